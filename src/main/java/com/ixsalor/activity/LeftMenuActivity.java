@@ -1,0 +1,74 @@
+package com.ixsalor.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.ixsalor.R;
+import com.ixsalor.XiQu;
+import com.ixsalor.fragment.LeftMenuFragment;
+import com.ixsalor.fragment.UserProfileFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.umeng.analytics.MobclickAgent;
+
+public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
+
+	protected LeftMenuFragment slideFragment;
+	private int titleRes;
+
+	public LeftMenuActivity(int titleRes) {
+		this.titleRes = titleRes;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(titleRes);
+		a(R.layout.menu_frame);
+		XiQu appState = ((XiQu) getApplicationContext());
+		appState.addActivity(this);
+
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			slideFragment = new LeftMenuFragment();
+			new LeftMenuFragment();
+			LeftMenuFragment.newInstance();
+			fragmentTransaction.replace(R.id.slide_frame, slideFragment);
+			fragmentTransaction.commit();
+
+			FragmentManager profileFragmentManager = getSupportFragmentManager();
+			FragmentTransaction profileFragmentTransaction = profileFragmentManager
+					.beginTransaction();
+			UserProfileFragment profileFragment = new UserProfileFragment();
+			profileFragmentTransaction.replace(R.id.profile_frame, profileFragment);
+			profileFragmentTransaction.commit();
+		} else {
+			slideFragment = (LeftMenuFragment) getSupportFragmentManager().findFragmentById(
+					R.id.slide_frame);
+		}
+
+		SlidingMenu menu = p();
+		menu.j(2131165189);
+		menu.h(R.drawable.shadow);
+		menu.b(2131165186, 2131165187);
+		menu.b(0.35f);
+		menu.f(1);
+		menu.c(R.layout.menu_profile_view);
+		menu.i(R.drawable.shadowright);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("LeftActivity");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("LeftActivity");
+		MobclickAgent.onResume(this);
+	}
+}

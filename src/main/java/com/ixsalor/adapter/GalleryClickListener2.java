@@ -1,0 +1,28 @@
+package com.ixsalor.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+class GalleryClickListener2 implements AdapterView.OnItemClickListener {
+
+    final NewsListAdapter3 adapter;
+
+    GalleryClickListener2(NewsListAdapter3 newslistadapter3) {
+        adapter = newslistadapter3;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View v, int position, long id) {
+        Bundle data = new Bundle();
+        data.putInt("pos", position);
+
+        Message msg = new Message();
+        msg.what = 0;
+        msg.setData(data);
+        adapter.clickHandler.sendMessage(msg);
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixsalor.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+class GallerySelectListener2 implements AdapterView.OnItemSelectedListener {
+
+    final NewsListAdapter3 adapter;
+
+    GallerySelectListener2(NewsListAdapter3 newslistadapter3) {
+        adapter = newslistadapter3;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int position,
+            long id) {
+        if (adapter.newsCount == 0)
+            return;
+        adapter.currentPosition = position % adapter.newsCount;
+        adapter.gridAdapter.notifyDataSetInvalidated();
+        HashMap item = (HashMap) adapter.newsList.get(position % adapter.newsCount);
+        String titleText = (String) item.get("title");
+        adapter.titleView.setText(titleText);
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+    }
+}

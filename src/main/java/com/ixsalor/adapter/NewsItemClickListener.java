@@ -1,0 +1,28 @@
+package com.ixsalor.adapter;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * 新闻列表项点击事件监听器
+ */
+class NewsItemClickListener implements View.OnClickListener {
+	
+	final NewsListAdapter2 adapter;
+	private final HashMap item;
+	
+	NewsItemClickListener(NewsListAdapter2 adapter, HashMap item) {
+		super();
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	/**
+	 * 点击后打开详情
+	 */
+	@Override
+	public void onClick(View v) {
+		adapter.openDetail(item, true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixsalor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ViewHolder {  
+    ImageView icon;  
+    TextView title;  
+    TextView subtitle;  
+    View clickArea;  
+    View container;  
+	final NewsListAdapter3 owner;
+
+    ViewHolder(NewsListAdapter3 adapter)
+{
+	owner = adapter;
+}
+}

@@ -1,0 +1,36 @@
+package com.ixsalor.fragment;
+
+import android.support.v4.view.ViewPager;
+
+class ChangduanPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final ChangduanFragment changduanFragment;
+	
+	ChangduanPageChangeListener(ChangduanFragment changduanFragment) {
+		this.changduanFragment = changduanFragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		//Not used
+	}
+
+	@Override
+	public void onPageScrolled(int position, float arg1, int arg2) {
+		//Not used	
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		if(changduanFragment.slidingMenu != null){
+    		if(position == 0){
+    			changduanFragment.slidingMenu.a(true);
+    			changduanFragment.slidingMenu.d(0);
+    		}else if(position == changduanFragment.channels.size() - 1){
+    			changduanFragment.slidingMenu.a(true);
+    			changduanFragment.slidingMenu.d(1);
+    		}
+    	}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ixsalor.fragment;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    final RegisterFragment fragment;
+
+    DialogCancelListener(RegisterFragment registerfragment)
+    {
+        super();
+        fragment = registerfragment;
+    }
+
+    public void onCancel(DialogInterface dialoginterface)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixsalor.fragment;
+
+public interface DownloadProgressListener { 
+    public void onProgress(Object msg);
+}

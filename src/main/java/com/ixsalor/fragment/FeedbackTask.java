@@ -1,0 +1,69 @@
+package com.ixsalor.fragment;
+
+import android.os.AsyncTask;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.ixsalor.database.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FeedbackTask extends AsyncTask
+{
+    final CommentFragment fragment;
+
+    FeedbackTask(CommentFragment commentfragment)
+    {
+        super();
+        fragment = commentfragment;
+    }
+
+    protected JSONObject requestFeedback(Void avoid[])
+    {
+        List list = new ArrayList();
+        list.add(new BasicNameValuePair("feedback", "1"));
+        list.add(new BasicNameValuePair("aid", (new StringBuilder()).append(fragment.accountId).toString()));
+        list.add(new BasicNameValuePair("mid", (new StringBuilder(String.valueOf(fragment.userId))).toString()));
+        list.add(new BasicNameValuePair("userid", fragment.accountName));
+        list.add(new BasicNameValuePair("msg", fragment.keyword));
+        return (new HttpHelper()).requestJson("http://radio.example/api/index.php", "GET", list, "utf-8");
+    }
+
+    protected void showResult(JSONObject jsonobject)
+    {
+        super.onPostExecute(jsonobject);
+        if (jsonobject != null)
+            try
+            {
+                if (jsonobject.getInt("errordoe") == 0)
+                {
+                    String s = jsonobject.getJSONObject("data").getString("message");
+                    if (fragment.isAdded())
+                        Toast.makeText(fragment.context, s, 0).show();
+                    fragment.searchInput.setText("");
+                    InputMethodManager inputmethodmanager = (InputMethodManager)fragment.context.getSystemService("input_method");
+                    inputmethodmanager.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+                    fragment.loadComments();
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return requestFeedback((Void[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showResult((JSONObject)obj);
+    }
+}

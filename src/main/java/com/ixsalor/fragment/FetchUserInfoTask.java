@@ -1,0 +1,82 @@
+package com.ixsalor.fragment;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsalor.database.CommonUtil;
+import com.ixsalor.database.HttpHelper;
+
+/**
+ * Fetch user info from server.
+ * 
+ */
+class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
+
+	final UserProfileFragment inner;
+
+	FetchUserInfoTask(UserProfileFragment inner) {
+		this.inner = inner;
+	}
+
+	protected JSONObject doInBackground(Void... args){
+		return fetchUserInfo(args);
+	}
+	
+	protected void onPostExecute(JSONObject result){
+		onUserInfoResult(result);
+	}
+	
+	/**
+	 * Fetch user info.
+	 * 
+	 * @param params
+	 * @return
+	 */
+	protected JSONObject fetchUserInfo(Void... params) {
+		int userId = inner.prefs.getInt("userid", -1);
+		
+		List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
+		postParams.add(new BasicNameValuePair("mid", userId+""));
+		
+		HttpHelper fetchUtil = new HttpHelper();
+		JSONObject json= fetchUtil.requestJson("http://radio.example/api/", "GET", postParams, "utf-8");
+		return json;
+	}
+	
+	/**
+	 * Update infomation.
+	 * 
+	 * @param object
+	 */
+	protected void onUserInfoResult(JSONObject object) {
+		super.onPostExecute(object);
+
+		if (object == null) {
+			// Has error.
+
+		} else {
+			try {
+				int errno = object.getInt("errordoe");
+				if (errno == 0) {
+					
+					// display avatar
+					JSONArray userInfoData = object.getJSONArray("data");
+					JSONObject userInfo = userInfoData.getJSONObject(0);
+					String avatar = userInfo.getString("face");
+					if (!CommonUtil.isBlankString(avatar)) {
+						inner.imageLoader.displayImage("http://radio.example/uploads/face/" + avatar, inner.avatarView, inner.displayOptions);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

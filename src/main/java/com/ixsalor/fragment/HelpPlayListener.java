@@ -1,0 +1,33 @@
+package com.ixsalor.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixsalor.R;
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.MainActivity;
+
+class HelpPlayListener implements View.OnClickListener {
+
+	final HelpFragment fragment;
+
+	HelpPlayListener(HelpFragment helpfragment) {
+		super();
+		this.fragment = helpfragment;
+	}
+
+	public void onClick(View v) {
+		String isplayingid=fragment.prefs.getString("isPlayingId", "");
+		if (isplayingid== "" || isplayingid.equals("")) {
+			if(fragment.isAdded()){
+			Toast.makeText(fragment.context, fragment.getString(R.string.noplaylist),
+					Toast.LENGTH_SHORT).show();
+			}
+			return;
+		}
+		XiQu application=(XiQu) fragment.context.getApplicationContext();
+		application.setPlaySource("title");	
+		((MainActivity)fragment.getActivity()).showComments(true);	
+	}
+
+}

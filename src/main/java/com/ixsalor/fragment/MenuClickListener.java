@@ -1,0 +1,17 @@
+package com.ixsalor.fragment;
+
+import android.view.View;
+
+import com.ixsalor.activity.MainActivity;
+
+class MenuClickListener implements View.OnClickListener {
+    final AccountFragment loginFragment;
+
+    MenuClickListener(AccountFragment fragment) {
+        this.loginFragment = fragment;
+    }
+
+    public void onClick(View v) {
+    	  ((MainActivity) this.loginFragment.getActivity()).showHistory();
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixsalor.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.adapter.NewsPagerAdapter;
+import com.ixsalor.database.CommonUtil;
+import com.ixsalor.database.DatabaseHelper;
+import com.ixsalor.service.MusicService;
+import com.ixsalor.view.NewsViewPager;
+import com.ixsalor.viewpagerindicator.TabPageIndicator;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.umeng.analytics.MobclickAgent;
+
+import io.vov.vitamio.widget.VideoView;
+
+import java.util.ArrayList;
+
+public class NewsFragment extends Fragment
+{
+
+    NewsPagerAdapter adapter;
+    private android.view.View.OnClickListener clickListener;
+    Context context;
+    View emptyView;
+    ImageView emptyImage;
+    ArrayList newsList;
+    SharedPreferences prefs;
+    private android.content.SharedPreferences.Editor editor;
+    SlidingMenu slidingMenu;
+    TabPageIndicator tabIndicator;
+    NewsViewPager viewPager;
+    private View leftMenuButton;
+    private ImageView rightMenuButton;
+    private ImageView playButton;
+    private View touchArea;
+    private TextView titleView;
+    private FragmentActivity activity;
+    private View rootView;
+
+    public NewsFragment()
+    {
+        clickListener = new NewsFragmentClickListener(this);
+    }
+
+    public static NewsFragment newInstance()
+    {
+        return new NewsFragment();
+    }
+
+    private void initViews()
+    {
+        leftMenuButton = rootView.findViewById(2131361951);
+        rightMenuButton = (ImageView)rootView.findViewById(2131361953);
+        touchArea = rootView.findViewById(2131361829);
+        playButton = (ImageView)rootView.findViewById(2131361952);
+        titleView = (TextView)rootView.findViewById(2131361902);
+        titleView.setText(getResources().getString(2131230819));
+        leftMenuButton.setOnClickListener(clickListener);
+        rightMenuButton.setOnClickListener(clickListener);
+        playButton.setOnClickListener(clickListener);
+        touchArea.setOnTouchListener(new NewsTouchListener(this));
+        VideoView player = MusicService.player;
+        if(player != null && player.isPlaying())
+        {
+            playButton.setImageResource(2130837551);
+            if(playButton.getDrawable() instanceof AnimationDrawable)
+                ((AnimationDrawable)playButton.getDrawable()).start();
+        } else
+        {
+            playButton.setImageResource(2130837624);
+        }
+    }
+
+    private void bindListeners()
+    {
+        emptyView.setOnClickListener(clickListener);
+        emptyImage.setOnClickListener(clickListener);
+        viewPager.setOnPageClickListener(new NewsMenuClickListener(this));
+        tabIndicator.setOnPageChangeListener(new NewsPageChangeListener(this));
+    }
+
+    public void showMenu()
+    {
+        if(slidingMenu.d() == 1)
+        {
+            slidingMenu.d(2);
+            slidingMenu.f(1);
+        }
+        slidingMenu.e();
+    }
+
+    public void showSecondaryMenu()
+    {
+        if(slidingMenu.d() == 0)
+        {
+            slidingMenu.d(2);
+            slidingMenu.f(1);
+        }
+        slidingMenu.f();
+    }
+
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        Log.v("NewsFragment", "===========onActivityCreated==============");
+        activity = getActivity();
+        context = getActivity();
+        rootView = getView();
+        slidingMenu = ((XiQu)context.getApplicationContext()).getSlidingMenu();
+        initViews();
+        viewPager = (NewsViewPager)rootView.findViewById(2131361841);
+        tabIndicator = (TabPageIndicator)rootView.findViewById(2131361840);
+        emptyImage = (ImageView)rootView.findViewById(2131361832);
+        emptyView = rootView.findViewById(2131361830);
+        prefs = activity.getSharedPreferences("com.ixsalor", 0);
+        editor = prefs.edit();
+        newsList = new ArrayList();
+        if(XiQu.dbHelper == null)
+            XiQu.dbHelper = new DatabaseHelper(context);
+        adapter = new NewsPagerAdapter(getChildFragmentManager(), context, newsList, "news");
+        viewPager.setAdapter(adapter);
+        tabIndicator.setViewPager(viewPager);
+        bindListeners();
+        if(CommonUtil.getNetworkType(context) == 0)
+        {
+            // Offline: show the cached categories
+            newsList = XiQu.dbHelper.getNewsCategories();
+            if(newsList != null && newsList.size() > 0)
+            {
+                emptyView.setVisibility(8);
+                emptyImage.setVisibility(8);
+                viewPager.setVisibility(0);
+                adapter.setCategories(newsList);
+                adapter.setType("news");
+                adapter.notifyDataSetChanged();
+                tabIndicator.notifyDataSetChanged();
+            } else
+            {
+                emptyView.setVisibility(0);
+                emptyImage.setVisibility(0);
+                viewPager.setVisibility(8);
+                if(isAdded())
+                    Toast.makeText(context, getString(2131230754), 0).show();
+            }
+        } else
+        {
+            new NewsLoadTask(this).execute(new Void[0]);
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        return layoutinflater.inflate(2130903057, viewgroup, false);
+    }
+
+    public void onHiddenChanged(boolean flag)
+    {
+        super.onHiddenChanged(flag);
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        MobclickAgent.onPageEnd("NewsFragment");
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        MobclickAgent.onPageStart("NewsFragment");
+    }
+}

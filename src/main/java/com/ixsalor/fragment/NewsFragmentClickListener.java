@@ -1,0 +1,79 @@
+package com.ixsalor.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.MainActivity;
+import com.ixsalor.database.CommonUtil;
+
+class NewsFragmentClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final NewsFragment fragment;
+
+    NewsFragmentClickListener(NewsFragment newsfragment)
+    {
+        super();
+        fragment = newsfragment;
+    }
+
+    public void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        case 2131361951: 
+            fragment.showMenu();
+            break;
+
+        case 2131361952: 
+            String s = fragment.prefs.getString("isPlayingId", "");
+            if(s == "" || s.equals(""))
+            {
+                if(fragment.isAdded())
+                    Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
+            } else
+            {
+                ((XiQu)fragment.context.getApplicationContext()).setPlaySource("title");
+                ((MainActivity)fragment.getActivity()).showComments(true);
+            }
+            break;
+
+        case 2131361953: 
+            fragment.showSecondaryMenu();
+            break;
+
+        case 2131361830: 
+        case 2131361832: 
+            if(CommonUtil.getNetworkType(fragment.context) == 0)
+            {
+                fragment.newsList = XiQu.dbHelper.getNewsCategories();
+                if(fragment.newsList != null && fragment.newsList.size() > 0)
+                {
+                    fragment.emptyView.setVisibility(8);
+                    fragment.emptyImage.setVisibility(8);
+                    fragment.viewPager.setVisibility(0);
+                    fragment.adapter.setCategories(fragment.newsList);
+                    fragment.adapter.setType("news");
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.tabIndicator.notifyDataSetChanged();
+                } else
+                {
+                    fragment.emptyView.setVisibility(0);
+                    fragment.emptyImage.setVisibility(0);
+                    fragment.viewPager.setVisibility(8);
+                    if(fragment.isAdded())
+                        Toast.makeText(fragment.context, fragment.getString(2131230754), 0).show();
+                }
+            } else
+            {
+                new NewsLoadTask(fragment).execute(new Void[0]);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+}

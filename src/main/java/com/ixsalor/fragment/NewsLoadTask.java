@@ -1,0 +1,89 @@
+package com.ixsalor.fragment;
+
+import android.os.AsyncTask;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.database.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NewsLoadTask extends AsyncTask
+{
+    final NewsFragment fragment;
+
+    NewsLoadTask(NewsFragment newsfragment)
+    {
+        super();
+        fragment = newsfragment;
+    }
+
+    protected JSONObject loadNewsList(Void avoid[])
+    {
+        XiQu.dbHelper.markNewsCatsOld();
+        List list = new ArrayList();
+        list.add(new BasicNameValuePair("title", "0"));
+        list.add(new BasicNameValuePair("reid", "1"));
+        JSONObject jsonobject = (new HttpHelper()).requestJson("http://radio.example/api/index.php", "GET", list, "utf-8");
+        if(jsonobject != null)
+        {
+            try
+            {
+                if(jsonobject.getInt("errordoe") == 0)
+                {
+                    JSONArray jsonarray = jsonobject.getJSONArray("data");
+                    for(int i = 0; i < jsonarray.length(); i++)
+                    {
+                        int j = jsonarray.getJSONObject(i).getInt("id");
+                        String s = jsonarray.getJSONObject(i).getString("typename");
+                        XiQu.dbHelper.addNewsCategory(j, s, 1);
+                        XiQu.dbHelper.deleteOldNewsCats();
+                    }
+
+                    return jsonobject;
+                }
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        }
+        return jsonobject;
+    }
+
+    protected void showNews(JSONObject jsonobject)
+    {
+        super.onPostExecute(jsonobject);
+        fragment.newsList = XiQu.dbHelper.getNewsCategories();
+        if(fragment.newsList != null)
+        {
+            fragment.emptyView.setVisibility(8);
+            fragment.emptyImage.setVisibility(8);
+            fragment.viewPager.setVisibility(0);
+            fragment.adapter.setCategories(fragment.newsList);
+            fragment.adapter.setType("news");
+            fragment.adapter.notifyDataSetChanged();
+            fragment.tabIndicator.notifyDataSetChanged();
+        }
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadNewsList((Void[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showNews((JSONObject)obj);
+    }
+
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+}

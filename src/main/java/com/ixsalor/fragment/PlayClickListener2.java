@@ -1,0 +1,26 @@
+package com.ixsalor.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixsalor.R;
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.MainActivity;
+
+class PlayClickListener2 implements View.OnClickListener {
+    final AccountFragment loginFragment;
+
+    PlayClickListener2(AccountFragment fragment) {
+        this.loginFragment = fragment;
+    }
+
+    public void onClick(View v) {
+		String isPlayingId = loginFragment.prefs.getString("isPlayingId", "");
+		if (isPlayingId != "" && !isPlayingId.equals("")) {
+			((XiQu) this.loginFragment.context.getApplicationContext()).setPlayerSource("title");
+			((MainActivity) this.loginFragment.getActivity()).showComments(true);
+		} else if (this.loginFragment.isAdded()) {
+			Toast.makeText(this.loginFragment.context, this.loginFragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();
+		}
+    }
+}

@@ -1,0 +1,63 @@
+package com.ixsalor.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.MainActivity;
+
+class RegisterClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final RegisterFragment fragment;
+
+    RegisterClickListener(RegisterFragment registerfragment)
+    {
+        super();
+        fragment = registerfragment;
+    }
+
+    public void onClick(View view)
+    {
+        String s;
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case 2131361951: 
+            ((MainActivity)fragment.getActivity()).popFragment();
+            ((MainActivity)fragment.getActivity()).popFragment();
+            fragment.slidingMenu.f(1);
+            ((InputMethodManager)fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
+            break;
+
+        case 2131361952: 
+            s = fragment.prefs.getString("isPlayingId", "");
+            if(s == "" || s.equals(""))
+            {
+                if(fragment.isAdded())
+                    Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
+            } else
+            {
+                ((XiQu)fragment.context.getApplicationContext()).setPlaySource("title");
+                ((MainActivity)fragment.getActivity()).showComments(true);
+            }
+            break;
+
+        case 2131361893: 
+            fragment.showAvatarPicker();
+            break;
+
+        case 2131361899: 
+            ((MainActivity)fragment.getActivity()).showPlaylist();
+            break;
+
+        case 2131361898: 
+            fragment.submitRegistration();
+            break;
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.ixsalor.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.database.CommonUtil;
+import com.ixsalor.service.MusicService;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.umeng.analytics.MobclickAgent;
+
+import io.vov.vitamio.widget.VideoView;
+
+import java.io.File;
+
+public class RegisterFragment extends Fragment
+{
+
+    private android.view.View.OnClickListener clickListener;
+    Context context;
+    private Cursor cursor;
+    EditText emailInput;
+    SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    SlidingMenu slidingMenu;
+    private Button submitButton;
+    private Button cancelButton;
+    private EditText usernameInput;
+    private EditText passwordInput;
+    private EditText confirmInput;
+    private ImageView playButton;
+    private View avatarArea;
+    private ImageView avatarImage;
+    private TextView avatarHint;
+    private TextView titleView;
+    private ImageView backButton;
+    String username;
+    String password;
+    private String confirmPassword;
+    String email;
+    private Uri photoUri;
+    private String cachePath;
+    String photoPath;
+    Bitmap avatar;
+    private FragmentActivity activity;
+    private View rootView;
+
+    public RegisterFragment()
+    {
+        username = "";
+        password = "";
+        confirmPassword = "";
+        email = "";
+        photoUri = null;
+        cachePath = "";
+        photoPath = "";
+        avatar = null;
+        clickListener = new RegisterClickListener(this);
+    }
+
+    public static RegisterFragment newInstance()
+    {
+        return new RegisterFragment();
+    }
+
+    private void handleCropResult(Intent intent)
+    {
+        Bundle bundle = intent.getExtras();
+        if(bundle != null)
+        {
+            avatar = (Bitmap)bundle.getParcelable("data");
+            avatarImage.setImageBitmap(avatar);
+        }
+    }
+
+    final void showAvatarPicker()
+    {
+        (new AlertDialog.Builder(context)).setTitle(2131230859).setIcon(0x1080027).setItems(2131427328, new AvatarPickListener(this)).setOnCancelListener(new DialogCancelListener(this)).show();
+    }
+
+    final void submitRegistration()
+    {
+        username = usernameInput.getText().toString();
+        password = passwordInput.getText().toString();
+        confirmPassword = confirmInput.getText().toString();
+        email = emailInput.getText().toString();
+        if(username.equals("") || password.equals(""))
+        {
+            if(isAdded())
+                Toast.makeText(context, getString(2131230798), 0).show();
+            return;
+        }
+        if(!password.equals(confirmPassword))
+        {
+            if(isAdded())
+                Toast.makeText(context, getString(2131230752), 0).show();
+            passwordInput.setText("");
+            confirmInput.setText("");
+            return;
+        }
+        if(CommonUtil.getNetworkType(context) == 0)
+        {
+            if(isAdded())
+                Toast.makeText(context, getString(2131230754), 0).show();
+        } else
+        {
+            new RegisterTask(this).execute(new Void[0]);
+        }
+    }
+
+    public void cropImage(Uri uri)
+    {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, 3);
+    }
+
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        activity = getActivity();
+        context = getActivity();
+        rootView = getView();
+        slidingMenu = ((XiQu)context.getApplicationContext()).getSlidingMenu();
+        slidingMenu.f(2);
+        prefs = context.getSharedPreferences("com.ixsalor", 0);
+        editor = prefs.edit();
+        usernameInput = (EditText)rootView.findViewById(2131361889);
+        passwordInput = (EditText)rootView.findViewById(2131361890);
+        confirmInput = (EditText)rootView.findViewById(2131361896);
+        emailInput = (EditText)rootView.findViewById(2131361897);
+        playButton = (ImageView)rootView.findViewById(2131361952);
+        avatarArea = rootView.findViewById(2131361893);
+        avatarImage = (ImageView)rootView.findViewById(2131361894);
+        avatarHint = (TextView)rootView.findViewById(2131361895);
+        VideoView player = MusicService.player;
+        if(player != null && player.isPlaying())
+        {
+            playButton.setImageResource(2130837551);
+            if(playButton.getDrawable() instanceof AnimationDrawable)
+                ((AnimationDrawable)playButton.getDrawable()).start();
+        } else
+        {
+            playButton.setImageResource(2130837624);
+        }
+        submitButton = (Button)rootView.findViewById(2131361898);
+        cancelButton = (Button)rootView.findViewById(2131361899);
+        backButton = (ImageView)rootView.findViewById(2131361951);
+        titleView = (TextView)rootView.findViewById(2131361902);
+        titleView.setText(2131230755);
+        submitButton.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
+        backButton.setOnClickListener(clickListener);
+        playButton.setOnClickListener(clickListener);
+        avatarArea.setOnClickListener(clickListener);
+        avatarHint.setOnClickListener(clickListener);
+    }
+
+    public void onActivityResult(int i, int j, Intent intent)
+    {
+        switch(i)
+        {
+        case 1:
+            // Picked from the gallery
+            if(intent != null)
+            {
+                Uri uri = intent.getData();
+                if(uri != null)
+                    cropImage(uri);
+            }
+            break;
+
+        case 2:
+            // Taken with the camera
+            cropImage(Uri.fromFile(new File(photoPath)));
+            break;
+
+        case 3:
+            // Cropped avatar
+            if(intent != null)
+                handleCropResult(intent);
+            break;
+
+        default:
+            break;
+        }
+        super.onActivityResult(i, j, intent);
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        return layoutinflater.inflate(2130903069, viewgroup, false);
+    }
+
+    public void onDestroy()
+    {
+        if(Integer.parseInt(Build.VERSION.SDK) < 14 && cursor != null && !cursor.isClosed())
+            cursor.close();
+        super.onDestroy();
+    }
+
+    public void onHiddenChanged(boolean flag)
+    {
+        super.onHiddenChanged(flag);
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        MobclickAgent.onPageEnd("RegisterFragment");
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        MobclickAgent.onPageStart("RegisterFragment");
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixsalor.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.ixsalor.R;
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.MainActivity;
+import com.ixsalor.database.CommonUtil;
+
+class SearchClickListener implements OnClickListener {
+	final SearchFragment searchFragment;
+	
+	SearchClickListener(SearchFragment searchFragment) {
+		this.searchFragment = searchFragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) searchFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchFragment.searchInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(searchFragment.searchInput.getWindowToken(), 0);
+		switch(v.getId()) {
+		case R.id.search_button:
+			searchFragment.results.clear();
+			searchFragment.currentPage = 0;
+			String key = searchFragment.searchInput.getText().toString();
+			if (!CommonUtil.isBlankString(key)) {
+				searchFragment.loadData();
+				searchFragment.preferencesEditor.putString("search", key);
+				searchFragment.preferencesEditor.commit();
+			} else {
+				if (searchFragment.isAdded()) {
+					Toast.makeText(searchFragment.context, searchFragment.getString(R.string.search_keyword_empty), Toast.LENGTH_SHORT).show();
+				}
+			}
+			break;
+		case R.id.hambuger_menu:
+			searchFragment.openMenu();
+			break;
+		case R.id.search_close:
+			searchFragment.closeMenu();
+			break;
+		case R.id.play_ic:
+			String currentId = searchFragment.preferences.getString("isPlayingId", "");
+			if (currentId == "" || currentId.equals("")) {
+				if (searchFragment.isAdded()) {
+					Toast.makeText(searchFragment.context, searchFragment.getString(R.string.play_prompt), Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				XiQu xiQu = (XiQu) searchFragment.context.getApplicationContext();
+				xiQu.setPlaySource("title");
+				((MainActivity) searchFragment.getActivity()).showComments(true);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.ixsalor.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+class SearchTouchListener implements OnTouchListener {
+	final SearchFragment searchFragment;
+	
+	SearchTouchListener(SearchFragment searchFragment) {
+		this.searchFragment = searchFragment;
+	}
+	
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		searchFragment.slidingMenu.d(2);
+		return true;
+	}
+}

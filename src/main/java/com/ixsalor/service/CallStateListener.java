@@ -1,0 +1,34 @@
+package com.ixsalor.service;
+
+import android.telephony.PhoneStateListener;
+
+// Referenced classes of package com.ixsalor.service:
+//            PhoneBroadcastReceiver
+
+class CallStateListener extends PhoneStateListener
+{
+
+    final PhoneBroadcastReceiver receiver;
+
+    CallStateListener(PhoneBroadcastReceiver phonebroadcastreceiver)
+    {
+        super();
+        receiver = phonebroadcastreceiver;
+    }
+
+    public void onCallStateChanged(int state, String incomingNumber)
+    {
+        receiver.player = MusicService.videoView;
+        if(state == 1 && receiver.player != null && receiver.player.isPlaying() && receiver.player.canPause())
+        {
+            receiver.player.doPause();
+            receiver.callState = "CALL_STATE_RINGING";
+        }
+        if(state == 0 && receiver.callState.equals("CALL_STATE_RINGING"))
+        {
+            receiver.player.doPause();
+            receiver.callState = "";
+        }
+        super.onCallStateChanged(state, incomingNumber);
+    }
+}

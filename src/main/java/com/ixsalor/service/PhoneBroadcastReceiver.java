@@ -1,0 +1,56 @@
+package com.ixsalor.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.ixsalor.XiQu;
+import com.ixsalor.activity.DialogActivity;
+import com.ixsalor.database.CommonUtil;
+import com.ixsalor.fragment.SettingFragment;
+
+import io.vov.vitamio.widget.VideoView;
+
+public class PhoneBroadcastReceiver extends BroadcastReceiver
+{
+
+    String callState;
+    VideoView player;
+
+    public PhoneBroadcastReceiver()
+    {
+        callState = "";
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        if(intent.getAction().equals("test"))
+        {
+            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        }
+        if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+        {
+            String network = CommonUtil.getNetworkName(context);
+            XiQu app = (XiQu)context.getApplicationContext();
+            if(!network.equals(app.networkName))
+            {
+                if(SettingFragment.handler != null)
+                {
+                    Message setsent = new Message();
+                    setsent.what = 1;
+                    setsent.obj = network;
+                    SettingFragment.handler.sendMessage(setsent);
+                }
+                Intent dialog = new Intent();
+                dialog.setClass(context, DialogActivity.class);
+                dialog.putExtra("net", network);
+                context.startActivity(dialog);
+                app.networkName = network;
+            }
+        }
+    }
+}

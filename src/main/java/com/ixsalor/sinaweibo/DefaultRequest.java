@@ -1,0 +1,9 @@
+package com.ixsalor.sinaweibo;
+
+public class DefaultRequest  extends BaseRequest
+{
+	protected DefaultRequest()
+	{
+		super(null, null);
+	}
+}
