@@ -36,7 +36,7 @@ public class XiQu extends Application {
 	public boolean autoPlay = true;
 	
 	public boolean debugEnabled = false;	
-	public static DatabaseHelper appConfig;
+	public static DatabaseHelper dbHelper;
 
 	/**
 	 * 添加activity到容器中  
@@ -143,4 +143,14 @@ public class XiQu extends Application {
 	public String searchKeyword = "";
 	
 	public String selectedId = "";
+
+	public String networkName;
+	public boolean channelsLoaded = false;
+	public int menuIndex = 1;
+	public boolean collected = false;
+	public boolean running = false;
+	private boolean downloading = false;
+	public void setDownloading(boolean b){
+		this.downloading = b;
+	}
 }

@@ -17,7 +17,7 @@ class ExitDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        app.exit();
+        app.finishAllActivities();
 		Intent intent = new Intent(exitActivity, MusicService.class);
 		exitActivity.stopService(intent);
 	}

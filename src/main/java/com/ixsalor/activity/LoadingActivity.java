@@ -56,7 +56,7 @@ android.view.View.OnClickListener,Runnable
 		
 		String netName = CommonUtil.getNetworkName(this);
 		XiQu app = (XiQu) getApplicationContext();
-		app.netName = netName;
+		app.networkName = netName;
 		app.addActivity(this);
 		
 		if (!hasOpened) {

@@ -135,13 +135,13 @@ public class NewsListAdapter2 extends BaseAdapter {
 		String tid = (String) item.get("id");
 		String nid = (String) item.get("nid");
 		if(nid.equals("1")){
-			((XiQu) context.getApplicationContext()).setSpecialItem(item);
+			((XiQu) context.getApplicationContext()).setDetailMap(item);
 		}
 		
-		((XiQu) context.getApplicationContext()).setCurrentItem(item);
-		((XiQu) context.getApplicationContext()).setPage((String) item.get("page"));
-		((XiQu) context.getApplicationContext()).playMode = false;
-		((XiQu) context.getApplicationContext()).setItemId("" + tid);
+		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
+		((XiQu) context.getApplicationContext()).setCategory((String) item.get("page"));
+		((XiQu) context.getApplicationContext()).hasMoreData = false;
+		((XiQu) context.getApplicationContext()).setPageTitle("" + tid);
 		((MainActivity)context).showComments(showKeyboard);
 	}
 	

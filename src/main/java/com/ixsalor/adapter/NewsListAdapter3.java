@@ -106,13 +106,13 @@ public class NewsListAdapter3 extends BaseAdapter{
 		String channelId = (String) item.get("id");
 		String channelType = (String) item.get("nid");
 		if (channelType.equals("1")) {
-			app.setNewsItem(item);
+			app.setDetailMap(item);
 		}
-		app.setCurrentItem(item);
-		app.setPage((String) item.get("page"));
+		app.setNowPlayingMap(item);
+		app.setCategory((String) item.get("page"));
 
-		app.playFlag = false;
-		app.setCurrentId("" + channelId);
+		app.hasMoreData = false;
+		app.setPageTitle("" + channelId);
 		((MainActivity) context).showComments(openComments);
 	}
 

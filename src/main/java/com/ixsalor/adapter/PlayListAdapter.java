@@ -56,15 +56,15 @@ public class PlayListAdapter extends BaseAdapter{
 		savePlayListIds();
 		((XiQu)context.getApplicationContext()).setPlayList(playList);
 		String changci = (String) item.get("playId");
-		((XiQu) context.getApplicationContext()).setPage(changci.substring(0, 4));
-		((XiQu) context.getApplicationContext()).playMode = true;
+		((XiQu) context.getApplicationContext()).setCategory(changci.substring(0, 4));
+		((XiQu) context.getApplicationContext()).hasMoreData = true;
 		String playId = (String) item.get("playId");
 		String nid = (String) item.get("nid");
 		if(nid.equals("1")){
-			((XiQu) context.getApplicationContext()).setSpecialItem(item);
+			((XiQu) context.getApplicationContext()).setDetailMap(item);
 		}
-		((XiQu) context.getApplicationContext()).setCurrentItem(item);
-		((XiQu) context.getApplicationContext()).setItemId("" + playId.substring(4, playId.length()));
+		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
+		((XiQu) context.getApplicationContext()).setPageTitle("" + playId.substring(4, playId.length()));
 		((MainActivity)context).showComments(showKeyboard);
 	}
 	

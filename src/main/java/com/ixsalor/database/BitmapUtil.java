@@ -43,7 +43,7 @@ public class BitmapUtil
 	{
 		BitmapFactory.Options bmOption = new BitmapFactory.Options();
 		bmOption.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(XiQu.tempImagePath, bmOption);
+		BitmapFactory.decodeFile(XiQu.picImagePath, bmOption);
 
 		int reHeight = 800;
 		int reWidth = 480;
@@ -159,7 +159,7 @@ public class BitmapUtil
 		baos = new ByteArrayOutputStream();
 		des.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		
-		File file = new File(XiQu.tempImagePath);
+		File file = new File(XiQu.picImagePath);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			if(bmpRet.compress(Bitmap.CompressFormat.JPEG, 100, out))

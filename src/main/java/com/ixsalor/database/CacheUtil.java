@@ -118,7 +118,7 @@ public class CacheUtil
 
 	public static String getCacheSize(Context context)
 	{
-		File xiquFile = new File(XiQu.cacheDirPath);
+		File xiquFile = new File(XiQu.imageCacheDir);
 		File dirFile = context.getCacheDir();
 		long Size = 0;
 		Size += getDirSize(xiquFile);

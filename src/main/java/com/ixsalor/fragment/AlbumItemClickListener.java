@@ -27,7 +27,7 @@ class AlbumItemClickListener implements View.OnClickListener {
             case R.id.play:
             	String isPlayingId = fragment.prefs.getString("isPlayingId", "");
         		if (isPlayingId != "" && !isPlayingId.equals("")) {
-        			((XiQu) fragment.context.getApplicationContext()).setPlayerSource("title");
+        			((XiQu) fragment.context.getApplicationContext()).setCategory("title");
         			((MainActivity) fragment.getActivity()).showComments(true);
         		} else if (fragment.isAdded()) {
         			Toast.makeText(fragment.context, fragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();

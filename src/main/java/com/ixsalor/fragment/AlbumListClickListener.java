@@ -25,7 +25,7 @@ class AlbumListClickListener implements View.OnClickListener {
             case R.id.play:
             	String isPlayingId = this.albumFragment.prefs.getString("isPlayingId", "");
         		if (isPlayingId != "" && !isPlayingId.equals("")) {
-        			((XiQu) this.albumFragment.context.getApplicationContext()).setPlayerSource("title");
+        			((XiQu) this.albumFragment.context.getApplicationContext()).setCategory("title");
         			((MainActivity) this.albumFragment.getActivity()).showComments(true);
         		} else if (this.albumFragment.isAdded()) {
         			Toast.makeText(this.albumFragment.context, this.albumFragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();

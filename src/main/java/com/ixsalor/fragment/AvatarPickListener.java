@@ -30,7 +30,7 @@ class AvatarPickListener
             try
             {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                fragment.photoPath = (new StringBuilder(String.valueOf(XiQu.cacheDir))).append("/tmp.png").toString();
+                fragment.photoPath = (new StringBuilder(String.valueOf(XiQu.imageCacheDir))).append("/tmp.png").toString();
                 intent.putExtra("output", Uri.fromFile(new File(fragment.photoPath)));
                 fragment.startActivityForResult(intent, 2);
             }

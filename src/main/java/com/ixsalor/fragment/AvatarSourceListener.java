@@ -27,7 +27,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			try {				
 				intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				inner.photoPath = XiQu.cacheDir + "/tmp.png";
+				inner.photoPath = XiQu.imageCacheDir + "/tmp.png";
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(inner.photoPath)));			
 				inner.startActivityForResult(intent, 2);

@@ -33,7 +33,7 @@ class BanzouClickListener implements View.OnClickListener {
 		        	}
 				}else{
 					XiQu XiQu = (XiQu) banzouFragment.context.getApplicationContext();
-					XiQu.setFromPage("title");
+					XiQu.setCategory("title");
 					MainActivity mainActivity = (MainActivity) banzouFragment.getActivity();
 					mainActivity.showComments(true);
 				}

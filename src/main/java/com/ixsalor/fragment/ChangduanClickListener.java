@@ -26,7 +26,7 @@ class ChangduanClickListener implements View.OnClickListener {
 				if(CommonUtil.getNetworkType(changduanFragment.context) != 0){
 					new IndexLoadTask(changduanFragment).execute();
 				}else{
-					changduanFragment.channels = XiQu.databaseHelper.getChangduanCategories();
+					changduanFragment.channels = XiQu.dbHelper.getChangduanCategories();
 					if(changduanFragment.channels != null && changduanFragment.channels.size() > 0){
 						changduanFragment.emptyView.setVisibility(View.GONE);
 						changduanFragment.emptyImage.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ class ChangduanClickListener implements View.OnClickListener {
 		        	}
 				}else{
 					XiQu XiQu = (XiQu) changduanFragment.context.getApplicationContext();
-					XiQu.setFromPage("title");
+					XiQu.setCategory("title");
 					MainActivity mainActivity = (MainActivity) changduanFragment.getActivity();
 					mainActivity.showComments(true);
 				}

@@ -2,7 +2,7 @@ package com.ixsalor.fragment;
 
 import android.view.View;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 
 class ChangduanClickListener2 implements View.OnClickListener
 {

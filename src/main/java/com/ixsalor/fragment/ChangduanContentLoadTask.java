@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.adapter.NewsListAdapter2;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.database.HttpHelper;

@@ -132,15 +132,15 @@ public class ChangduanFragment extends Fragment {
 		prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		channels = new ArrayList();
-		if (XiQu.databaseHelper == null) {
-			XiQu.databaseHelper = new DatabaseHelper(context);
+		if (XiQu.dbHelper == null) {
+			XiQu.dbHelper = new DatabaseHelper(context);
 		}
 		pagerAdapter = new NewsPagerAdapter(getChildFragmentManager(), context, channels, "duan");
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
 		bindListeners();
 		
-		channels = XiQu.databaseHelper.getChangduanCategories();
+		channels = XiQu.dbHelper.getChangduanCategories();
 		if(CommonUtil.getNetworkType(context) != 0 && ! XiQu.channelsLoaded){
 			new IndexLoadTask(this).execute();
 		}else{

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.adapter.NewsListAdapter2;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.view.ListLoadListener;

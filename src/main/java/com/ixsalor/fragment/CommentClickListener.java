@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.database.CommonUtil;
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.adapter.CommentListAdapter;
@@ -87,7 +87,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
     }
 
     private void initListeners(){
-        this.accountId = ((XiQu) this.context.getApplicationContext()).getAid();
+        this.accountId = ((XiQu) this.context.getApplicationContext()).getPageTitle();
         this.page = 0;
         this.listView.setPullLoadEnable(true);
         this.listView.setPullRefreshEnable(true);

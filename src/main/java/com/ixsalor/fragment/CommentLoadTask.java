@@ -3,7 +3,7 @@ package com.ixsalor.fragment;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.adapter.CommentListAdapter;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.database.HttpHelper;

@@ -22,7 +22,7 @@ class DownloadPlayClickListener implements OnClickListener {
             if (fragment.isAdded()) Toast.makeText(fragment.context, fragment.getString(R.string.play_prompt), Toast.LENGTH_SHORT).show();
         } else {
             XiQu xiQu = (XiQu) fragment.context.getApplicationContext();
-            xiQu.setPlaySource("title");
+            xiQu.setCategory("title");
             ((MainActivity) fragment.getActivity()).showComments(true);
         }
 

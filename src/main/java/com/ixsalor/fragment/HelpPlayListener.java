@@ -26,7 +26,7 @@ class HelpPlayListener implements View.OnClickListener {
 			return;
 		}
 		XiQu application=(XiQu) fragment.context.getApplicationContext();
-		application.setPlaySource("title");	
+		application.setCategory("title");	
 		((MainActivity)fragment.getActivity()).showComments(true);	
 	}
 

@@ -25,7 +25,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		HashMap<String, String> map = fragment.app.getNewsItem();
+		HashMap<String, String> map = fragment.app.getNowPlayingMap();
 		switch (v.getId()) {
 			case R.id.menu_button:
 				((MainActivity) fragment.getActivity()).popFragment();
@@ -61,7 +61,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 				fragment.shareDialog.dismiss();
 					
 	            if (map != null) {
-	            	fragment.app.setAction("title");
+	            	fragment.app.setCategory("title");
 	            	String typeid = map.get("typeid");
 	            	((MainActivity) fragment.getActivity()).showCategory(typeid);
 	            }

@@ -179,7 +179,7 @@ public class NewsDetailFragment extends Fragment {
 	
 	void shareToWx(int target) {
 		// 初始化一个WXMusicObject，填写url
-		HashMap<String, String> map = app.getNewsItem();
+		HashMap<String, String> map = app.getNowPlayingMap();
 		String litpic = map.get("litpic");
 		String subject = map.get("title");
 		String myradio = map.get("myradio");
@@ -198,9 +198,9 @@ public class NewsDetailFragment extends Fragment {
 					Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_icon);
 					msg.thumbData = BitmapUtil.compressBitmap(bmp);
 				} else {
-					File iconFile = new File(XiQu.iconPath);
+					File iconFile = new File(XiQu.picImagePath);
 					if (iconFile.exists()) {
-						Bitmap bmp = BitmapFactory.decodeFile(XiQu.iconPath);
+						Bitmap bmp = BitmapFactory.decodeFile(XiQu.picImagePath);
 						msg.thumbData = BitmapUtil.compressBitmap(bmp);
 					} else {
 						Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_icon);
@@ -221,7 +221,7 @@ public class NewsDetailFragment extends Fragment {
 			// 调用api接口发送数据到微信
 			wxApi.sendReq(req);
 		} else {
-			String aid = app.getAid();
+			String aid = app.getPageTitle();
 			String nid = map.get("nid");
 			String typeid = map.get("typeid");
 			String url = "http://xqgb.newsfm.cc/api/index.php?nid="+nid+"&typeid="+typeid+"&aid="+aid;
@@ -235,9 +235,9 @@ public class NewsDetailFragment extends Fragment {
 					Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_icon);
 					msg.thumbData = BitmapUtil.compressBitmap(bmp);
 				} else {
-					File iconFile = new File(XiQu.iconPath);
+					File iconFile = new File(XiQu.picImagePath);
 					if (iconFile.exists()) {
-						Bitmap bmp = BitmapFactory.decodeFile(XiQu.iconPath);
+						Bitmap bmp = BitmapFactory.decodeFile(XiQu.picImagePath);
 						msg.thumbData = BitmapUtil.compressBitmap(bmp);
 					} else {
 						Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_icon);
@@ -274,7 +274,7 @@ public class NewsDetailFragment extends Fragment {
 		// 下载图片
 		
 		if (!CommonUtil.isBlankString(image_url)) {
-			new FileDownloader(image_url, XiQu.iconPath).start();
+			new FileDownloader(image_url, XiQu.picImagePath).start();
 		} 
 		
 		titleView.setText(title);
@@ -308,23 +308,23 @@ public class NewsDetailFragment extends Fragment {
 			collectOption.setText(getResources().getString(R.string.share_option_collect));
 		}
 
-    	HashMap<String, String> oneData = app.getNewsItem();
-		String action = app.getAction();
+    	HashMap<String, String> oneData = app.getNowPlayingMap();
+		String action = app.getCategory();
 		if (action.equals("title")) {
-			HashMap<String, String> map = app.getTitleItem();
+			HashMap<String, String> map = app.getDetailMap();
 			if (map != null)
 				showArticle(map);
 		} else {
 			if (CommonUtil.getNetworkType(context) != 0) {
 				
-				String aid = app.getAid();
+				String aid = app.getPageTitle();
 				String nid = oneData.get("nid");
 				String typeid = oneData.get("typeid");
 				detailUrl = "http://xqgb.newsfm.cc/api/index.php?nid="+nid+"&typeid="+typeid+"&aid="+aid;
 				
 				if (detailUrl != null) {
 					oneData.put("html", detailUrl);
-					app.saveNewsItem(oneData);
+					app.setNowPlayingMap(oneData);
 					noNetworkIcon.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
 				} 
@@ -345,9 +345,9 @@ public class NewsDetailFragment extends Fragment {
 	
 	private void restorePlayer() {
 		View view = rootView.findViewById(R.id.player_layout);
-		app.attachPlayerView(view);
+		app.setCurrentView(view);
 		videoView = app.getVideoView();
-		String action = app.getAction();
+		String action = app.getCategory();
 		if (action.equals("title") && videoView != null) {
 			startMusicService();
 		} else if (action.equals("title") && action.equals("title") && videoView == null) {
@@ -381,7 +381,7 @@ public class NewsDetailFragment extends Fragment {
 	
 	
 	final void shareToSinaWeibo() {
-		HashMap<String, String> map = app.getNewsItem();
+		HashMap<String, String> map = app.getNowPlayingMap();
 		String litpic = map.get("litpic");
 		String subject = map.get("title");
 		String myradio = map.get("myradio");
@@ -398,7 +398,7 @@ public class NewsDetailFragment extends Fragment {
 	}
 	
 	final void shareToTencentWeibo() {
-		HashMap<String, String> map = app.getNewsItem();
+		HashMap<String, String> map = app.getNowPlayingMap();
 		String litpic = map.get("litpic");
 		String subject = map.get("title");
 		String myradio = map.get("myradio");

@@ -35,7 +35,7 @@ class NewsFragmentClickListener
                     Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
             } else
             {
-                ((XiQu)fragment.context.getApplicationContext()).setPlaySource("title");
+                ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
                 ((MainActivity)fragment.getActivity()).showComments(true);
             }
             break;

@@ -26,7 +26,7 @@ class PlayClickListener implements android.view.View.OnClickListener {
         }
         
         XiQu globalApp = (XiQu)owner.context.getApplicationContext();
-        globalApp.loadInfo("title");
+        globalApp.setCategory("title");
         ((MainActivity)owner.getActivity()).showComments(true);
 	}
 }

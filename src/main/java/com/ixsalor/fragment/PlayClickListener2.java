@@ -17,7 +17,7 @@ class PlayClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 		String isPlayingId = loginFragment.prefs.getString("isPlayingId", "");
 		if (isPlayingId != "" && !isPlayingId.equals("")) {
-			((XiQu) this.loginFragment.context.getApplicationContext()).setPlayerSource("title");
+			((XiQu) this.loginFragment.context.getApplicationContext()).setCategory("title");
 			((MainActivity) this.loginFragment.getActivity()).showComments(true);
 		} else if (this.loginFragment.isAdded()) {
 			Toast.makeText(this.loginFragment.context, this.loginFragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();

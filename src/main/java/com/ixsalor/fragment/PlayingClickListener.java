@@ -3,7 +3,7 @@ package com.ixsalor.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixsalor.fragment.R;
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 
@@ -25,7 +25,7 @@ class PlayingClickListener implements View.OnClickListener
                 Toast.makeText(this.fragment.context, this.fragment.getString(R.string.choiceNews), Toast.LENGTH_SHORT).show();
             }
         } else {
-            ((XiQu) this.fragment.context.getApplicationContext()).setSource("title");
+            ((XiQu) this.fragment.context.getApplicationContext()).setCategory("title");
             ((MainActivity)this.fragment.getActivity()).showComments(true);
         }
 

@@ -24,7 +24,7 @@ class RecommendPlayClickListener implements OnClickListener {
 			}
 		} else {
 			XiQu xiQu = (XiQu) fragment.context.getApplicationContext();
-			xiQu.setPlaySource("title");
+			xiQu.setCategory("title");
 			((MainActivity) fragment.getActivity()).showComments(true);
 		}
 

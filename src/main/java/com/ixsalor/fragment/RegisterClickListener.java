@@ -42,7 +42,7 @@ class RegisterClickListener
                     Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
             } else
             {
-                ((XiQu)fragment.context.getApplicationContext()).setPlaySource("title");
+                ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
                 ((MainActivity)fragment.getActivity()).showComments(true);
             }
             break;

@@ -44,7 +44,7 @@ class RegisterTask extends AsyncTask
             multipartentity.addPart("email", stringbody2);
             if(fragment.avatar != null)
             {
-                File file = BitmapUtil.saveBitmap(XiQu.cacheDir, fragment.avatar);
+                File file = BitmapUtil.saveBitmap(XiQu.imageCacheDir, fragment.avatar);
                 multipartentity.addPart("face", new FileBody(file));
             }
         }

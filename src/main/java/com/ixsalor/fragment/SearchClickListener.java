@@ -52,7 +52,7 @@ class SearchClickListener implements OnClickListener {
 				}
 			} else {
 				XiQu xiQu = (XiQu) searchFragment.context.getApplicationContext();
-				xiQu.setPlaySource("title");
+				xiQu.setCategory("title");
 				((MainActivity) searchFragment.getActivity()).showComments(true);
 			}
 			break;

@@ -60,7 +60,7 @@ class UploadAvatarTask extends AsyncTask<Void, Void, JSONObject> {
 			
 			// avatar image
 			if (inner.avatarBitmap != null) {
-				File pic = BitmapUtil.saveBitmap(XiQu.cacheDir, inner.avatarBitmap);
+				File pic = BitmapUtil.saveBitmap(XiQu.imageCacheDir, inner.avatarBitmap);
 				FileBody picBody = new FileBody(pic);
 				multiPostContent.addPart("face", picBody);
 			}			

@@ -78,7 +78,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         prefs = getSharedPreferences("com.ixsalor", 0);
         prefsEditor = prefs.edit();
         videoView = new VideoView(this);
-        anchorView = app.getControllerView();
+        anchorView = app.getCurrentView();
         if(anchorView != null)
         {
             mediaController = new MediaController(this, anchorView);
@@ -138,13 +138,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     {
         super.onStart(i, startId);
         Log.v("MusicService", "-------------------------onStart");
-        String urlpart = app.getUrlPart();
+        String urlpart = app.getPageTitle();
         videoView = app.getVideoView();
         mediaController = app.getMediaController();
         if(anchorView != null)
         {
             videoView.setMediaController(mediaController);
-            anchorView = app.getControllerView();
+            anchorView = app.getCurrentView();
             playType = i.getIntExtra("playtype", 0);
             mediaController.setLayout(anchorView, playType);
             mediaController.setProgress();
@@ -154,12 +154,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             videoView.setPlayType(playType);
             prefsEditor.putInt("playtype", playType);
             prefsEditor.commit();
-            String clickeditemid = app.getClickedItemId();
+            String clickeditemid = app.getCategory();
             if(!clickeditemid.equals("title"))
             {
                 String attachment = "";
                 String playId = "";
-                HashMap clickedMap = app.getClickedItem();
+                HashMap clickedMap = app.getNowPlayingMap();
                 if(clickedMap != null)
                 {
                     attachment = (String)clickedMap.get("myradio");
@@ -185,7 +185,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         int len = playId.length();
         String realId = playId.substring(4, len);
-        app.setPlayingItemId(realId);
+        app.setPageTitle(realId);
         prefsEditor.putString("isPlayingId", playId);
         prefsEditor.commit();
     }

@@ -38,8 +38,8 @@ class PlayNextTask extends AsyncTask
             if(rs)
             {
                 if(nid.equals("1"))
-                    service.app.setNewsItem(result);
-                service.app.setClickedItem(result);
+                    service.app.setDetailMap(result);
+                service.app.setNowPlayingMap(result);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
