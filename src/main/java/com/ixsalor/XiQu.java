@@ -11,6 +11,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,14 @@ public class XiQu extends Application {
 	
 	public boolean debugEnabled = false;	
 	public static DatabaseHelper dbHelper;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 创建应用目录
+		new File(rootDir).mkdirs();
+		new File(imageCacheDir).mkdirs();
+	}
 
 	/**
 	 * 添加activity到容器中  

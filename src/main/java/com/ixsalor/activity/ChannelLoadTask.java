@@ -26,7 +26,7 @@ class ChannelLoadTask
 
     protected JSONObject loadChannels( Void[] paramArrayOfVoid )
     {
-        XiQu.instance.openDatabase();
+        XiQu.dbHelper.markChangduanCatsOld();
         JSONObject jSONObject = null;
         List< NameValuePair > params = new ArrayList< NameValuePair >();
         String title = "0";
@@ -47,10 +47,9 @@ class ChannelLoadTask
                                 "id" );
                         String channelsTyoeName = jArray.getJSONObject( i )
                                 .getString( "typename" );
-                        XiQu m = XiQu.instance;
-                        m.saveChannel( channelsId, channelsTyoeName, 1 );
+                        XiQu.dbHelper.addChangduanCategory( channelsId, channelsTyoeName, 1 );
                     }
-                    XiQu.instance.closeDatabase();
+                    XiQu.dbHelper.deleteOldChangduanCats();
                 }
             }
             catch ( JSONException e )

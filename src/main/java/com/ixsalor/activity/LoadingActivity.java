@@ -76,7 +76,7 @@ android.view.View.OnClickListener,Runnable
 		prefsEditor.commit();
 		int networkType = CommonUtil.getNetworkType(this);
 		if (networkType != 0) {
-			new ChannelLoadTask(this).execute(); 
+			new ChannelLoadTask(this).execute(new Void[0]); 
 		}
 		
 		MobclickAgent.openActivityDurationTrack(false);

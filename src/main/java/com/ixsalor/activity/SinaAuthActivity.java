@@ -33,14 +33,14 @@ public class SinaAuthActivity extends Activity {
 
 	public void checkSession(final LogoutCallback callback) {
 		String uid = SinaTokenStore.getInstance(appContext).getString(
-				SinaPrefKeys.UID, "");
+				SinaPrefKeys.KEY_UID, "");
 		String userName = SinaTokenStore.getInstance(appContext).getString(
-				SinaPrefKeys.USER_NAME, "");
+				SinaPrefKeys.KEY_USER_NAME, "");
 		String remindIn = SinaTokenStore.getInstance(appContext).getString(
-				SinaPrefKeys.REMIND_IN, "");
+				SinaPrefKeys.KEY_REMIND_IN, "");
 
-		accessToken = SinaTokenStore.getInstance(this).getString(SinaPrefKeys.ACCESS_TOKEN, "");
-		expiresTime = SinaTokenStore.getInstance(this).getLong(SinaPrefKeys.EXPIRES_TIME, 0);
+		accessToken = SinaTokenStore.getInstance(this).getString(SinaPrefKeys.KEY_ACCESS_TOKEN, "");
+		expiresTime = SinaTokenStore.getInstance(this).getLong(SinaPrefKeys.KEY_EXPIRES_AT, 0);
 
 		oauthToken = new Oauth2AccessToken();	
 		oauthToken.setToken(accessToken);

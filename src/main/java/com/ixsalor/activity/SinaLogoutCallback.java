@@ -10,7 +10,7 @@ class SinaLogoutCallback extends LogoutCallback {
     }
 
 	@Override
-	public void onLoginFinished() {
+	public void onComplete() {
 		callback.authActivity.finish();
 	}
 }

@@ -196,7 +196,7 @@ public class NewsListAdapter3 extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 				item = convertView;
 			} else {
-				holder = new ViewHolder();
+				holder = new ViewHolder(this);
 				item = inflater.inflate(R.layout.singe_news_row, null);
 				holder.thumb = (ImageView) item.findViewById(R.id.thumb_img);
 				holder.title = (TextView) item.findViewById(R.id.singe_title);
@@ -236,7 +236,7 @@ public class NewsListAdapter3 extends BaseAdapter{
 	        holder.title.setMaxLines(2);
 	        holder.title.setText(title);
 	        holder.subtitle.setVisibility(View.GONE);
-			holder.container.setOnClickListener(new NewsItemTapListener(this,map));
+			holder.container.setOnClickListener(new MapClickListener(this,map));
         }
 		
 		return item;

@@ -10,6 +10,8 @@ class ViewHolder {
     TextView subtitle;  
     View clickArea;  
     View container;  
+    ImageView thumb;
+    View footer;
 	final NewsListAdapter3 owner;
 
     ViewHolder(NewsListAdapter3 adapter)

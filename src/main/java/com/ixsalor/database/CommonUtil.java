@@ -202,7 +202,7 @@ public class CommonUtil
 		else if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE)
 		{
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			switch (tm.getPhoneType())
+			switch (tm.getNetworkType())
 			{
 				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 				case TelephonyManager.NETWORK_TYPE_LTE:

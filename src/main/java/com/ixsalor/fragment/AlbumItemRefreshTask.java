@@ -10,6 +10,7 @@ class AlbumItemRefreshTask implements Runnable {
     public void run() {
         this.fragment.refreshing = true;
         this.fragment.page = 0;
+        this.fragment.noMoreData = false;
         this.fragment.loadAlbums();
         this.fragment.listView.stopRefresh();
     }

@@ -10,6 +10,7 @@ class AlbumListRefreshTask implements Runnable {
     public void run() {
         this.albumFragment.refreshing = true;
         this.albumFragment.page = 0;
+        this.albumFragment.noMoreData = false;
         this.albumFragment.loadAlbums();
         this.albumFragment.listView.stopRefresh();
     }

@@ -111,7 +111,7 @@ class AlbumLoadTask2 extends AsyncTask<Void, Integer, JSONObject>
 	{
 		super.onPreExecute();
 		String str = fragment.prefs.getString("LastRefreshTime_album", null);
-		fragment.listView.setLastRefreshTime(str);
+		fragment.listView.setRefreshTime(str);
 		fragment.listView.setVisibility(View.GONE);
 		fragment.backButton.setVisibility(View.GONE);
 		fragment.retryView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ class BanzouRefreshRunnable implements Runnable {
 	public void run() {
 		banzouFragment.refreshRequested = true;
 		banzouFragment.pageNumber = 0;
+		banzouFragment.noMoreData = false;
 		banzouFragment.loadData();
 		banzouFragment.newsListView.stopRefresh();
 	}

@@ -31,8 +31,8 @@ class ChangduanClickListener implements View.OnClickListener {
 						changduanFragment.emptyView.setVisibility(View.GONE);
 						changduanFragment.emptyImage.setVisibility(View.GONE);
 						changduanFragment.viewPager.setVisibility(View.VISIBLE);
-						changduanFragment.pagerAdapter.setChannels(changduanFragment.channels);
-						changduanFragment.pagerAdapter.setPageType("duan");
+						changduanFragment.pagerAdapter.setItems(changduanFragment.channels);
+						changduanFragment.pagerAdapter.setType("duan");
 						changduanFragment.pagerAdapter.notifyDataSetChanged();
 						changduanFragment.tabIndicator.notifyDataSetChanged();
 					}else{

@@ -35,8 +35,8 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
         owner.progressBar.setVisibility(View.VISIBLE);
         String refreshedTime = owner.prefs.getString("LastRefreshTime_changduan"+owner.category, null);
         owner.listView.setRefreshTime(refreshedTime);
-        owner.listView.setPullLoadEnable(false);
-        owner.listView.setPullRefreshEnable(false);
+        owner.listView.setLoadMoreEnabled(false);
+        owner.listView.setRefreshEnabled(false);
     }
 
     @Override
@@ -149,8 +149,8 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
         owner.refreshing = false;
         owner.loadingMore = false;
-        owner.listView.setPullLoadEnable(true);
-        owner.listView.setPullRefreshEnable(true);
+        owner.listView.setLoadMoreEnabled(true);
+        owner.listView.setRefreshEnabled(true);
     }
 
 }

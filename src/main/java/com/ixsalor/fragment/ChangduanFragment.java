@@ -88,7 +88,7 @@ public class ChangduanFragment extends Fragment {
 	private void bindListeners(){
 		emptyView.setOnClickListener(clickListener);
 		emptyImage.setOnClickListener(clickListener);
-		viewPager.setOnPagerClickListener(new ChangduanPagerClickListener(this));
+		viewPager.setOnPageClickListener(new ChangduanPagerClickListener(this));
 		tabIndicator.setOnPageChangeListener(new ChangduanPageChangeListener(this));
 	}
 
@@ -148,8 +148,8 @@ public class ChangduanFragment extends Fragment {
 				emptyView.setVisibility(View.GONE);
 				emptyImage.setVisibility(View.GONE);
 				viewPager.setVisibility(View.VISIBLE);
-				pagerAdapter.setChannels(channels);
-				pagerAdapter.setPageType("duan");
+				pagerAdapter.setItems(channels);
+				pagerAdapter.setType("duan");
 				pagerAdapter.notifyDataSetChanged();
 				tabIndicator.notifyDataSetChanged();
 			}else{

@@ -179,7 +179,7 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
         dataList = new ArrayList();
         topList = new ArrayList();
 
-        listView.setPullLoadEnable(true);
+        listView.setLoadMoreEnabled(true);
         listView.setListLoadListener(this);
         listView.setOnScrollListener(scrollListener);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -196,7 +196,7 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.v("changduanFragment"+this.category,"===========onCreateView==============");
-        return inflater.inflate(R.layout.fragment_changduan, container, false);
+        return inflater.inflate(R.layout.fragment_changduan_list, container, false);
     }
 
     @Override

@@ -13,6 +13,7 @@ class ChangduanRefreshTask implements Runnable
     public void run() {
         fragment.refreshing = true;
         fragment.page = 0;
+        fragment.noMoreData = false;
         fragment.loadData();
         fragment.listView.stopRefresh();
     }

@@ -63,12 +63,12 @@ public class CollectionFragment extends Fragment implements ListLoadListener {
 	private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
 
 	@Override
-	public void showLoading() {  
+	public void onRefresh() {  
     	handler.postDelayed(new ShowLoadingRunnable(this), 2000);
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
     	handler.postDelayed(new LoadNextPageRunnable(this), 2000);
 	}
 	

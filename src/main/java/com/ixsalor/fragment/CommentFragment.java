@@ -89,8 +89,8 @@ public class CommentFragment extends Fragment implements ListLoadListener{
     private void initListeners(){
         this.accountId = ((XiQu) this.context.getApplicationContext()).getPageTitle();
         this.page = 0;
-        this.listView.setPullLoadEnable(true);
-        this.listView.setPullRefreshEnable(true);
+        this.listView.setLoadMoreEnabled(true);
+        this.listView.setRefreshEnabled(true);
         this.listView.setListLoadListener(this);
         this.commentList = new ArrayList();
         this.prefs = this.context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
@@ -117,13 +117,21 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         }else{
             if(!keyword.equals("") && keyword!=""){
 
-                new CommentFeedbackTask(this).execute();
+                new FeedbackTask(this).execute(new Void[0]);
             }else{
                 if (this.isAdded()) {
                     Toast.makeText(this.context, this.getString(R.string.commentEmpty), Toast.LENGTH_SHORT).show();
                 }
             }
         }
+    }
+
+    // reloads the list from the first page (FeedbackTask, after a comment is posted)
+    final void loadComments() {
+        commentList.clear();
+        if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
+        page = 0;
+        new CommentLoadTask(this).execute();
     }
 
     @Override

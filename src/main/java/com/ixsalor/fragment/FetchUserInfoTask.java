@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
 	protected JSONObject fetchUserInfo(Void... params) {
 		int userId = inner.prefs.getInt("userid", -1);
 		
-		List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("mid", userId+""));
 		
 		HttpHelper fetchUtil = new HttpHelper();

@@ -40,7 +40,7 @@ class IndexLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
     }
 
     protected JSONObject loadIndex(Void... params) {
-        XiQu.channelStore.beginUpdate();
+        XiQu.dbHelper.markChangduanCatsOld();
 
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("title", "0"));
@@ -58,9 +58,9 @@ class IndexLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
                     for (int i = 0; i < data.length(); i++) {
                         int id = data.getJSONObject(i).getInt("id");
                         String name = data.getJSONObject(i).getString("typename");
-                        XiQu.channelStore.saveChannel(id,name,1);
+                        XiQu.dbHelper.addChangduanCategory(id,name,1);
                     }
-                    XiQu.channelStore.endUpdate();
+                    XiQu.dbHelper.deleteOldChangduanCats();
                 }
             }
             catch (JSONException e) {
@@ -72,16 +72,16 @@ class IndexLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
     protected void onIndexLoaded(JSONObject result) {
         super.onPostExecute(result);
-        rootHolder.channels = XiQu.channelStore.getChannels();
+        rootHolder.channels = XiQu.dbHelper.getChangduanCategories();
         if (rootHolder.channels != null) {
             rootHolder.emptyView.setVisibility(View.GONE);
             rootHolder.emptyImage.setVisibility(View.GONE);
             rootHolder.viewPager.setVisibility(View.VISIBLE);
 
-            rootHolder.pagerAdapter.setChannels(rootHolder.channels);
-            rootHolder.pagerAdapter.setPageType("duan");
+            rootHolder.pagerAdapter.setItems(rootHolder.channels);
+            rootHolder.pagerAdapter.setType("duan");
             rootHolder.pagerAdapter.notifyDataSetChanged();
-            rootHolder.tabIndicator.refresh();
+            rootHolder.tabIndicator.notifyDataSetChanged();
             ((XiQu)(rootHolder.activity.getApplicationContext())).channelsLoaded = true;
         }
     }

@@ -63,7 +63,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 	            if (map != null) {
 	            	fragment.app.setCategory("title");
 	            	String typeid = map.get("typeid");
-	            	((MainActivity) fragment.getActivity()).showCategory(typeid);
+	            	((MainActivity) fragment.getActivity()).showSearch(typeid);
 	            }
             	
             	break;
@@ -88,6 +88,7 @@ class NewsDetailClickListener implements View.OnClickListener {
                 	
             	} else {
             		if (collectedSet == null || !collectedSet.contains(fragment.playId)) {
+            			map = new HashMap<String, String>(map); // a copy: the list's row keeps its own "id"
                 		map.put("id", fragment.playId);
                 		map.put("html", fragment.detailUrl);
                 		XiQu.dbHelper.addCollection(map);
@@ -100,6 +101,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 	        			Toast.makeText(fragment.context, fragment.getString(R.string.collect_successful_hint), 
 	        					Toast.LENGTH_SHORT).show();
             	}
+            	fragment.updateCollected();
 
             	break;
 		}

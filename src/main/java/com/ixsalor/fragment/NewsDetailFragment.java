@@ -46,6 +46,8 @@ import io.vov.vitamio.widget.VideoView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 public class NewsDetailFragment extends Fragment {
 	
@@ -298,10 +300,19 @@ public class NewsDetailFragment extends Fragment {
 		}
 	}
 	
+	// XiQu.collected and the collect label follow the `collected` set for the item the page shows
+	final void updateCollected() {
+		HashMap<String, String> map = app.getNowPlayingMap();
+		Set<String> collectedSet = CommonUtil.getStringSet(preferences, "collected", new HashSet<String>());
+		app.collected = map != null && collectedSet.contains(map.get("playId"));
+		collectOption.setText(app.collected ? R.string.share_option_collected : R.string.share_option_collect);
+	}
+	
 	private void loadArticle() {
 		preferences = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		app = (XiQu) context.getApplicationContext();
+		updateCollected();
 		if (app.collected) {
 			collectOption.setText(getResources().getString(R.string.share_option_collected));
 		} else {

@@ -20,6 +20,7 @@ class NewsDetailHandler extends Handler {
 		if(msg.what == 1) {
 			HashMap<String, String> item = (HashMap<String, String>)msg.obj;
 			fragment.showArticle(item);
+			fragment.updateCollected();
 		}
 	}
 }

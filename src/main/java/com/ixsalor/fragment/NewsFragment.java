@@ -72,7 +72,7 @@ public class NewsFragment extends Fragment
         rightMenuButton.setOnClickListener(clickListener);
         playButton.setOnClickListener(clickListener);
         touchArea.setOnTouchListener(new NewsTouchListener(this));
-        VideoView player = MusicService.player;
+        VideoView player = MusicService.videoView;
         if(player != null && player.isPlaying())
         {
             playButton.setImageResource(2130837551);
@@ -143,7 +143,7 @@ public class NewsFragment extends Fragment
                 emptyView.setVisibility(8);
                 emptyImage.setVisibility(8);
                 viewPager.setVisibility(0);
-                adapter.setCategories(newsList);
+                adapter.setItems(newsList);
                 adapter.setType("news");
                 adapter.notifyDataSetChanged();
                 tabIndicator.notifyDataSetChanged();

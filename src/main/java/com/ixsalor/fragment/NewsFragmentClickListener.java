@@ -54,7 +54,7 @@ class NewsFragmentClickListener
                     fragment.emptyView.setVisibility(8);
                     fragment.emptyImage.setVisibility(8);
                     fragment.viewPager.setVisibility(0);
-                    fragment.adapter.setCategories(fragment.newsList);
+                    fragment.adapter.setItems(fragment.newsList);
                     fragment.adapter.setType("news");
                     fragment.adapter.notifyDataSetChanged();
                     fragment.tabIndicator.notifyDataSetChanged();

@@ -65,7 +65,7 @@ class NewsLoadTask extends AsyncTask
             fragment.emptyView.setVisibility(8);
             fragment.emptyImage.setVisibility(8);
             fragment.viewPager.setVisibility(0);
-            fragment.adapter.setCategories(fragment.newsList);
+            fragment.adapter.setItems(fragment.newsList);
             fragment.adapter.setType("news");
             fragment.adapter.notifyDataSetChanged();
             fragment.tabIndicator.notifyDataSetChanged();

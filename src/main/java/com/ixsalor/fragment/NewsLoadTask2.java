@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 class NewsLoadTask2 extends AsyncTask {
@@ -54,7 +55,7 @@ class NewsLoadTask2 extends AsyncTask {
                     .valueOf(fragment.pageIndex)));
             result = new HttpHelper().requestJson(
                     "http://xqgb.newsfm.cc/api/index.php", "GET",
-                    (List<BasicNameValuePair>) params, "utf-8");
+                    (List<NameValuePair>) params, "utf-8");
             if (result != null && fragment.pageIndex == 0) {
                 CommonUtil.writeJsonFile(result, newsFile,
                         fragment.context);
@@ -74,7 +75,7 @@ class NewsLoadTask2 extends AsyncTask {
                         "0"));
                 topResult = new HttpHelper().requestJson(
                         "http://xqgb.newsfm.cc/api/index.php", "GET",
-                        (List<BasicNameValuePair>) topParams, "utf-8");
+                        (List<NameValuePair>) topParams, "utf-8");
 
                 if (topResult != null) {
 
@@ -134,7 +135,7 @@ class NewsLoadTask2 extends AsyncTask {
                     }
                 }
 
-                int category = fragment.category;
+                String category = fragment.category;
                 fragment.adapter = new NewsListAdapter3(fragment.context,
                         fragment.listData, fragment.dataList, fragment.loadMoreDone, category);
                 fragment.newsList.setAdapter(fragment.adapter);

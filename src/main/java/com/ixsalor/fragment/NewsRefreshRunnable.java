@@ -12,6 +12,7 @@ class NewsRefreshRunnable implements Runnable {
 	public void run() {
 		fragment.refreshDone = true;		
 		fragment.pageIndex=0;
+		fragment.noMoreData = false;
 		fragment.loadNews();
 		fragment.newsList.stopRefresh();
 	}

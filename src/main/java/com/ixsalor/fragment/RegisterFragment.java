@@ -157,7 +157,7 @@ public class RegisterFragment extends Fragment
         avatarArea = rootView.findViewById(2131361893);
         avatarImage = (ImageView)rootView.findViewById(2131361894);
         avatarHint = (TextView)rootView.findViewById(2131361895);
-        VideoView player = MusicService.player;
+        VideoView player = MusicService.videoView;
         if(player != null && player.isPlaying())
         {
             playButton.setImageResource(2130837551);

@@ -27,11 +27,12 @@ class SearchClickListener implements OnClickListener {
 		case R.id.search_button:
 			searchFragment.results.clear();
 			searchFragment.currentPage = 0;
+			searchFragment.noMoreData = false;
 			String key = searchFragment.searchInput.getText().toString();
 			if (!CommonUtil.isBlankString(key)) {
 				searchFragment.loadData();
-				searchFragment.preferencesEditor.putString("search", key);
-				searchFragment.preferencesEditor.commit();
+				searchFragment.prefsEditor.putString("search", key);
+				searchFragment.prefsEditor.commit();
 			} else {
 				if (searchFragment.isAdded()) {
 					Toast.makeText(searchFragment.context, searchFragment.getString(R.string.search_keyword_empty), Toast.LENGTH_SHORT).show();
@@ -45,7 +46,7 @@ class SearchClickListener implements OnClickListener {
 			searchFragment.closeMenu();
 			break;
 		case R.id.play_ic:
-			String currentId = searchFragment.preferences.getString("isPlayingId", "");
+			String currentId = searchFragment.prefs.getString("isPlayingId", "");
 			if (currentId == "" || currentId.equals("")) {
 				if (searchFragment.isAdded()) {
 					Toast.makeText(searchFragment.context, searchFragment.getString(R.string.play_prompt), Toast.LENGTH_SHORT).show();

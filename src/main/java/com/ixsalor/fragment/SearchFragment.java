@@ -75,10 +75,10 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 	private View.OnClickListener clickListener = new SearchClickListener(this);
 	
 	private void initViews() {
-		menuButton = rootView.findViewById(R.id.menu_button);
-		iconView = (ImageView) rootView.findViewById(R.id.icon_view);
+		menuButton = rootView.findViewById(R.id.hambuger_menu);
+		iconView = (ImageView) rootView.findViewById(R.id.search_close);
 		touchView = rootView.findViewById(R.id.touch_view_bottom);
-		playIcon = (ImageView) rootView.findViewById(R.id.more_button);
+		playIcon = (ImageView) rootView.findViewById(R.id.play_ic);
 		titleView = (TextView) rootView.findViewById(R.id.hint_text);
 		titleView.setText(R.string.search_label);
 		
@@ -216,7 +216,7 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 		searchPanel = rootView.findViewById(R.id.news_search_panel);
 		searchInput = (EditText) rootView.findViewById(R.id.news_input);
-		searchButton = (Button) rootView.findViewById(R.id.news_search_button);
+		searchButton = (Button) rootView.findViewById(R.id.search_button);
 		prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		results = new ArrayList<HashMap<String, String>>();

@@ -12,6 +12,6 @@ class SearchNextPageRunnable implements Runnable {
 		searchFragment.loading = true;
 		searchFragment.currentPage += 1;
 		searchFragment.loadData();
-		searchFragment.listView.finishLoading();
+		searchFragment.listView.stopLoadMore();
 	}
 }

@@ -20,15 +20,15 @@ class ShareDialogListener
         switch (i)
         {
         case 0:
-            host.shareToWeibo();
+            host.shareToSinaWeibo();
             break;
 
         case 1:
-            host.shareToQQ();
+            host.shareToTencentWeibo();
             break;
 
         case 2:
-            host.shareToWeChat(0);
+            host.shareToWx(0);
             break;
 
         case 3:
@@ -41,7 +41,7 @@ class ShareDialogListener
             if (!host.isTimelineSupported())
                 Toast.makeText(host.context, host.getString(2131230780), 1).show();
             else
-                host.shareToWeChat(1);
+                host.shareToWx(1);
             break;
 
         default:

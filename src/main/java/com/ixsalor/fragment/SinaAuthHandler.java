@@ -22,7 +22,7 @@ class SinaAuthHandler extends Handler {
 		String sinaName;
 		switch (msg.what) {
 		case 0:
-			sinaName = SinaTokenStore.getInstance(inner.context).getString(SinaPrefKeys.KEY_NICKNAME, "");
+			sinaName = SinaTokenStore.getInstance(inner.context).getString(SinaPrefKeys.KEY_USER_NAME, "");
 			inner.updateAuthLabels(true, true, sinaName, "");
 			// store nickname
 			inner.prefsEditor.putString("sina_nickname", sinaName);

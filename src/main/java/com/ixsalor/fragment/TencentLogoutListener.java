@@ -2,8 +2,6 @@ package com.ixsalor.fragment;
 
 import android.content.DialogInterface;
 
-import com.ixsalor.sinaweibo.SinaAccountManager;
-
 class TencentLogoutListener implements DialogInterface.OnClickListener {
 	final UserProfileFragment inner;
 
@@ -13,6 +11,6 @@ class TencentLogoutListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		SinaAccountManager.getInstance(inner.context).logout(new TencentLogoutCallback(this));
+		new TencentLogoutCallback(this).onComplete();
 	}
 }

@@ -103,9 +103,9 @@ class UploadAvatarTask extends AsyncTask<Void, Void, JSONObject> {
 				}
 					
 				
-				// Recycle bitmap.
+				// The avatar view still draws this bitmap: drop the reference, don't recycle it.
 				if (inner.avatarBitmap != null) {
-					inner.avatarBitmap.recycle();
+					inner.avatarBitmap = null;
 				}
 
 			} catch (JSONException e) {

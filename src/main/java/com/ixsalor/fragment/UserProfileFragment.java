@@ -213,7 +213,7 @@ public class UserProfileFragment extends Fragment {
 		
 
 		new AlertDialog.Builder(context).setTitle(R.string.title_img_source).setIcon(android.R.drawable.ic_dialog_info)
-				.setItems(R.array.alert_dialog_img_source, new AvatarSourceListener(this))
+				.setItems(R.array.select_picture, new AvatarSourceListener(this))
 				.setOnCancelListener(new DismissOnCancelListener(this)).show();
 	}
 	

@@ -79,7 +79,7 @@ public class DownloadService extends Service
             i.setFlags(0x10000000);
             i.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkfile.toString()).toString()), "application/vnd.android.package-archive");
             context.startActivity(i);
-            progressListener.onStatus("finish");
+            progressListener.onProgress("finish");
         }
     }
 
@@ -94,6 +94,7 @@ public class DownloadService extends Service
         binder = new DownloadBinder(this);
         notificationManager = (NotificationManager)getSystemService("notification");
         app = (XiQu)getApplication();
+        apkUrl = getSharedPreferences("com.ixsalor", 0).getString("apkUrl", apkUrl);
     }
 
     public void onDestroy()

@@ -6,6 +6,6 @@ class LoginFallbackCallback extends LogoutCallback {
 		this.parentCallback = parentCallback;
 	}
 	@Override
-	public void onAuthDone() {
+	public void onComplete() {
 	};
 }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.ixsalor.database.CommonUtil;
+
 class ShareResultHandler extends Handler {
 	final SinaPublishActivity activity;
 	ShareResultHandler(SinaPublishActivity activity){
@@ -22,7 +24,7 @@ class ShareResultHandler extends Handler {
 			activity.progressDialog.dismiss();
 			activity.finish();
         }else {
-			if (StringUtil.isEmpty(retMsg)) {
+			if (CommonUtil.isBlankString(retMsg)) {
 				Toast.makeText(activity.appContext, "分享失败。", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(activity.appContext, "分享失败，" + retMsg,

@@ -22,7 +22,7 @@ class ShareTask implements Runnable{
         String retMsg = null;
         SinaPrefKeys mgr = SinaPrefKeys.getRequestManager();
         File tmpImage = new File(XiQu.picImagePath);
-        if (StringUtil.isEmpty(activity.imageUri) || !activity.imagePreview.isShown() || !CommonUtil.isSdCardMounted() || !tmpImage.exists())
+        if (CommonUtil.isBlankString(activity.imageUri) || !activity.imagePreview.isShown() || !CommonUtil.isSdCardMounted() || !tmpImage.exists())
           try
           {
         	  retMsg = AuthHelper.shareWeibo(activity.appContext, mgr, SinaPrefKeys.getAppKey(), activity.contentEdit.getText().toString() + "  " + activity.getString(R.string.app_shortlink) + activity.attachment, "", "");

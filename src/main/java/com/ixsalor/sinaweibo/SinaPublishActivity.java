@@ -161,7 +161,7 @@ public class SinaPublishActivity extends Activity implements View.OnClickListene
 	private boolean isContentValid() {
 		String contentText = contentEdit.getText().toString() + "  "
 				+ getString(R.string.app_shortlink);
-		if (StringUtil.isEmpty(contentEdit.getText().toString())) {
+		if (CommonUtil.isBlankString(contentEdit.getText().toString())) {
 			Toast.makeText(appContext, "说点什么吧。", Toast.LENGTH_SHORT).show();
 		} else {
 			int wordCount;
@@ -198,10 +198,10 @@ public class SinaPublishActivity extends Activity implements View.OnClickListene
 					  +"uid:"+uid+"\n"
 					  +"userName:"+userName+ "\n"
 				      +"remindIn:"+remindIn);
-			callback.onAuthResult(true);
+			callback.onValidityChecked(true);
 		}else{
             Log.v("11", "使用SSO登录前，请检查手机上是否已经安装新浪微博客户端，目前仅3.0.0及以上微博客户端版本支持SSO；如果未安装，将自动转为Oauth2.0进行认证");
-            callback.onAuthResult(false);
+            callback.onValidityChecked(false);
 		}
 		
 	}

@@ -10,10 +10,10 @@ class SsoAuthCallback extends LogoutCallback {
 	}
 	
 	@Override
-	public void onAuthResult(boolean isSessionValid) {
+	public void onValidityChecked(boolean isSessionValid) {
 		Log.v("sina~~~~~~~~~~~~isValid = ", isSessionValid+"");
 		 if (isSessionValid == false) {
-			 SinaAccountManager.getInstance(activity).logout(new LoginFallbackCallback(this));
+			 SinaAccountManager.getInstance(activity).authorize(new LoginFallbackCallback(this));
 		 }
 	}
 }

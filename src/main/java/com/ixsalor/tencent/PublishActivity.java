@@ -24,7 +24,7 @@ import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.database.BitmapUtil;
 import com.ixsalor.database.CommonUtil;
-import com.ixsalor.sinaweibo.StringUtil;
+import com.tencent.weibo.sdk.android.api.UserAPI;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.model.AccountModel;
@@ -53,7 +53,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 	Context appContext;
 	
 	private String accessToken;
-	private AccountRequest accountRequest;
+	private UserAPI accountRequest;
 	private HttpCallback callback;
 	private WeiboAPI weiboApi;
 	
@@ -107,7 +107,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 						this.location.getLatitude();
 					}
 					attachment=this.getIntent().getStringExtra("attachment");
-					if(StringUtil.isBlank(imageUri)||!imagePreview.isShown()){
+					if(CommonUtil.isBlankString(imageUri)||!imagePreview.isShown()){
 						weiboApi.reAddWeibo(getApplicationContext(), myContent+getString(R.string.app_download_url_tip), "", "", attachment, subject, getString(R.string.post_type_news), this, null, 4);
 					}else{
 						weiboApi.reAddWeibo(getApplicationContext(), myContent+getString(R.string.app_download_url_tip), imageUri, "", attachment, subject, getString(R.string.post_type_news), this, null, 4);
@@ -188,8 +188,8 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 	
 	private void startAuthorize(long currentTime, String consumer){
 		Context context = this.getApplicationContext();
-		TencentAuthHelper.authorize(this, currentTime, consumer, new PublishAuthListener(this, context));
-		TencentAuthHelper.setup(this, "");
+		TencentAuthHelper.register(this, currentTime, consumer, new PublishAuthListener(this, context));
+		TencentAuthHelper.auth(this, "");
 	}
 
 	private void bindListeners() {
@@ -220,9 +220,9 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 		accessToken = Util.getSharePersistent(getApplicationContext(), "ACCESS_TOKEN");
 		if(accessToken!=null && !"".equals(accessToken)){
 			AccountModel model = new AccountModel(accessToken);
-			accountRequest = new AccountRequest(model);
+			accountRequest = new UserAPI(model);
 			callback = new UserInfoCallback(this);
-			accountRequest.request(this, "json", callback, null, 4);
+			accountRequest.getUserInfo(this, "json", callback, null, 4);
 		}else{
 			finish();
 		}
@@ -297,7 +297,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 	protected void onResume() {
 		super.onResume();
 		Log.v("PublishActivity", "===========onResume==============");
-		this.imageUri = this.imageUri+ this.getIntent().getStringExtra("imageUri");
+		this.imageUri = this.getIntent().getStringExtra("imageUri");
 		boolean showImage = preferences.getBoolean("showimage", false);
 		if(!CommonUtil.isBlankString(imageUri)){
 			if(!CommonUtil.isSdCardMounted()){

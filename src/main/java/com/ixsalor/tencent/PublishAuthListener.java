@@ -19,19 +19,19 @@ class PublishAuthListener implements TencentAuthListener {
     }
 
     @Override
-    public void onReauthorize() {
+    public void onClientMissing() {
         Intent intent = new Intent(context, Authorize.class);
         activity.startActivity(intent);
         activity.finish();
     }
 
     @Override
-    public void onAuthError(final int i, final String s) {
+    public void onAuthFailed(final int i, final String s) {
         activity.finish();
     }
 
     @Override
-    public void onAuthSuccess(String s, TencentToken token) {
+    public void onAuthPassed(String s, TencentToken token) {
         //授权成功，保存token信息后检查token
         Util.saveSharePersistent(context, "ACCESS_TOKEN", token.accessToken);
         Util.saveSharePersistent(context, "EXPIRES_IN", String.valueOf(token.expiresIn));
@@ -43,7 +43,7 @@ class PublishAuthListener implements TencentAuthListener {
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onClientUnsupported() {
         Intent intent = new Intent(context, Authorize.class);
         activity.startActivity(intent);
         activity.finish();

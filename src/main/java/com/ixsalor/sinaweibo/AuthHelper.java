@@ -1,0 +1,96 @@
+package com.ixsalor.sinaweibo;
+
+import android.content.Context;
+
+import com.ixsalor.database.CommonUtil;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.WeiboParameters;
+import com.weibo.sdk.android.net.AsyncWeiboRunner;
+import com.weibo.sdk.android.net.RequestListener;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Posts a status to Sina Weibo as the signed-in user: the next request of the request manager gives the
+ * token, RequestQueue's auth provider signs it. Blocks until the service answers; call it off the UI thread.
+ */
+public class AuthHelper {
+	private static final String UPDATE_URL = "https://api.weibo.com/2/statuses/update.json";
+	private static final String UPLOAD_URL = "https://api.weibo.com/2/statuses/upload.json";
+
+	public static String shareWeibo(Context context, SinaPrefKeys mgr, String appKey, String status,
+			String lat, String lon) throws ShareException {
+		return post(mgr, appKey, UPDATE_URL, null, status, lat, lon);
+	}
+
+	public static String shareWeiboWithImage(Context context, SinaPrefKeys mgr, String appKey,
+			String imagePath, String status, String lat, String lon) throws ShareException {
+		return post(mgr, appKey, UPLOAD_URL, imagePath, status, lat, lon);
+	}
+
+	private static String post(SinaPrefKeys mgr, String appKey, String url, String imagePath, String status,
+			String lat, String lon) throws ShareException {
+		WeiboRequest request = new WeiboRequest();
+		request.add("source", appKey);
+		request.add("status", status);
+		if (!CommonUtil.isBlankString(lat)) {
+			request.add("lat", lat);
+		}
+		if (!CommonUtil.isBlankString(lon)) {
+			request.add("long", lon);
+		}
+		if (imagePath != null) {
+			request.add("pic", imagePath);
+		}
+		BaseAuthProvider provider = RequestQueue.getAuthProvider();
+		BaseRequest baseRequest = mgr.pollRequest();
+		String authHeader = provider == null ? null
+				: provider.buildAuthHeader("POST", url, request, "UTF-8", null, baseRequest);
+		if (authHeader == null) {
+			throw new ShareException("请先授权新浪微博。");
+		}
+		WeiboParameters params = new WeiboParameters();
+		for (int i = 0; i < request.size(); i++) {
+			params.add(request.getKey(i), request.getValue(i));
+		}
+		// "OAuth2 <token>": the token goes as the access_token parameter
+		params.add("access_token", authHeader.substring(authHeader.indexOf(' ') + 1));
+
+		ShareListener listener = new ShareListener();
+		AsyncWeiboRunner.request(url, params, "POST", listener);
+		try {
+			listener.done.await();
+		} catch (InterruptedException e) {
+			throw new ShareException(e.getMessage());
+		}
+		if (listener.error != null) {
+			throw new ShareException(listener.error);
+		}
+		return listener.response;
+	}
+
+	private static class ShareListener implements RequestListener {
+		final CountDownLatch done = new CountDownLatch(1);
+		String response;
+		String error;
+
+		@Override
+		public void onComplete(String response) {
+			this.response = response;
+			done.countDown();
+		}
+
+		@Override
+		public void onIOException(IOException e) {
+			error = String.valueOf(e.getMessage());
+			done.countDown();
+		}
+
+		@Override
+		public void onError(WeiboException e) {
+			error = e.getMessage();
+			done.countDown();
+		}
+	}
+}
