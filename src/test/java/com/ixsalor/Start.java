@@ -3,6 +3,7 @@ package com.ixsalor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,6 +53,10 @@ public class Start {
 
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
+        ViewPager guide = (ViewPager) screen.findViewById(R.id.guidePages);
+        if (guide != null) {
+            System.out.println("   guide page " + (guide.getCurrentItem() + 1) + " of " + guide.getAdapter().getCount());
+        }
         View root = screen.getWindow().getDecorView();
         for (String text : Screens.texts(root)) {
             System.out.println("   " + text);

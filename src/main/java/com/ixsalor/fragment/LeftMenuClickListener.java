@@ -46,7 +46,7 @@ class LeftMenuClickListener implements View.OnClickListener {
         case R.id.tab4_text:
         case R.id.tab4_bar:
         	if (globalApp.menuIndex == 4) 
-        		((MainActivity)owner.getActivity()).popFragment();
+        		((MainActivity)owner.getActivity()).showAbout();
         	else if (globalApp.menuIndex != 2)
                 ((MainActivity)owner.getActivity()).showAbout();
         	((MainActivity)owner.getActivity()).resetSlidingMenu();

@@ -69,7 +69,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 	final void loadNews(){
 		if(CommonUtil.getNetworkType(context)!=0){
 			NewsLoadTask2 newsLoadTask= new  NewsLoadTask2(this);
-			newsLoadTask.execute();
+			newsLoadTask.execute(new Void[0]);
 		}else{
 			newsList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ class SearchClickListener implements OnClickListener {
 		switch(v.getId()) {
 		case R.id.search_button:
 			searchFragment.results.clear();
+			searchFragment.adapter.notifyDataSetChanged();
 			searchFragment.currentPage = 0;
 			searchFragment.noMoreData = false;
 			String key = searchFragment.searchInput.getText().toString();

@@ -42,6 +42,7 @@ class SearchTask extends AsyncTask<Void, Void, JSONObject> {
 	protected void showResults(JSONObject result) {
 		super.onPostExecute(result);
 		if (result != null) {
+			searchFragment.adapter.notifyDataSetChanged(); // results grew in the background: tell the list before it shows
 			searchFragment.listView.setVisibility(View.VISIBLE);
 			searchFragment.progressBar.setVisibility(View.GONE);
 			if (!searchFragment.noMoreData) {

@@ -48,6 +48,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
                 Intent dialog = new Intent();
                 dialog.setClass(context, DialogActivity.class);
                 dialog.putExtra("net", network);
+                dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // the receiver's context is not the activity
                 context.startActivity(dialog);
                 app.networkName = network;
             }

@@ -99,6 +99,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 					progressDialog.show();
 				}
 				if (Integer.parseInt(wordCountView.getText().toString()) < 0) {
+					progressDialog.dismiss();
 					Toast.makeText(this, "请重新输入少于140个字的内容", Toast.LENGTH_SHORT)
 							.show();
 				}else{
