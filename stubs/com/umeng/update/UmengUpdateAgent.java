@@ -12,8 +12,6 @@ public class UmengUpdateAgent {
 	private static final int NO_NEW_VERSION = 1;
 
 	private static UmengUpdateListener updateListener;
-	private static boolean updateOnlyWifi = true;
-	private static boolean updateAutoPopup = true;
 
 	public static void update(Context context) {
 		if (updateListener != null)
@@ -26,11 +24,9 @@ public class UmengUpdateAgent {
 
 	// Both only matter when a new version is found, which never happens here.
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		updateAutoPopup = autoPopup;
 	}
 
 	public static void showUpdateDialog(Context context, UpdateResponse response) {

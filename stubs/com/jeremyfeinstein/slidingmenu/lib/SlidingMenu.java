@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
@@ -22,23 +21,19 @@ public class SlidingMenu extends FrameLayout {
 	// modes: which menus can be opened
 	private static final int LEFT = 0;
 	private static final int RIGHT = 1;
-	// touch modes of the content: a swipe from its edge, from anywhere, or none
-	private static final int TOUCHMODE_MARGIN = 0;
+	// touch mode of the content where a swipe opens no menu (1: a swipe from anywhere does)
 	private static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout content;
 	private final FrameLayout menu;
 	private final FrameLayout secondaryMenu;
 	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int touchModeAbove;
 	private boolean slidingEnabled = true;
 	private int shadowWidth;
 	private Drawable shadow;
 	private Drawable secondaryShadow;
-	private float fadeDegree;	// kept for the slide, which this stand-in does not animate
-	private float behindScrollScale;
 	private final int touchSlop;
-	private final int margin;
 	private float downX;
 	private float downY;
 	private boolean closing;
@@ -47,7 +42,6 @@ public class SlidingMenu extends FrameLayout {
 	public SlidingMenu(Context context) {
 		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		margin = (int) (48 * getResources().getDisplayMetrics().density);
 		content = new FrameLayout(context);
 		menu = new FrameLayout(context);
 		secondaryMenu = new FrameLayout(context);
@@ -107,17 +101,15 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	/** setFadeDegree */
+	/** setFadeDegree: nothing here, the menus do not slide. */
 	public void b(float degree) {
-		fadeDegree = degree;
 	}
 
-	/** setBehindScrollScale */
+	/** setBehindScrollScale: nothing here, the menus do not slide. */
 	public void a(float scale) {
-		behindScrollScale = scale;
 	}
 
-	/** setTouchModeAbove: 0 a swipe from the edge, 1 from anywhere, 2 none. */
+	/** setTouchModeAbove: 1 a swipe from anywhere, 2 none. */
 	public void f(int touchMode) {
 		touchModeAbove = touchMode;
 	}
@@ -161,7 +153,7 @@ public class SlidingMenu extends FrameLayout {
 
 	/** isMenuShowing: the left or the right menu. */
 	public boolean h() {
-		return menu.getVisibility() == View.VISIBLE || secondaryMenu.getVisibility() == View.VISIBLE;
+		return shownMenu() != null;
 	}
 
 	private void show(View pane) {
@@ -190,11 +182,10 @@ public class SlidingMenu extends FrameLayout {
 			float dx = ev.getX() - downX;
 			if (open == null && slidingEnabled && touchModeAbove != TOUCHMODE_NONE
 					&& Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-				boolean anywhere = touchModeAbove != TOUCHMODE_MARGIN;
-				if (dx > 0 && mode != RIGHT && (anywhere || downX <= margin)) {
+				if (dx > 0 && mode != RIGHT) {
 					show(menu);
 					opened = true;
-				} else if (dx < 0 && mode != LEFT && (anywhere || downX >= getWidth() - margin)) {
+				} else if (dx < 0 && mode != LEFT) {
 					show(secondaryMenu);
 					opened = true;
 				}

@@ -20,8 +20,7 @@ public class Oauth2AccessToken {
 	}
 
 	public boolean isSessionValid() {
-		return token != null && token.length() > 0 && expiresTime != 0L
-				&& System.currentTimeMillis() < expiresTime;
+		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
 	}
 
 	public String getToken() {

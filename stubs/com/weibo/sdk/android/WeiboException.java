@@ -1,19 +1,13 @@
 /*
  * Stand-in for the Sina Weibo Android SDK 2.x (com.weibo.sdk.android.WeiboException): an error answered by the
- * service; the message is the service's error text, the status code its HTTP status.
+ * service; the message is the service's error text.
  */
 package com.weibo.sdk.android;
 
 public class WeiboException extends Exception {
 	private static final long serialVersionUID = 1L;
-	private final int statusCode;
 
-	public WeiboException(String message, int statusCode) {
+	public WeiboException(String message) {
 		super(message);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

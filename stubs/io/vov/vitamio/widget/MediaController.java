@@ -18,8 +18,6 @@ public class MediaController {
 	}
 
 	private final Context context;
-	private View anchor;
-	private int playType;
 	private View previousButton;
 	private View playPauseButton;
 	private View nextButton;
@@ -38,18 +36,16 @@ public class MediaController {
 		}
 	};
 
+	// the controls come with setLayout's anchor
 	public MediaController(Context context, View anchor) {
 		this.context = context;
-		this.anchor = anchor;
 	}
 
-	/** Takes the controls of the anchor view (playType: how the item plays, kept as given). */
+	/** Takes the controls of the anchor view (playType, how the item plays, changes nothing here). */
 	public void setLayout(View anchor, int playType) {
-		this.anchor = anchor;
-		this.playType = playType;
-		previousButton = bind("mediacontroller_previous");
-		playPauseButton = bind("mediacontroller_play_pause");
-		nextButton = bind("mediacontroller_next");
+		previousButton = bind(anchor, "mediacontroller_previous");
+		playPauseButton = bind(anchor, "mediacontroller_play_pause");
+		nextButton = bind(anchor, "mediacontroller_next");
 		setProgress();
 	}
 
@@ -63,9 +59,9 @@ public class MediaController {
 		nextPreListener = l;
 	}
 
-	private View bind(String name) {
+	private View bind(View anchor, String name) {
 		int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-		View view = (anchor == null || id == 0) ? null : anchor.findViewById(id);
+		View view = anchor == null ? null : anchor.findViewById(id);
 		if (view != null)
 			view.setOnClickListener(clickListener);
 		return view;

@@ -17,9 +17,6 @@ public class VideoView extends View {
 	private boolean playing;
 	private MediaController mediaController;
 	private MediaPlayer.OnCompletionListener completionListener;
-	private View anchorView;
-	private int videoQuality;
-	private int playType;
 
 	public VideoView(Context context) {
 		super(context);
@@ -73,16 +70,14 @@ public class VideoView extends View {
 		}
 	}
 
+	// It draws nothing: where it shows, its quality and the play type change nothing here.
 	public void setAnchorView(View view) {
-		anchorView = view;
 	}
 
 	public void setVideoQuality(int quality) {
-		videoQuality = quality;
 	}
 
 	public void setPlayType(int playType) {
-		this.playType = playType;
 	}
 
 	private void showState() {

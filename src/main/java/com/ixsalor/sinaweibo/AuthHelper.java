@@ -2,7 +2,6 @@ package com.ixsalor.sinaweibo;
 
 import android.content.Context;
 
-import com.ixsalor.database.CommonUtil;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.WeiboParameters;
 import com.weibo.sdk.android.net.AsyncWeiboRunner;
@@ -21,38 +20,26 @@ public class AuthHelper {
 
 	public static String shareWeibo(Context context, SinaPrefKeys mgr, String appKey, String status,
 			String lat, String lon) throws ShareException {
-		return post(mgr, appKey, UPDATE_URL, null, status, lat, lon);
+		return post(mgr, appKey, UPDATE_URL, null, status);
 	}
 
 	public static String shareWeiboWithImage(Context context, SinaPrefKeys mgr, String appKey,
 			String imagePath, String status, String lat, String lon) throws ShareException {
-		return post(mgr, appKey, UPLOAD_URL, imagePath, status, lat, lon);
+		return post(mgr, appKey, UPLOAD_URL, imagePath, status);
 	}
 
-	private static String post(SinaPrefKeys mgr, String appKey, String url, String imagePath, String status,
-			String lat, String lon) throws ShareException {
-		WeiboRequest request = new WeiboRequest();
-		request.add("source", appKey);
-		request.add("status", status);
-		if (!CommonUtil.isBlankString(lat)) {
-			request.add("lat", lat);
-		}
-		if (!CommonUtil.isBlankString(lon)) {
-			request.add("long", lon);
-		}
-		if (imagePath != null) {
-			request.add("pic", imagePath);
-		}
-		BaseAuthProvider provider = RequestQueue.getAuthProvider();
-		BaseRequest baseRequest = mgr.pollRequest();
-		String authHeader = provider == null ? null
-				: provider.buildAuthHeader("POST", url, request, "UTF-8", null, baseRequest);
+	private static String post(SinaPrefKeys mgr, String appKey, String url, String imagePath, String status)
+			throws ShareException {
+		String authHeader = RequestQueue.getAuthProvider().buildAuthHeader("POST", url, null, "UTF-8", null,
+				mgr.pollRequest());
 		if (authHeader == null) {
 			throw new ShareException("请先授权新浪微博。");
 		}
 		WeiboParameters params = new WeiboParameters();
-		for (int i = 0; i < request.size(); i++) {
-			params.add(request.getKey(i), request.getValue(i));
+		params.add("source", appKey);
+		params.add("status", status);
+		if (imagePath != null) {
+			params.add("pic", imagePath);
 		}
 		// "OAuth2 <token>": the token goes as the access_token parameter
 		params.add("access_token", authHeader.substring(authHeader.indexOf(' ') + 1));

@@ -5,12 +5,10 @@ package com.ixsalor.sinaweibo;
  */
 public class BaseRequest {
 	private String accessToken;
-	private String tokenSecret;
 	private long tokenExpiresAt;
 
 	public BaseRequest(String accessToken, String tokenSecret) {
 		this.accessToken = accessToken;
-		this.tokenSecret = tokenSecret;
 	}
 
 	public String getAccessToken() {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.ixsalor.database.CommonUtil;
-import com.ixsalor.sso.IRemoteSso;
 import com.ixsalor.sso.RemoteSsoStub;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
@@ -59,40 +58,20 @@ public class SinaAccountManager {
 	/** Signs in, stores the account, then calls callback.onComplete(). */
 	public void authorize(LogoutCallback callback) {
 		this.callback = callback;
-		if (context instanceof Activity && isClientInstalled() && bindClient((Activity) context)) {
+		if (isClientInstalled() && bindClient((Activity) context)) {
 			return;
 		}
 		authorizeBySdk();
 	}
 
-	/** Removes the stored Sina account, then calls callback.onComplete(). */
-	public void logout(LogoutCallback callback) {
-		SinaTokenStore store = SinaTokenStore.getInstance(context);
-		store.remove(SinaPrefKeys.KEY_ACCESS_TOKEN);
-		store.remove(SinaPrefKeys.KEY_EXPIRES_AT);
-		store.remove(SinaPrefKeys.KEY_UID);
-		store.remove(SinaPrefKeys.KEY_REMIND_IN);
-		store.remove(SinaPrefKeys.KEY_USER_NAME);
-		SharedPreferences.Editor editor = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("sina_auth", false);
-		editor.commit();
-		callback.onComplete();
-	}
-
 	/** The Sina client's answer to its sign-in screen (request 32973). */
 	public void handleAuthResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_CODE_SSO || resultCode != Activity.RESULT_OK || data == null) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		String token = data.getStringExtra("access_token");
-		if (CommonUtil.isBlankString(token)) {
-			return;
-		}
-		saveAccount(token, data.getStringExtra("expires_in"), data.getStringExtra("uid"),
-				data.getStringExtra("remind_in"), data.getStringExtra("userName"));
-		if (callback != null) {
-			callback.onComplete();
-		}
+		saveAccount(data.getStringExtra("access_token"), data.getStringExtra("expires_in"),
+				data.getStringExtra("uid"), data.getStringExtra("remind_in"), data.getStringExtra("userName"));
+		callback.onComplete();
 	}
 
 	private boolean isClientInstalled() {
@@ -110,11 +89,8 @@ public class SinaAccountManager {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				String uid = null;
-				IRemoteSso remoteSso = RemoteSsoStub.asInterface(service);
 				try {
-					if (remoteSso != null) {
-						uid = remoteSso.getUserId();
-					}
+					uid = RemoteSsoStub.asInterface(service).getUserId();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -196,9 +172,7 @@ public class SinaAccountManager {
 							@Override
 							public void run() {
 								saveAccount(token, expiresIn, uid, remindIn, userName);
-								if (callback != null) {
-									callback.onComplete();
-								}
+								callback.onComplete();
 							}
 						});
 					}

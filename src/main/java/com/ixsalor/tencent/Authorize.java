@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.Window;
 import android.webkit.WebView;
 
@@ -55,9 +54,7 @@ public class Authorize extends Activity {
 			progressDialog.show();
 			webView.loadUrl(url);
 		} else {
-			Message msg = Message.obtain();
-			msg.what = 100;
-			handler.sendMessage(msg);
+			handler.sendEmptyMessage(100);
 		}
 	}
 
@@ -86,15 +83,13 @@ public class Authorize extends Activity {
 		Map<String, String> values = new HashMap<String, String>();
 		for (String pair : url.substring(url.indexOf("access_token")).split("&")) {
 			int index = pair.indexOf('=');
-			if (index > 0)
-				values.put(pair.substring(0, index), Uri.decode(pair.substring(index + 1)));
+			values.put(pair.substring(0, index), Uri.decode(pair.substring(index + 1)));
 		}
 		Context context = getApplicationContext();
 		String accessToken = values.get("access_token");
 		Util.saveSharePersistent(context, "ACCESS_TOKEN", accessToken);
 		Util.saveSharePersistent(context, "EXPIRES_IN", values.get("expires_in"));
 		Util.saveSharePersistent(context, "OPEN_ID", values.get("openid"));
-		Util.saveSharePersistent(context, "OPEN_KEY", values.get("openkey"));
 		Util.saveSharePersistent(context, "REFRESH_TOKEN", values.get("refresh_token"));
 		Util.saveSharePersistent(context, "NAME", values.get("name"));
 		Util.saveSharePersistent(context, "NICK", values.get("nick"));

@@ -32,10 +32,7 @@ class PublishHandler extends Handler {
 		case LOCATION:
 			activity.location = (Location) msg.obj;
 			activity.locationButton.setSelected(activity.location != null);
-			if (activity.location != null)
-				Toast.makeText(activity, "定位成功", Toast.LENGTH_SHORT).show();
-			else
-				Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.location != null ? "定位成功" : "定位失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -75,9 +75,6 @@ public class TencentAuthHelper {
 			token.accessToken = accessToken;
 			token.expiresIn = intent.getLongExtra("EXPIRES_IN", 0);
 			token.openId = intent.getStringExtra("OPEN_ID");
-			token.refreshToken = intent.getStringExtra("REFRESH_TOKEN");
-			token.scope = intent.getStringExtra("SCOPE");
-			token.clientId = String.valueOf(appId);
 			listener.onAuthPassed(token.openId, token);
 		}
 	}

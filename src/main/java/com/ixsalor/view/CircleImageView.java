@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -20,22 +19,19 @@ public class CircleImageView extends ImageView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix matrix = new Matrix();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Bitmap bitmap = getBitmap(getDrawable());
-		int width = getWidth();
-		int height = getHeight();
-		if (bitmap == null || width == 0 || height == 0) {
+		if (!(getDrawable() instanceof BitmapDrawable)) {
+			super.onDraw(canvas);
 			return;
 		}
+		Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+		int width = getWidth();
+		int height = getHeight();
 		// 居中裁剪，填满圆
 		float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
 		matrix.setScale(scale, scale);
@@ -44,24 +40,5 @@ public class CircleImageView extends ImageView {
 		shader.setLocalMatrix(matrix);
 		paint.setShader(shader);
 		canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, paint);
-	}
-
-	private Bitmap getBitmap(Drawable drawable) {
-		if (drawable == null) {
-			return null;
-		}
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
-		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
-		if (w <= 0 || h <= 0) {
-			return null;
-		}
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, w, h);
-		drawable.draw(canvas);
-		return bitmap;
 	}
 }

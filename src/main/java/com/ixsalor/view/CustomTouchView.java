@@ -12,10 +12,6 @@ public class CustomTouchView extends View {
 
 	private boolean touchEnabled = true;
 
-	public CustomTouchView(Context context) {
-		super(context);
-	}
-
 	public CustomTouchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

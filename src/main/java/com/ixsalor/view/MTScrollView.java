@@ -9,10 +9,6 @@ import android.widget.ScrollView;
  */
 public class MTScrollView extends ScrollView {
 
-	public MTScrollView(Context context) {
-		super(context);
-	}
-
 	public MTScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

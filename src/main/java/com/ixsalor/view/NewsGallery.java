@@ -9,10 +9,6 @@ import android.widget.Gallery;
  */
 public class NewsGallery extends Gallery {
 
-	public NewsGallery(Context context) {
-		super(context);
-	}
-
 	public NewsGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -31,17 +31,8 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 	private int scrollState = SCROLL_STATE_IDLE;
 	private float lastY = -1;
 
-	public NewsListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public NewsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		headerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 		// 头部：内层高度即露出的高度，下拉时增大
 		LinearLayout header = new LinearLayout(context);

@@ -16,11 +16,6 @@ public class NewsViewPager extends ViewPager {
 	private float downX;
 	private float downY;
 
-	public NewsViewPager(Context context) {
-		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public NewsViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -22,10 +22,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 
-	public TabPageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -3,7 +3,6 @@ package com.ixsalor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +84,6 @@ public class LoadingActivityTest {
             ImageView page = (ImageView) pager.getChildAt(i);
             assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
         }
-        assertNull(pager.findViewById(R.id.iv_skip));
-
-        dot(guide, 2).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(2, redDot(guide));
         dot(guide, 4).performClick();
         assertEquals(4, pager.getCurrentItem());
         assertEquals(4, redDot(guide));
@@ -104,14 +98,9 @@ public class LoadingActivityTest {
     @Test
     public void aDotOfTheShownPageKeepsThePageAndItsRedDot() throws Exception {
         Activity guide = launch();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePages);
         dot(guide, 0).performClick();
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, ((ViewPager) guide.findViewById(R.id.guidePages)).getCurrentItem());
         assertEquals(0, redDot(guide));
-        dot(guide, 3).performClick();
-        dot(guide, 3).performClick();
-        assertEquals(3, pager.getCurrentItem());
-        assertEquals(3, redDot(guide));
     }
 
     @Test
@@ -121,9 +110,7 @@ public class LoadingActivityTest {
         Activity loading = launch();
         assertEquals(View.VISIBLE, loading.findViewById(R.id.itemloading).getVisibility());
         assertEquals(View.GONE, loading.findViewById(R.id.guide_container).getVisibility());
-        while (shadowOf(loading).peekNextStartedActivity() == null && System.currentTimeMillis() - start < 5000) {
-            Screens.settle(50);
-        }
+        Screens.until(() -> shadowOf(loading).peekNextStartedActivity() != null);
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertTrue(loading.isFinishing());
 

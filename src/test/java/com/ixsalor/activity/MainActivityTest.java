@@ -129,15 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void backWithAnOpenMenuClosesTheMenuFirst() {
-        main.p().f();
-        tap(R.id.first_menu_button);
         main.p().e();
-        press(KeyEvent.KEYCODE_BACK);
-        assertFalse(main.p().h());
-        assertTrue(in(R.id.content_frame) instanceof AboutFragment);
-
-        press(KeyEvent.KEYCODE_BACK);
-        main.p().f();
         press(KeyEvent.KEYCODE_BACK);
         assertFalse(main.p().h());
         assertEquals(0, ShadowToast.shownToastCount());

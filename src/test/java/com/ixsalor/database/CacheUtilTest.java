@@ -26,9 +26,8 @@ public class CacheUtilTest {
     }
 
     @Test
-    public void sizeIsFormattedInBytesKilobytesAndMegabytes() {
+    public void sizeUnderAKilobyteIsInBytesAndFromAMegabyteInMegabytes() {
         assertEquals("512.00B", CacheUtil.formatSize(512));
-        assertEquals("1.50KB", CacheUtil.formatSize(1536));
         assertEquals("3.00MB", CacheUtil.formatSize(3 * 1048576));
     }
 

@@ -38,23 +38,17 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void onlyActiveCategoriesAreListedInInsertOrder() {
-        db.addChangduanCategory(21, "豫剧", 1);
-        db.addChangduanCategory(22, "越剧", 0);
-        db.addChangduanCategory(23, "京剧", 1);
-        assertEquals("21:豫剧 23:京剧", names(db.getChangduanCategories()));
-    }
-
-    @Test
-    public void refreshMarksOldAddsNewAndDeletesOnlyTheOld() {
+    public void refreshKeepsTheNewActiveCategoriesInInsertOrder() {
         db.addChangduanCategory(21, "豫剧", 1);
         db.addNewsCategory(5, "新闻", 1);
 
         db.markChangduanCatsOld();
         db.addChangduanCategory(24, "黄梅戏", 1);
+        db.addChangduanCategory(22, "越剧", 0);
+        db.addChangduanCategory(23, "京剧", 1);
         db.deleteOldChangduanCats();
 
-        assertEquals("24:黄梅戏", names(db.getChangduanCategories()));
+        assertEquals("24:黄梅戏 23:京剧", names(db.getChangduanCategories()));
         assertEquals("5:新闻", names(db.getNewsCategories()));
 
         db.markNewsCatsOld();

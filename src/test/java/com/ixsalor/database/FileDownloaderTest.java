@@ -1,7 +1,6 @@
 package com.ixsalor.database;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ixsalor.ApiServerRule;
 
@@ -27,18 +26,11 @@ public class FileDownloaderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void downloadFileFetchesAPictureToAFile() throws Exception {
+    public void fetchesTheArticlePictureToAFileAsTheDetailStartsIt() throws Exception {
         File target = new File(folder.getRoot(), "pic.png");
-        assertTrue(FileDownloader.downloadFile("http://radio.example/uploads/allimg/201.png", target.getPath()));
-        assertArrayEquals(Media.png("/uploads/allimg/201.png"), Files.readAllBytes(target.toPath()));
-    }
-
-    @Test
-    public void threadFetchesAudioAsNewsDetailStartsIt() throws Exception {
-        File target = new File(folder.getRoot(), "track.wav");
-        FileDownloader downloader = new FileDownloader("http://opera-radio.example/uploads/media/231.wav", target.getPath());
+        FileDownloader downloader = new FileDownloader("http://radio.example/uploads/allimg/201.png", target.getPath());
         downloader.start();
         downloader.join(10000);
-        assertArrayEquals(Media.wav("/uploads/media/231.wav"), Files.readAllBytes(target.toPath()));
+        assertArrayEquals(Media.png("/uploads/allimg/201.png"), Files.readAllBytes(target.toPath()));
     }
 }

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -35,9 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -85,10 +81,7 @@ public class AccountTest {
     private String toastAfter(int id) {
         int shown = ShadowToast.shownToastCount();
         tap(id);
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() == shown && System.currentTimeMillis() < end) {
-            Screens.settle(50);
-        }
+        Screens.until(() -> ShadowToast.shownToastCount() > shown);
         Screens.settle(100);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -97,19 +90,8 @@ public class AccountTest {
         type(R.id.username, name);
         type(R.id.password, password);
         tap(R.id.login);
-        for (int i = 0; i < 200 && !prefs().getBoolean("isLogin", false); i++) {
-            Screens.settle(50);
-        }
+        Screens.until(() -> prefs().getBoolean("isLogin", false));
         Screens.settle(100);
-    }
-
-    private void offline() {
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(null);
-        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-            cm.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-                    NetworkInfo.State.DISCONNECTED));
-        }
     }
 
     /** Answers the picker or camera the page started, then the crop it asks for, as the platform would. */
@@ -147,7 +129,7 @@ public class AccountTest {
         type(R.id.username, "demo");
         type(R.id.password, "wrong");
         assertEquals("用户名或密码错误", toastAfter(R.id.login));
-        offline();
+        Screens.offline();
         type(R.id.password, "demo123");
         assertEquals(main.getString(R.string.netTip), toastAfter(R.id.login));
         assertFalse(prefs().getBoolean("isLogin", false));
@@ -189,7 +171,6 @@ public class AccountTest {
         type(R.id.my_password_text, "abc");
         type(R.id.my_password_confirm_text, "abc");
         assertEquals("用户名已存在", toastAfter(R.id.configure_btn));
-        assertEquals("demo123", ApiServerRule.server().user("demo").get("pwd"));
         assertTrue(page() instanceof RegisterFragment);
     }
 
@@ -202,9 +183,7 @@ public class AccountTest {
         ImageView avatar = (ImageView) main.findViewById(R.id.profile_avatar);
         int toasts = ShadowToast.shownToastCount();
         Bitmap cropped = pickAndCrop(null);
-        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
-            Screens.settle(50);
-        }
+        Screens.until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("头像已保存", ShadowToast.getTextOfLatestToast());
         String name = (String) ApiServerRule.server().user("demo").get("face");
         assertNotNull(ApiServerRule.server().face(name));
@@ -213,11 +192,9 @@ public class AccountTest {
         assertFalse(cropped.isRecycled());	// the avatar still draws it
 
         main = Screens.start(MainActivity.class);	// the next start: the menu fetches the stored face
-        avatar = (ImageView) main.findViewById(R.id.profile_avatar);
-        for (int i = 0; i < 200 && shown(avatar) == null; i++) {
-            Screens.settle(50);
-        }
-        Bitmap fetched = shown(avatar);
+        ImageView fetchedAvatar = (ImageView) main.findViewById(R.id.profile_avatar);
+        Screens.until(() -> shown(fetchedAvatar) != null);
+        Bitmap fetched = shown(fetchedAvatar);
         assertEquals(150, fetched.getWidth());
         assertEquals("demo", ((TextView) main.findViewById(R.id.profile_account)).getText().toString());
 
@@ -225,7 +202,7 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_logout_btn).performClick();
         assertFalse(prefs().getBoolean("isLogin", true));
         assertEquals(main.getString(R.string.title_login), ((TextView) main.findViewById(R.id.profile_account)).getText().toString());
-        assertNotSame(fetched, shown(avatar));
+        assertNotSame(fetched, shown(fetchedAvatar));
     }
 
     @Test

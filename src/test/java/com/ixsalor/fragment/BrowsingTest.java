@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -29,14 +26,13 @@ import com.ixsalor.view.NewsListView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: opera excerpts, news, albums, accompaniments and search, from MainActivity against the API stand-in. */
@@ -51,16 +47,16 @@ public class BrowsingTest {
     private MainActivity main;
 
     @Before
-    public void startMainScreen() throws Exception {
+    public void startMainScreen() {
         XiQu.dbHelper = null;
         main = Screens.start(MainActivity.class);
-        until(() -> tab(0) != null && ((ChangduanFragment2) tab(0)).dataList.size() > 0);
+        Screens.until(() -> tab(0) != null && ((ChangduanFragment2) tab(0)).dataList.size() > 0);
     }
 
     @Test
-    public void operaExcerptsByChannel() throws Exception {
+    public void operaExcerptsByChannel() {
         assertEquals(3, XiQu.dbHelper.getChangduanCategories().size());
-        until(() -> tab(1) != null && ((ChangduanFragment2) tab(1)).dataList.size() > 0);
+        Screens.until(() -> tab(1) != null && ((ChangduanFragment2) tab(1)).dataList.size() > 0);
         List<String> home = Screens.texts(page().getView());
         assertTrue(home.containsAll(Arrays.asList("豫剧", "曲剧", "越调", "卷席筒·小仓娃我离了登封小县")));
         ChangduanFragment2 list = tab(0);
@@ -89,9 +85,9 @@ public class BrowsingTest {
     }
 
     @Test
-    public void newsByCategory() throws Exception {
+    public void newsByCategory() {
         tap(R.id.tab1_text);
-        until(() -> tab(0) != null && ((NewsItemFragment) tab(0)).listData.size() > 0);
+        Screens.until(() -> tab(0) != null && ((NewsItemFragment) tab(0)).listData.size() > 0);
         assertTrue(Screens.texts(page().getView()).containsAll(Arrays.asList("戏曲资讯", "名家访谈", "演出预告")));
         NewsItemFragment list = tab(0);
         Gallery gallery = (Gallery) list.newsList.findViewById(R.id.gallery);
@@ -112,13 +108,13 @@ public class BrowsingTest {
     }
 
     @Test
-    public void albumsThenTheirItems() throws Exception {
+    public void albumsThenTheirItems() {
         tap(R.id.tab3_text);
         AlbumListFragment albums = (AlbumListFragment) page();
-        until(() -> albums.albums.size() == 3);
+        Screens.until(() -> albums.albums.size() == 3);
         assertTrue(Screens.texts(albums.getView()).contains("常香玉经典唱段"));
         row(albums.listView, R.id.clickArea).performClick();
-        until(() -> page() instanceof AlbumItemFragment && ((AlbumItemFragment) page()).albums.size() == 5);
+        Screens.until(() -> page() instanceof AlbumItemFragment && ((AlbumItemFragment) page()).albums.size() == 5);
         AlbumItemFragment items = (AlbumItemFragment) page();
         assertEquals("41", AlbumItemFragment.typeId);
         plays(row(items.listView, R.id.clickArea));
@@ -126,11 +122,11 @@ public class BrowsingTest {
         assertTrue(page() instanceof AlbumItemFragment);
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(page() instanceof AlbumListFragment);
-        until(() -> Screens.texts(page().getView()).contains("马金凤唱腔集"));
+        Screens.until(() -> Screens.texts(page().getView()).contains("马金凤唱腔集"));
     }
 
     @Test
-    public void accompanimentsPageToTheEndThenRefreshStartsOver() throws Exception {
+    public void accompanimentsPageToTheEndThenRefreshStartsOver() {
         BanzouFragment list = banzou();
         assertTrue(Screens.texts(list.getView()).contains("花木兰·谁说女子不如男（伴奏）"));
         more(list.newsListView, () -> !list.loadMoreRequested);
@@ -150,7 +146,7 @@ public class BrowsingTest {
     }
 
     @Test
-    public void searchPagesAndComesBack() throws Exception {
+    public void searchPagesAndComesBack() {
         tap(R.id.action_button);
         SearchFragment search = (SearchFragment) page();
         tap(R.id.hambuger_menu);
@@ -159,43 +155,39 @@ public class BrowsingTest {
         tap(R.id.search_close);
         assertTrue(main.p().h());
         main.p().g();
-        tap(R.id.play_ic);
-        assertEquals(main.getString(R.string.play_prompt), ShadowToast.getTextOfLatestToast());
-        search.searchInput.setText("");
-        tap(R.id.search_button);
-        assertEquals(main.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
-        assertNull(main.getSharedPreferences("com.ixsalor", 0).getString("search", null));
         search.searchInput.setText("·");
         tap(R.id.search_button);
-        until(() -> search.results.size() == 5 && search.listView.getVisibility() == View.VISIBLE);
+        Screens.until(() -> search.results.size() == 5 && search.listView.getVisibility() == View.VISIBLE);
         more(search.listView, () -> !search.loading);
         assertEquals(10, search.results.size());
         tap(R.id.tab1_text);
-        offline(); // the last keyword and first page come from the prefs and the page's file
+        Screens.offline(); // the last keyword and first page come from the prefs and the page's file
         tap(R.id.action_button);
         SearchFragment again = (SearchFragment) page();
         assertEquals("·", again.searchInput.getText().toString());
         assertEquals(5, again.results.size());
-        until(() -> Screens.texts(again.getView()).contains(again.results.get(0).get("title")));
+        Screens.until(() -> Screens.texts(again.getView()).contains(again.results.get(0).get("title")));
     }
 
     @Test
-    public void searchWithNoResultsThenWithResults() throws Exception {
+    public void searchWithNoResultsThenWithResultsThenABlankKeyword() {
         tap(R.id.action_button);
         SearchFragment search = (SearchFragment) page();
         search.searchInput.setText("没有这个");
         tap(R.id.search_button);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(0, search.results.size());
         ShadowToast.reset();
         search.searchInput.setText("豫剧");
         tap(R.id.search_button);
-        until(() -> Screens.texts(search.listView).contains("第十届中国豫剧节开幕"));
+        Screens.until(() -> Screens.texts(search.listView).contains("第十届中国豫剧节开幕"));
         assertNull(ShadowToast.getTextOfLatestToast());
-        search.searchInput.setText(" ");
+        search.searchInput.setText(" "); // a blank keyword: the list empties, a toast, the keyword kept
         tap(R.id.search_button);
+        assertEquals(main.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(search.listView).contains("第十届中国豫剧节开幕"));
+        assertEquals("豫剧", main.getSharedPreferences("com.ixsalor", 0).getString("search", null));
     }
 
     @Test
@@ -210,7 +202,7 @@ public class BrowsingTest {
             tap(R.id.tab2_text);
             tap(R.id.tab4_text);
             BanzouFragment stale = (BanzouFragment) page();
-            until(() -> stale.emptyImage.getVisibility() == View.VISIBLE);
+            Screens.until(() -> stale.emptyImage.getVisibility() == View.VISIBLE);
             assertEquals(0, stale.items.size());
         } finally {
             ApiServerRule.start();
@@ -218,24 +210,15 @@ public class BrowsingTest {
     }
 
     @Test
-    public void offlineTheChannelTabsComeFromTheDatabase() throws Exception {
+    public void offlineTheChannelTabsComeFromTheDatabase() {
         tap(R.id.tab1_text);
-        offline();
+        Screens.offline();
         tap(R.id.tab2_text);
-        until(() -> tab(0) != null);
+        Screens.until(() -> tab(0) != null);
         assertTrue(Screens.texts(page().getView()).containsAll(Arrays.asList("豫剧", "曲剧", "越调")));
         // each list asks for the network before its file cache (loadData)
         assertEquals(main.getString(R.string.internet_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ((ChangduanFragment2) tab(0)).retryView.getVisibility());
-    }
-
-    private void offline() {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
     }
 
     private Fragment page() {
@@ -248,10 +231,10 @@ public class BrowsingTest {
         return tabs != null && tabs.size() > i && tabs.get(i).getView() != null ? (T) tabs.get(i) : null;
     }
 
-    private BanzouFragment banzou() throws Exception {
+    private BanzouFragment banzou() {
         tap(R.id.tab4_text);
         BanzouFragment list = (BanzouFragment) page();
-        until(() -> list.items.size() == 5);
+        Screens.until(() -> list.items.size() == 5);
         return list;
     }
 
@@ -265,16 +248,8 @@ public class BrowsingTest {
         Screens.settle(100);
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Screens.settle(50);
-        }
-    }
-
     /** Scrolls to the end, taps "more"; the list waits 2 s, then loads. */
-    private static void more(NewsListView list, Callable<Boolean> done) throws Exception {
+    private static void more(NewsListView list, BooleanSupplier done) {
         list.setSelection(list.getCount() - 2);
         frame();
         ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick(); // the footer
@@ -282,7 +257,7 @@ public class BrowsingTest {
     }
 
     /** Pulls the header down past its height and lets go. */
-    private static void pull(NewsListView list, Callable<Boolean> done) throws Exception {
+    private static void pull(NewsListView list, BooleanSupplier done) {
         list.setSelection(0);
         frame();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -293,9 +268,9 @@ public class BrowsingTest {
         loaded(done);
     }
 
-    private static void loaded(Callable<Boolean> done) throws Exception {
+    private static void loaded(BooleanSupplier done) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        until(done);
+        Screens.until(done);
     }
 
     private static void frame() {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -77,8 +74,7 @@ public class DetailTest {
         assertEquals("duan201", playing());
         assertTrue(Screens.texts(page()).contains("花木兰·谁说女子不如男"));
         MusicService.videoView.onStreamEnd(); // the track ends: the next one plays by itself
-        Screens.settle(300);
-        assertEquals("duan202", playing());
+        Screens.until(() -> playing().equals("duan202"));
         assertTrue(MusicService.videoView.isPlaying());
         assertTrue(Screens.texts(page()).contains(ROW));
         back();
@@ -101,9 +97,7 @@ public class DetailTest {
     @Test
     public void offlineTheDetailShowsTheListItemAndTheNoNetworkIcon() {
         start();
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI})
-            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type,
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        Screens.offline();
         tapText(ROW);
         assertTrue(Screens.texts(page()).contains(ROW));
         assertEquals(View.VISIBLE, page().findViewById(R.id.no_network_icon).getVisibility());
@@ -173,20 +167,19 @@ public class DetailTest {
         open();
         logIn();
         more(R.id.share_category_option).performClick();
-        Screens.settle(500);
+        Screens.settle(100);
+        ListView list = (ListView) page().findViewById(R.id.list2);
+        Screens.until(() -> Screens.texts(list).contains("旧评论5"));
         ((TextView) page().findViewById(R.id.searchInput)).setText("唱得真好");
         page().findViewById(R.id.searchButton).performClick();
-        Screens.settle(800);
+        Screens.until(() -> Screens.texts(list).contains("唱得真好"));
         assertEquals("唱得真好", ApiServerRule.server().comments("202").get(0).get("msg"));
-        List<String> texts = Screens.texts(page());
-        assertTrue(texts.indexOf("唱得真好") >= 0 && texts.indexOf("唱得真好") < texts.indexOf("旧评论5"));
-        ListView list = (ListView) page().findViewById(R.id.list2);
+        List<String> texts = Screens.texts(list);
+        assertTrue(texts.indexOf("唱得真好") < texts.indexOf("旧评论5"));
         find(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "查看更多").performClick(); // the footer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Screens.settle(800);
-        List comments = ((CommentFragment) top()).commentList;
-        assertEquals(6, comments.size());
-        assertEquals("旧评论1", ((Map) comments.get(5)).get("message2"));
+        Screens.until(() -> ((CommentFragment) top()).commentList.size() == 6);
+        assertEquals("旧评论1", ((Map) ((CommentFragment) top()).commentList.get(5)).get("message2"));
     }
 
     @Test
@@ -246,9 +239,12 @@ public class DetailTest {
         prefs().edit().putBoolean("isLogin", true).putInt("userid", 1).putString("accountName", "demo").commit();
     }
 
+    /** Taps a player button; the service looks up the item, then plays it or says there is none. */
     private void control(String name) {
+        String was = playing();
+        int toasts = ShadowToast.shownToastCount();
         page().findViewById(main.getResources().getIdentifier(name, "id", main.getPackageName())).performClick();
-        Screens.settle(300);
+        Screens.until(() -> !playing().equals(was) || ShadowToast.shownToastCount() > toasts);
     }
 
     private TextView more(int option) {

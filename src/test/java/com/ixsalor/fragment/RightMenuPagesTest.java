@@ -14,7 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,8 +85,7 @@ public class RightMenuPagesTest {
         SettingFragment settings = (SettingFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(settings.clearCacheDialog.isShowing());
         settings.clearCacheDialog.findViewById(R.id.dialog_confirm).performClick();
-        Screens.settle(500);
-        assertFalse(settings.clearCacheDialog.isShowing());
+        Screens.until(() -> !settings.clearCacheDialog.isShowing()); // ClearCacheTask is done
         assertEquals("0KB", size.getText().toString());
         assertFalse(cached.exists());
         assertEquals(main.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
@@ -96,8 +94,7 @@ public class RightMenuPagesTest {
     @Test
     public void updateCheckOfflineSaysSo() {
         open(R.id.cache_item);
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.offline();
         tap(R.id.setting_update);
         assertEquals(main.getString(R.string.offline_connection), ShadowToast.getTextOfLatestToast());
     }
@@ -127,7 +124,8 @@ public class RightMenuPagesTest {
         // step the main thread: bound, the progress notification, then (once fetched) the finished one
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        while (!about.serviceBound) looper.runOneTask();
+        for (int i = 0; !about.serviceBound && i < 1000; i++) looper.runOneTask();
+        assertTrue(about.serviceBound);
         assertTrue(shadowOf(notifications).getNotification(0).contentView != null);
         long end = System.currentTimeMillis() + 10000;
         while (!about.downloader.isDownloadFinished() && System.currentTimeMillis() < end) Thread.sleep(20);

@@ -24,6 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.io.File;
 import java.util.*;
 
 /** Job 20: detail → more → share to Sina, Tencent and WeChat, against their stand-ins. */
@@ -41,6 +42,7 @@ public class ShareTest {
     public void openDetail() {
         // a process-wide singleton: start signed out
         SinaTokenStore.getInstance(Screens.app()).remove("access_token");
+        new File(XiQu.picImagePath).delete();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = Screens.start(MainActivity.class);
         View root = main.getWindow().getDecorView();
@@ -50,7 +52,7 @@ public class ShareTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Screens.settle(800);
+        Screens.until(() -> new File(XiQu.picImagePath).exists()); // the article image, for the share screens
     }
 
     @Test
@@ -58,13 +60,12 @@ public class ShareTest {
         Activity sina = share(0);
         assertEquals("【" + SONG + "】", text(sina, R.id.sina_publish_weibo_content_edit));
         assertEquals("99", text(sina, R.id.sina_publish_weibo_word_count_text));
-        Screens.settle(300);
+        Screens.until(() -> main.getSharedPreferences("com.ixsalor", 0).contains("sina_nickname")); // signed in
         assertEquals("戏曲迷", main.getSharedPreferences("com.ixsalor", 0).getString("sina_nickname", null));
         assertTrue(sina.findViewById(R.id.sina_publish_weibo_image_preview).isShown());
         sina.findViewById(R.id.sina_publish_weibo_title_bar_send_icon).performClick();
-        Screens.settle(500);
+        Screens.until(sina::isFinishing);
         assertEquals("分享成功。", ShadowToast.getTextOfLatestToast());
-        assertTrue(sina.isFinishing());
     }
 
     @Test
@@ -90,9 +91,8 @@ public class ShareTest {
         assertEquals("【" + SONG + "】@小明#豫剧#", text(publish, R.id.content));
         assertEquals("120", text(publish, R.id.wordsAmount));
         publish.findViewById(R.id.broadcast_send).performClick();
-        Screens.settle(300);
+        Screens.until(publish::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(publish.isFinishing());
         // the stand-in's answer, as the screen logs it: the article image went, once
         JSONObject answer = new JSONObject(ShadowLog.getLogsForTag("发送成功").get(0).msg);
         assertEquals("http://radio.example/uploads/allimg/201.png", answer.getJSONObject("data").getString("pic_url"));
@@ -138,7 +138,7 @@ public class ShareTest {
         Screens.settle(300);
         AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.gallery);
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
-        Screens.settle(800);
+        Screens.settle(100);
         sent = record();
         share(3);
         req = (SendMessageToWX.Req) sent.get(0);

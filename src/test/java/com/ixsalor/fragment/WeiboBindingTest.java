@@ -83,8 +83,7 @@ public class WeiboBindingTest {
         Activity auth = Screens.next(main);
         assertTrue(auth instanceof SinaAuthActivity);
         screen.pause().stop();
-        Screens.settle(300);
-        assertTrue(auth.isFinishing());
+        Screens.until(auth::isFinishing);
         screen.restart().resume();
     }
 
@@ -97,8 +96,7 @@ public class WeiboBindingTest {
         WebView web = (WebView) page.findViewById(R.id.authorize_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://open.t.qq.com/cgi-bin/oauth2/authorize"));
         shadowOf(web).getWebViewClient().onPageFinished(web, ShareTest.TENCENT_REDIRECT);
-        Screens.settle(300);
-        assertTrue(page.isFinishing());
+        Screens.until(page::isFinishing);
         screen.restart().resume();
         Screens.settle(100);
     }

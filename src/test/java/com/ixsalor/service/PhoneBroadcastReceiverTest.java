@@ -38,7 +38,7 @@ public class PhoneBroadcastReceiverTest {
         Context app = Screens.app();
         app.getSharedPreferences("com.ixsalor", 0).edit().putBoolean("isOpen", true).commit();
         Activity loading = Screens.start(LoadingActivity.class);	// saves the network of the start
-        Screens.settle(2500);
+        Screens.until(() -> shadowOf(loading).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) Screens.next(loading);
         main.p().f();
         main.findViewById(R.id.cache_item).performClick();

@@ -45,12 +45,4 @@ public class c extends FragmentActivity {
 		}
 		return super.onKeyUp(keyCode, event);
 	}
-
-	@Override
-	public void onBackPressed() {
-		if (slidingMenu.h())
-			slidingMenu.g();
-		else
-			super.onBackPressed();
-	}
 }

@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new WXApi(context, appId);
+		return new WXApi(context);
 	}
 
 	private static class WXApi implements IWXAPI {
@@ -21,16 +21,13 @@ public class WXAPIFactory {
 		private static final int SDK_API = 0x21020001;
 
 		private final Context context;
-		private String appId;
 
-		WXApi(Context context, String appId) {
+		WXApi(Context context) {
 			this.context = context;
-			this.appId = appId;
 		}
 
 		@Override
 		public boolean registerApp(String appId) {
-			this.appId = appId;
 			return isWXAppInstalled();
 		}
 

@@ -19,7 +19,7 @@ public class AsyncWeiboRunner {
 			public void run() {
 				String response;
 				try {
-					response = WeiboServer.handle(url, params, httpMethod);
+					response = WeiboServer.handle(url, params);
 				} catch (WeiboException e) {
 					listener.onError(e);
 					return;

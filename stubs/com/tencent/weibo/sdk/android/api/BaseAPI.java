@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 abstract class BaseAPI {
 
-	protected AccountModel accountModel;
+	private final AccountModel accountModel;
 
 	BaseAPI(AccountModel accountModel) {
 		this.accountModel = accountModel;

@@ -5,7 +5,7 @@
  */
 package com.tencent.weibo.sdk.android.model;
 
-public class ModelResult extends BaseVO {
+public class ModelResult {
 
 	private boolean success;
 	private boolean expires;

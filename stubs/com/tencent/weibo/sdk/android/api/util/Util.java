@@ -18,7 +18,7 @@ import java.util.Properties;
 public class Util {
 
 	private static final String PREFS_NAME = "tencent_weibo_sdk";
-	static final String CONFIG_FILE = "stubs/com/tencent/weibo/sdk/android/api/util/config.properties";
+	private static final String CONFIG_FILE = "stubs/com/tencent/weibo/sdk/android/api/util/config.properties";
 
 	private static Properties config;
 
