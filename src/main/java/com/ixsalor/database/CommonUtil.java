@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
@@ -250,6 +251,16 @@ public class CommonUtil
 	{
 		File file = new File(filePath);
 		return file.exists();
+	}
+
+	public static boolean isAppInstalled(Context context, String packageName)
+	{
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	public static boolean isSdCardMounted()

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -58,7 +57,7 @@ public class SinaAccountManager {
 	/** Signs in, stores the account, then calls callback.onComplete(). */
 	public void authorize(LogoutCallback callback) {
 		this.callback = callback;
-		if (isClientInstalled() && bindClient((Activity) context)) {
+		if (CommonUtil.isAppInstalled(context, CLIENT_PACKAGE) && bindClient((Activity) context)) {
 			return;
 		}
 		authorizeBySdk();
@@ -72,15 +71,6 @@ public class SinaAccountManager {
 		saveAccount(data.getStringExtra("access_token"), data.getStringExtra("expires_in"),
 				data.getStringExtra("uid"), data.getStringExtra("remind_in"), data.getStringExtra("userName"));
 		callback.onComplete();
-	}
-
-	private boolean isClientInstalled() {
-		try {
-			context.getPackageManager().getPackageInfo(CLIENT_PACKAGE, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 
 	private boolean bindClient(final Activity activity) {

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
+
+import com.ixsalor.database.CommonUtil;
 
 /**
  * 腾讯微博客户端授权
@@ -38,16 +39,13 @@ public class TencentAuthHelper {
 	 * 向腾讯微博客户端请求授权
 	 */
 	public static void auth(Context context, String state) {
-		PackageManager manager = context.getPackageManager();
-		try {
-			manager.getPackageInfo(CLIENT_PACKAGE, 0);
-		} catch (PackageManager.NameNotFoundException e) {
+		if (!CommonUtil.isAppInstalled(context, CLIENT_PACKAGE)) {
 			listener.onClientMissing();
 			return;
 		}
 		Intent intent = new Intent(ACTION_AUTH);
 		intent.setPackage(CLIENT_PACKAGE);
-		if (manager.resolveActivity(intent, 0) == null) {
+		if (context.getPackageManager().resolveActivity(intent, 0) == null) {
 			listener.onClientUnsupported();
 			return;
 		}
