@@ -259,6 +259,7 @@ public class MainActivity extends LeftMenuActivity {
 		// Vitamio 库就绪后再显示内容
 		if (LibsChecker.checkVitamioLibs(this)) {
 			showHelp();
+			appState.menuIndex = 1;
 		}
 	}
 

@@ -89,6 +89,7 @@ public class CollectionFragment extends Fragment implements ListLoadListener {
 		refreshButton = (ImageView) rootView.findViewById(R.id.refresh_button);
 		playButton = (ImageView) rootView.findViewById(R.id.play_button);
 		emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+		listView.setEmptyView(emptyText);
 		VideoView videoView = MusicService.videoView;
 		if (videoView != null && videoView.isPlaying()){
 			playButton.setImageResource(R.drawable.playing);

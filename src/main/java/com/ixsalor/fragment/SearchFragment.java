@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 						if (!CommonUtil.isBlankString(myradio)) {
 							item.put("myradio", "http://xqgb.newsfm.cc" + myradio);
 							item.put("nid", "1");
-							item.put("playId", "albu" + nid);
+							item.put("playId", "duan" + nid);
 						} else {
 							item.put("myradio", "");
 							item.put("nid", "0");

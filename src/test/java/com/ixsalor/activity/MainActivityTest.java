@@ -138,6 +138,7 @@ public class MainActivityTest {
 
     @Test
     public void menuOnTheHomePageOpensTheExitDialogWhoseButtonQuits() {
+        section(R.id.tab3_text, AlbumListFragment.class);
         press(KeyEvent.KEYCODE_MENU);
         Activity dialog = Screens.next(main);
         assertTrue(dialog instanceof ExitDialogActivity);
@@ -145,5 +146,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.dialog_exit).performClick();
         assertTrue(dialog.isFinishing());
         assertTrue(main.isFinishing());
+        startMainScreen(); // opened again: 专辑 opens from the left menu
+        section(R.id.tab3_text, AlbumListFragment.class);
     }
 }

@@ -128,7 +128,7 @@ public class BrowsingTest {
     @Test
     public void accompanimentsPageToTheEndThenRefreshStartsOver() {
         BanzouFragment list = banzou();
-        assertTrue(Screens.texts(list.getView()).contains("花木兰·谁说女子不如男（伴奏）"));
+        assertTrue(Screens.texts(list.getView()).containsAll(Arrays.asList("花木兰·谁说女子不如男（伴奏）", "剧种：豫剧")));
         more(list.newsListView, () -> !list.loadMoreRequested);
         assertEquals(7, list.items.size());
         for (int i = 0; i < 2; i++) {

@@ -95,6 +95,24 @@ public class DetailTest {
     }
 
     @Test
+    public void nextAndPreviousFromASearchResultStepThroughTheResults() {
+        start();
+        main.showDownloads();
+        Screens.settle(200);
+        SearchFragment search = (SearchFragment) top();
+        search.searchInput.setText("·");
+        page().findViewById(R.id.search_button).performClick();
+        Screens.until(() -> search.results.size() == 5 && Screens.texts(search.listView).contains(search.results.get(1).get("title")));
+        tapText(search.results.get(1).get("title"));
+        runServices();
+        control("mediacontroller_next");
+        assertEquals(search.results.get(2).get("playId"), playing());
+        control("mediacontroller_previous");
+        control("mediacontroller_previous");
+        assertEquals(search.results.get(0).get("playId"), playing());
+    }
+
+    @Test
     public void offlineTheDetailShowsTheListItemAndTheNoNetworkIcon() {
         start();
         Screens.offline();
@@ -143,6 +161,7 @@ public class DetailTest {
         Screens.settle(200);
         page().findViewById(R.id.setting_feedback).performClick(); // → favourites
         Screens.settle(200);
+        assertFalse(page().findViewById(R.id.empty_text).isShown());
         tapText(ROW);
         assertEquals(PAGE, shown());
     }
@@ -158,6 +177,9 @@ public class DetailTest {
         assertEquals(main.getString(R.string.uncollect_successful_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(0, XiQu.dbHelper.getCollections().size());
         assertFalse(prefs().getString("collected", "").contains("duan202"));
+        main.showPlayer();
+        Screens.settle(200);
+        assertTrue(page().findViewById(R.id.empty_text).isShown());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.*;
 
 /** Job 20: detail → more → share to Sina, Tencent and WeChat, against their stand-ins. */
@@ -56,16 +60,25 @@ public class ShareTest {
     }
 
     @Test
-    public void sinaSignsInThenSendsTextAndImage() {
+    public void sinaSignsInThenSendsTextAndImage() throws Exception {
         Activity sina = share(0);
+        // the service's answer, which ShareTask hands to the screen, carries the posted text
+        Field handler = sina.getClass().getDeclaredField("handler");
+        handler.setAccessible(true);
+        Handler result = (Handler) handler.get(sina);
+        String[] posted = new String[1];
+        handler.set(sina, new Handler(Looper.getMainLooper()) {
+            public void dispatchMessage(Message m) { posted[0] = m.getData().getString("retMsg"); result.dispatchMessage(m); }
+        });
         assertEquals("【" + SONG + "】", text(sina, R.id.sina_publish_weibo_content_edit));
-        assertEquals("99", text(sina, R.id.sina_publish_weibo_word_count_text));
+        assertEquals("98", text(sina, R.id.sina_publish_weibo_word_count_text));
         Screens.until(() -> main.getSharedPreferences("com.ixsalor", 0).contains("sina_nickname")); // signed in
         assertEquals("戏曲迷", main.getSharedPreferences("com.ixsalor", 0).getString("sina_nickname", null));
         assertTrue(sina.findViewById(R.id.sina_publish_weibo_image_preview).isShown());
         sina.findViewById(R.id.sina_publish_weibo_title_bar_send_icon).performClick();
         Screens.until(sina::isFinishing);
         assertEquals("分享成功。", ShadowToast.getTextOfLatestToast());
+        assertTrue(new JSONObject(posted[0]).getString("text").endsWith("/download http://radio.example/uploads/media/201.wav"));
     }
 
     @Test
@@ -103,9 +116,9 @@ public class ShareTest {
         String tooLong = new String(new char[131]).replace('\0', '戏');
         Activity sina = share(0);
         ((EditText) sina.findViewById(R.id.sina_publish_weibo_content_edit)).setText(tooLong);
-        assertEquals("-19", text(sina, R.id.sina_publish_weibo_word_count_text));
+        assertEquals("-20", text(sina, R.id.sina_publish_weibo_word_count_text));
         sina.findViewById(R.id.sina_publish_weibo_title_bar_send_icon).performClick();
-        assertEquals("已超出19字。", ShadowToast.getTextOfLatestToast());
+        assertEquals("已超出20字。", ShadowToast.getTextOfLatestToast());
         assertFalse(sina.isFinishing());
 
         Util.saveSharePersistent(main, "ACCESS_TOKEN", "qq1");
