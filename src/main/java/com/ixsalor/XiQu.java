@@ -54,6 +54,14 @@ public class XiQu extends Application {
 	public void addActivity(Activity activity){
 	    activityStack.add(activity);
 	}
+
+	/**
+	 * 从容器中移除已销毁的activity
+	 * @param activity
+	 */
+	public void removeActivity(Activity activity){
+	    activityStack.remove(activity);
+	}
 		
 	/**
 	 * 遍历所有Activity并finish  

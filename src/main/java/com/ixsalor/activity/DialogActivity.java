@@ -42,4 +42,10 @@ public class DialogActivity extends Activity {
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((XiQu) getApplicationContext()).removeActivity(this);
+    }
+
 }

@@ -36,6 +36,12 @@ public class ExitDialogActivity extends Activity {
         MobclickAgent.onPageStart("ExitDialogActivity");
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((XiQu) getApplicationContext()).removeActivity(this);
+    }
     
     @Override
     public boolean onTouchEvent(MotionEvent event){

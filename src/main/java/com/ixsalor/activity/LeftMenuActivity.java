@@ -71,4 +71,10 @@ public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
 		MobclickAgent.onPageStart("LeftActivity");
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((XiQu) getApplicationContext()).removeActivity(this);
+	}
 }

@@ -215,6 +215,7 @@ android.view.View.OnClickListener,Runnable
 	{ 
 		super.onDestroy();
 		Log.v("LoadingActivity", "========onDestroy=======");
+		((XiQu) getApplicationContext()).removeActivity(this);
 		if (cachedBitmap != null) {
 			cachedBitmap.recycle();
 			cachedBitmap = null;

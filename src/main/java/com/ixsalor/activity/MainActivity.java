@@ -267,6 +267,7 @@ public class MainActivity extends LeftMenuActivity {
 	protected void onDestroy() {
 		Log.v("MainActivity", "===========onDestroy==============");
 		super.onDestroy();
+		((XiQu) getApplicationContext()).removeActivity(this);
 
 		try {
 			// 注销phoneReceiver

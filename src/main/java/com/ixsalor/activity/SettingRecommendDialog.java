@@ -99,6 +99,12 @@ public class SettingRecommendDialog extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((XiQu) getApplicationContext()).removeActivity(this);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
 		return true;

@@ -91,6 +91,8 @@ public class SinaAuthActivity extends Activity {
 		// 账号认证发布微博、auth需要network连接
 		if (CommonUtil.getNetworkType(appContext) != 0)
 			checkSession(new SinaAuthCallback(this));
+		else
+			finish();
 	}
 
 	@Override

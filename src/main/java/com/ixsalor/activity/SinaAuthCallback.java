@@ -17,6 +17,8 @@ class SinaAuthCallback extends LogoutCallback {
 		if (!isValid) {
 			SinaAccountManager.getInstance(
                     authActivity).authorize(new SinaLogoutCallback(this));
+		} else {
+			authActivity.finish();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class SinaAccountManager {
 		return instance;
 	}
 
-	/** Signs in, stores the account, then calls callback.onComplete(). */
+	/** Signs in, stores the account, then calls callback.onComplete() (also when the sign-in fails). */
 	public void authorize(LogoutCallback callback) {
 		this.callback = callback;
 		if (CommonUtil.isAppInstalled(context, CLIENT_PACKAGE) && bindClient((Activity) context)) {
@@ -125,6 +125,7 @@ public class SinaAccountManager {
 					@Override
 					public void onWeiboException(WeiboException e) {
 						e.printStackTrace();
+						callback.onComplete();
 					}
 				});
 	}

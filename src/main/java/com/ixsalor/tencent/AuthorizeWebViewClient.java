@@ -15,7 +15,7 @@ class AuthorizeWebViewClient extends WebViewClient{
 	*/
 	@Override
 	public void onPageFinished(WebView view, String url){
-		Log.d("backurl",url);
+		Log.d("backurl",url.split("[?#]")[0]);
 		if(url.indexOf("access_token")!=-1 && !authorize.authorized){
 			authorize.handleToken(url);
 		}

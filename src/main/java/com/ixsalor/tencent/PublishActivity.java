@@ -285,11 +285,11 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 			if(result.isExpires()){
 				Toast.makeText(this, result.getError_message(), Toast.LENGTH_SHORT).show();
 			}else if(result.isSuccess()){
-				Toast.makeText(this, "发送成功", 4000).show();
+				Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
 				Log.d("发送成功", object.toString());
 				finish();
 			}else
-				Toast.makeText(this, ((ModelResult) object).getError_message(), 4000).show();
+				Toast.makeText(this, ((ModelResult) object).getError_message(), Toast.LENGTH_LONG).show();
 		}
 	}
 

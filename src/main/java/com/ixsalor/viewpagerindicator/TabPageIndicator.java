@@ -66,7 +66,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			tab.setSelected(selected);
 			tab.setTextColor(getResources().getColor(selected ? R.color.tab_text_bg_selected : R.color.color5));
 			if (selected) {
-				smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+				// 新建的标签尚未布局：布局之后再滚到选中的标签
+				post(new Runnable() {
+					@Override
+					public void run() {
+						smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+					}
+				});
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 21 and 22: the right menu's Sina and Tencent rows bind and unbind, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,9 @@ public class WeiboBindingTest {
         bindTencent();
         assertEquals("戏迷", tencentRow.getText().toString());
         assertEquals("OID", Util.getSharePersistent(main, "OPEN_ID"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("qq1")); // the token stays out of the log
+        }
 
         confirmUnbind(tencentRow, "确定解除腾讯微博绑定吗？");
         assertEquals("腾讯微博", tencentRow.getText().toString());
