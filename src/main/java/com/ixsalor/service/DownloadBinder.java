@@ -20,8 +20,10 @@ public class DownloadBinder extends Binder
         if(service.downloadThread == null || !service.downloadThread.isAlive())
         {
             service.progress = 0;
+            service.lastProgress = 0;
             service.showDownloadNotification();
             Thread thread = new DownloadThread(this);
+            service.downloadThread = thread;
             thread.start();
         }
     }

@@ -70,10 +70,12 @@ class DownloadRunnable
         catch(MalformedURLException e)
         {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);
         }
         catch(IOException e)
         {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);
         }
     }
 }

@@ -79,7 +79,8 @@ public class DownloadService extends Service
             i.setFlags(0x10000000);
             i.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkfile.toString()).toString()), "application/vnd.android.package-archive");
             context.startActivity(i);
-            progressListener.onProgress("finish");
+            if(progressListener != null)
+                progressListener.onProgress("finish");
         }
     }
 

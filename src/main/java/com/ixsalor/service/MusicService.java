@@ -40,7 +40,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private int indexOfPlayId(ArrayList list, String playid)
     {
         int len = list.size();
-        int index = 0;
+        int index = -1;
         for(int i = 0; i < len; i++)
         {
             HashMap map = (HashMap)list.get(i);
@@ -50,7 +50,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 index = i;
                 break;
             }
-            index = i;
         }
 
         return index;
@@ -231,14 +230,18 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             if(items != null)
             {
                 int index = indexOfPlayId(items, adjacentid);
-                track = (HashMap)items.get(index);
+                if(index >= 0)
+                {
+                    track = (HashMap)items.get(index);
+                    nid = (String)track.get("nid");
+                    html = (new StringBuilder("http://opera-radio.example/api/index.php?nid=")).append(nid).append("&typeid=").append((String)track.get("typeid")).append("&aid=").append(adjacentid.substring(4, adjacentid.length())).toString();
+                } else
+                    adjacentid = "";
             } else
             {
                 clearPlayingId();
                 adjacentid = "";
             }
-            nid = (String)track.get("nid");
-            html = (new StringBuilder("http://opera-radio.example/api/index.php?nid=")).append(nid).append("&typeid=").append((String)track.get("typeid")).append("&aid=").append(adjacentid.substring(4, adjacentid.length())).toString();
         }
         track.put("html", html);
         track.put("nextid", adjacentid);

@@ -19,6 +19,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
 
     String callState;
     VideoView player;
+    CallStateListener callListener;
 
     public PhoneBroadcastReceiver()
     {
@@ -30,7 +31,11 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
         if(intent.getAction().equals("test"))
         {
             TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
-            tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            if(callListener == null)
+            {
+                callListener = new CallStateListener(this);
+                tm.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }
         if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
         {

@@ -34,7 +34,7 @@ class PlayNextTask extends AsyncTask
             String nextId = (String)result.get("nextid");
             String tag = (String)result.get("tag");
             String nid = (String)result.get("nid");
-            boolean rs = nextId != null & nextId.length() > 1;
+            boolean rs = nextId != null && nextId.length() > 1;
             if(rs)
             {
                 if(nid.equals("1"))

@@ -99,15 +99,19 @@ public class RightMenuPagesTest {
         assertEquals(main.getString(R.string.offline_connection), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aboutShowsTheIntroAndDownloadsTheApkToTheInstaller() throws Exception {
+    /** Points the APK download at the given address and lets the platform hand the service's binder to whoever binds it. */
+    private void apkAt(String url) {
         Context app = Screens.app();
-        app.getSharedPreferences("com.ixsalor", 0).edit()
-                .putString("apkUrl", "http://radio.example/download/x/HeNanShouJiTai_4.0.5.apk").commit();
-        // the platform creates the service and hands its binder to whoever binds it
+        app.getSharedPreferences("com.ixsalor", 0).edit().putString("apkUrl", url).commit();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(Screens.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    @Test
+    public void aboutShowsTheIntroAndDownloadsTheApkToTheInstaller() throws Exception {
+        Context app = Screens.app();
+        apkAt("http://radio.example/download/x/HeNanShouJiTai_4.0.5.apk");
         File apk = new File("/sdcard/updateApkDemo/HeNanShouJiTai.apk");
         apk.delete();
 
@@ -143,6 +147,20 @@ public class RightMenuPagesTest {
         assertEquals(apk.getPath(), installer.getData().getPath());
         assertArrayEquals(Media.apk(), Files.readAllBytes(apk.toPath()));
         apk.delete();
+    }
+
+    @Test
+    public void aFailedApkDownloadTakesItsNotificationAway() {
+        apkAt("http://radio.example/download/x/missing.apk"); // the server answers 404
+        open(R.id.first_menu_button);
+        AboutFragment about = (AboutFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.findViewById(R.id.downloadBtn).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; !about.serviceBound && i < 1000; i++) looper.runOneTask();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(0) != null);
+        Screens.until(() -> shadowOf(notifications).getNotification(0) == null);
+        assertFalse(about.downloader.isDownloadFinished());
     }
 
     @Test
