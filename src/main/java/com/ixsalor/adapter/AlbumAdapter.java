@@ -107,6 +107,8 @@ public class AlbumAdapter extends BaseAdapter {
 				params.leftMargin = 10;
 				params.rightMargin = 10;
 				holder.container.setLayoutParams(params);
+			} else {
+				holder.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			
 			if(map != null){

@@ -52,8 +52,8 @@ public class GalleryImageAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// 返回极大值以实现循环滚动
-		return Integer.MAX_VALUE;
+		// 有图时返回极大值以实现循环滚动
+		return images.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 	
 	@Override

@@ -138,6 +138,8 @@ public class NewsListAdapter extends BaseAdapter {
 				params.leftMargin = px;
 				params.rightMargin = px;
 				holder.container.setLayoutParams(params);
+			} else {
+				holder.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			
 			if(map != null){

@@ -180,6 +180,9 @@ public class NewsListAdapter2 extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
+		if(galleryList != null && galleryList.size() != 0){
+			return position == 0 ? galleryList : playList.get(position - 1);
+		}
 		return playList.get(position);
 	}
 	
@@ -220,6 +223,8 @@ public class NewsListAdapter2 extends BaseAdapter {
 					linearParams.leftMargin = defaultSpace;
 					linearParams.rightMargin = defaultSpace;
 					currentHolder.footer.setLayoutParams(linearParams);
+				} else {
+					currentHolder.footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 				HashMap newsItem = (HashMap) playList.get(position);
 				if (newsItem != null) {
@@ -237,7 +242,7 @@ public class NewsListAdapter2 extends BaseAdapter {
 					
 					currentHolder.title.setText(title);
 					currentHolder.title.setMaxLines(1);
-					currentHolder.subtitle.setText(context.getResources().getString(R.string.playsoperas) + subtitle);
+					currentHolder.subtitle.setText(context.getResources().getString(R.string.playsoperas) + (subtitle == null ? "" : subtitle));
 					currentHolder.container.setOnClickListener(new NewsItemClickListener(this, newsItem));
 				}
 			}

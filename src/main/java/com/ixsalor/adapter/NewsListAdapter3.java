@@ -138,6 +138,7 @@ public class NewsListAdapter3 extends BaseAdapter{
 	
 	@Override
 	public Object getItem(int position) {
+        if(newsList!=null && newsList.size()!=0)return position==0 ? newsList : playList.get(position-1);
         return playList.get(position);
 	}
 	
@@ -217,6 +218,8 @@ public class NewsListAdapter3 extends BaseAdapter{
 		        lp.leftMargin=margin2;
 		        lp.rightMargin=margin2;
 		        holder.footer.setLayoutParams(lp);
+	        } else {
+		        holder.footer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	        }
 
 	        HashMap map = (HashMap) playList.get(position);

@@ -125,6 +125,8 @@ public class PlayListAdapter extends BaseAdapter{
 				linearParams.leftMargin = defaultSpace;
 				linearParams.rightMargin = defaultSpace;
 				currentHolder.footer.setLayoutParams(linearParams);
+			} else {
+				currentHolder.footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			if (item != null) {
 				String title = (String) item.get("title");
@@ -138,6 +140,7 @@ public class PlayListAdapter extends BaseAdapter{
 					imageLoader.displayImage(pictureHref, currentHolder.thumb, displayOptions);
 				} else {
 					currentHolder.thumb.setVisibility(View.VISIBLE);
+					imageLoader.cancelDisplayTask(currentHolder.thumb);
 					currentHolder.thumb.setImageResource(R.drawable.pic_s);
 				}
 				

@@ -20,10 +20,12 @@ import com.ixsalor.R;
 import com.ixsalor.Screens;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
+import com.ixsalor.adapter.GalleryImageAdapter;
 import com.ixsalor.service.MusicService;
 import com.ixsalor.view.NewsListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,6 +63,10 @@ public class BrowsingTest {
         assertTrue(home.containsAll(Arrays.asList("豫剧", "曲剧", "越调", "卷席筒·小仓娃我离了登封小县")));
         ChangduanFragment2 list = tab(0);
         assertTrue(home.contains(((TextView) list.listView.findViewById(R.id.galleryTitle)).getText().toString()));
+        Gallery gallery = (Gallery) list.listView.findViewById(R.id.gallery);
+        gallery.setAdapter(new GalleryImageAdapter(main, new ArrayList())); // a top answer with no banner entries
+        frame();
+        assertEquals(0, gallery.getChildCount());
         more(list.listView, () -> !list.loadingMore);
         assertEquals(10, list.dataList.size());
         pull(list.listView, () -> !list.refreshing);
