@@ -43,7 +43,7 @@ public class BitmapUtil
 	{
 		BitmapFactory.Options bmOption = new BitmapFactory.Options();
 		bmOption.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(XiQu.picImagePath, bmOption);
+		BitmapFactory.decodeFile(bmpPath, bmOption);
 
 		int reHeight = 800;
 		int reWidth = 480;
@@ -132,7 +132,7 @@ public class BitmapUtil
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		int siez = baos.toByteArray().length / 1024;
-		while (siez > bytesLimit)
+		while (siez > bytesLimit && quality >= 0)
 		{
 			baos.reset();
 			des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -147,7 +147,7 @@ public class BitmapUtil
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		int siez = baos.toByteArray().length / 1024;
-		while (siez > 31)
+		while (siez > 31 && quality >= 0)
 		{
 			baos.reset();
 			des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -165,8 +165,8 @@ public class BitmapUtil
 			if(bmpRet.compress(Bitmap.CompressFormat.JPEG, 100, out))
 			{
 				out.flush();
-				out.close();
 			}
+			out.close();
 		}catch (Exception e) {
 		}
 		

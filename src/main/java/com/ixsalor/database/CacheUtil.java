@@ -104,6 +104,7 @@ public class CacheUtil
 		{
 			for (File item : dirPath.listFiles())
 			{
+				if (item.isDirectory()) clearDirFiles(item);
 				item.delete();
 			}
 			isSuccess = true;

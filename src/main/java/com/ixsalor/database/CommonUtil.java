@@ -43,7 +43,8 @@ public class CommonUtil
 	{
 		int netType = 0;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State state = mobileInfo == null ? null : mobileInfo.getState();
 		if (state == State.CONNECTED || state == State.CONNECTING)
 			netType = 2;
 		else
@@ -57,7 +58,7 @@ public class CommonUtil
 
 	public static SharedPreferences.Editor putStringSet(SharedPreferences.Editor prefsEditor, String key, Set set)
 	{
-		if (set != null | !set.isEmpty())
+		if (set != null)
 		{
 			String setStr = "";
 			for (Object obj : set.toArray())
@@ -176,6 +177,7 @@ public class CommonUtil
 			FileInputStream is = context.openFileInput(fileName);
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
+			is.close();
 			String str = new String(buffer);
 			json = new JSONObject(str);
 		}

@@ -13,14 +13,14 @@ import java.nio.channels.FileLock;
 
 public class FileDownloader extends Thread
 {
-	private static String savePath = "";
+	private String savePath = "";
 
 	private String url = "";
 
 	public FileDownloader(String url, String savePath)
 	{
 		this.url = url;
-		FileDownloader.savePath = savePath;
+		this.savePath = savePath;
 	}
 
 	public final static boolean downloadFile(String url, String savePath)
@@ -64,6 +64,10 @@ public class FileDownloader extends Thread
 				fl = null;
 				fos = null;
 			}
+			else
+			{
+				return false;
+			}
 		}
 		catch (IOException e)
 		{
@@ -94,6 +98,11 @@ public class FileDownloader extends Thread
 				{
 					e.printStackTrace();
 				}
+				tempFile.delete();
+			}
+			if (null != urlConnection)
+			{
+				urlConnection.disconnect();
 			}
 		}
 		return true;

@@ -35,6 +35,8 @@ public class HttpHelper
 
 	public JSONObject requestJson(String url, String method, List<NameValuePair> nameValuePairs, String encoding)
 	{
+		inputStream = null;
+		json = null;
 		if (method == "POST")
 		{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -122,6 +124,7 @@ public class HttpHelper
 	
 	public JSONObject postMultipart(String url,String method,MultipartEntity multipartEntity)
 	{
+		json = null;
 		if(method.equals("POST"))
 		{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -153,6 +156,10 @@ public class HttpHelper
 			catch (Exception e)
 			{
 				Log.e("Exception", e.toString());
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return json;

@@ -66,6 +66,10 @@ public class CommonUtilTest {
         assertEquals(1, CommonUtil.getNetworkType(app));
         connect(-1);
         assertEquals(0, CommonUtil.getNetworkType(app));
+        // a wifi-only tablet has no mobile network at all
+        connect(ConnectivityManager.TYPE_WIFI);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(1, CommonUtil.getNetworkType(app));
     }
 
     @Test
@@ -93,6 +97,8 @@ public class CommonUtilTest {
         Set read = CommonUtil.getStringSet(prefs, "collected", null);
         assertEquals(Arrays.asList("news12", "chan7", "band3"), Arrays.asList(read.toArray()));
         assertNull(CommonUtil.getStringSet(prefs, "missing", null));
+        CommonUtil.putStringSet(prefs.edit(), "collected", null).commit(); // no set: the stored one stays
+        assertEquals(3, CommonUtil.getStringSet(prefs, "collected", null).size());
     }
 
     @Test

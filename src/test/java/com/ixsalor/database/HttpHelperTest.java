@@ -2,6 +2,8 @@ package com.ixsalor.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.ixsalor.ApiServerRule;
 
@@ -40,6 +42,16 @@ public class HttpHelperTest {
         JSONArray data = answer.getJSONArray("data");
         assertEquals(ApiServer.PAGE_SIZE, data.length());
         assertEquals("花木兰·谁说女子不如男", data.getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void aLaterFailedCallOnTheSameHelperAnswersNothing() {
+        HttpHelper helper = new HttpHelper();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("reid", "2"));
+        assertNotNull(helper.requestJson("http://radio.example/api/index.php", "GET", params, "utf-8"));
+        // a 404 page, not the channel list again
+        assertNull(helper.requestJson("http://radio.example/api/gone.php", "GET", params, "utf-8"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
 
@@ -157,6 +159,33 @@ public class ShareTest {
         req = (SendMessageToWX.Req) sent.get(0);
         assertEquals(1, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("nid="));
+    }
+
+    @Test
+    public void largeDetailedPicturesStillShare() throws Exception {
+        // the article's picture as a big square photo: WeChat's thumbnail is made from it
+        photo(1600, 1600);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        List<BaseReq> sent = record();
+        share(2);
+        assertNotNull(((SendMessageToWX.Req) sent.get(0)).message.thumbData);
+        // a tall one, just small enough to be shown unscaled in Sina's preview
+        photo(715, 1190);
+        assertTrue(share(0).findViewById(R.id.sina_publish_weibo_image_preview).isShown());
+    }
+
+    /** A photo full of detail (noise) as the article's downloaded picture. */
+    private static void photo(int width, int height) throws Exception {
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt();
+        }
+        FileOutputStream out = new FileOutputStream(XiQu.picImagePath);
+        Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
     }
 
     /** more → share → a choice; the screen it opens. */
