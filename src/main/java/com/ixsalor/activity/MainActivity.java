@@ -90,8 +90,7 @@ public class MainActivity extends LeftMenuActivity {
 	public void showCategory(String categoryName) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		AlbumItemFragment fragment = new AlbumItemFragment();
-		AlbumItemFragment.newInstance(categoryName);
+		AlbumItemFragment fragment = AlbumItemFragment.newInstance(categoryName);
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();

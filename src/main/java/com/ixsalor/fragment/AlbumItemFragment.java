@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AlbumItemFragment extends Fragment implements ListLoadListener {
-    static String typeId;
+    String typeId;
     private View rootView;
     FragmentActivity activity;
     ProgressBar loadingBar;
@@ -68,7 +68,9 @@ public class AlbumItemFragment extends Fragment implements ListLoadListener {
 
     public static AlbumItemFragment newInstance(String type) {
         AlbumItemFragment fragment = new AlbumItemFragment();
-        typeId = type;
+        Bundle args = new Bundle();
+        args.putString("typeId", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -185,6 +187,7 @@ public class AlbumItemFragment extends Fragment implements ListLoadListener {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	typeId = getArguments().getString("typeId");
     	Log.v("changduanFragment"+typeId,"===========onCreateView==============");
         return inflater.inflate(R.layout.main_news, container, false);
     }

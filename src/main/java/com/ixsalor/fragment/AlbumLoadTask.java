@@ -30,7 +30,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject json = new JSONObject();
         String filename = "album" + this.fragment.typeId + ".txt";
         boolean fileExist = CommonUtil.fileExists(this.fragment.context.getFilesDir() + "/" + filename);
-        if (CommonUtil.getNetworkType(this.fragment.activity) == 0 || (!CommonUtil.isRefreshDue(this.fragment.context, this.fragment.typeId, "lastrefresh_album") && fileExist && !this.fragment.refreshing && !this.fragment.loadingMore)) {
+        if (CommonUtil.getNetworkType(this.fragment.activity) == 0 || (!CommonUtil.isRefreshDue(this.fragment.context, this.fragment.typeId, "lastrefresh_album") && fileExist && !this.fragment.refreshing && !this.fragment.loadingMore && this.fragment.page == 0)) {
             if (fileExist) {
                 json = CommonUtil.readJsonFile(filename, this.fragment.context);
                 this.albums = this.fragment.parseAlbums("list", json, this.albums);
@@ -88,6 +88,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, JSONObject> {
             this.fragment.listView.setVisibility(View.GONE);
             this.fragment.retryView.setVisibility(View.VISIBLE);
             this.fragment.retryImage.setVisibility(View.VISIBLE);
+            this.fragment.loadingBar.setVisibility(View.GONE);
         }
         if (this.fragment.loadingMore) {
             this.fragment.listView.setSelectionFromTop(this.fragment.scrollPosition - 1, this.fragment.scrollTop);

@@ -85,6 +85,7 @@ class AlbumLoadTask2 extends AsyncTask<Void, Integer, JSONObject>
 			fragment.listView.setVisibility(View.GONE);
 			fragment.retryView.setVisibility(View.VISIBLE);
 			fragment.backButton.setVisibility(View.VISIBLE);
+			fragment.loadingBar.setVisibility(View.GONE);
 		}
 
 		if (fragment.loadingMore) fragment.listView.setSelectionFromTop(fragment.scrollPosition - 1, fragment.scrollTop);

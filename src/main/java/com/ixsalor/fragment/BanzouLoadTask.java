@@ -38,7 +38,7 @@ class BanzouLoadTask extends AsyncTask<Void, Void, JSONObject> {
 		String file = "banzou" + banzouFragment.typeId + ".txt";
 		boolean fileExists  = CommonUtil.fileExists(banzouFragment.context.getFilesDir() + "/" + file);
 		if(CommonUtil.getNetworkType(banzouFragment.activity) != 0 
-				&& (CommonUtil.isRefreshDue(banzouFragment.context, banzouFragment.typeId, "lastrefresh_banzou") || ! fileExists || banzouFragment.refreshRequested || banzouFragment.loadMoreRequested)
+				&& (CommonUtil.isRefreshDue(banzouFragment.context, banzouFragment.typeId, "lastrefresh_banzou") || ! fileExists || banzouFragment.refreshRequested || banzouFragment.loadMoreRequested || banzouFragment.pageNumber != 0)
 			) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("column", "0"));
@@ -92,6 +92,7 @@ class BanzouLoadTask extends AsyncTask<Void, Void, JSONObject> {
 			banzouFragment.newsListView.setVisibility(View.GONE);
 			banzouFragment.emptyView.setVisibility(View.VISIBLE);
 			banzouFragment.emptyImage.setVisibility(View.VISIBLE);
+			banzouFragment.loadingBar.setVisibility(View.GONE);
 		}
 		if(banzouFragment.loadMoreRequested){
 			banzouFragment.newsListView.setSelectionFromTop(banzouFragment.firstVisiblePosition - 1, banzouFragment.scrollOffset);

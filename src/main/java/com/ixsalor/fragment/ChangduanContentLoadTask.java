@@ -57,10 +57,10 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
         boolean list_cache = CommonUtil.fileExists(owner.context.getFilesDir() + "/" + list_filename);
         boolean top_cache = CommonUtil.fileExists(owner.context.getFilesDir() + "/" + top_filename);
 
-        // Online and the cache is stale or missing, or a refresh / load-more was requested: fetch from the server
+        // Online and the cache is stale or missing, a refresh / load-more was requested, or a later page (the cache holds page 0): fetch from the server
         if (CommonUtil.getNetworkType(owner.activity) != 0 &&
                 (CommonUtil.isRefreshDue(owner.context, owner.category, "lastrefresh_changduan") || !list_cache ||
-                        owner.refreshing || owner.loadingMore)) {
+                        owner.refreshing || owner.loadingMore || owner.page != 0)) {
             List listParams = new ArrayList();
             listParams.add(new BasicNameValuePair("column", "0"));
             listParams.add(new BasicNameValuePair("typeid", owner.category + ""));
@@ -141,6 +141,7 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
             owner.listView.setVisibility(View.GONE);
             owner.loadingView.setVisibility(View.VISIBLE);
             owner.retryView.setVisibility(View.VISIBLE);
+            owner.progressBar.setVisibility(View.GONE);
         }
 
         if (owner.loadingMore) {

@@ -58,7 +58,9 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
 
     public static ChangduanFragment2 newInstance(String catId) {
         ChangduanFragment2 fragment = new ChangduanFragment2();
-        fragment.category = catId;
+        Bundle args = new Bundle();
+        args.putString("category", catId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -195,6 +197,7 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.category = getArguments().getString("category");
         Log.v("changduanFragment"+this.category,"===========onCreateView==============");
         return inflater.inflate(R.layout.fragment_changduan_list, container, false);
     }

@@ -29,6 +29,8 @@ class ChangduanPageChangeListener implements ViewPager.OnPageChangeListener {
     		}else if(position == changduanFragment.channels.size() - 1){
     			changduanFragment.slidingMenu.a(true);
     			changduanFragment.slidingMenu.d(1);
+    		}else{
+    			changduanFragment.slidingMenu.a(false);
     		}
     	}
 	}

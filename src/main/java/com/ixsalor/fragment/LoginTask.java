@@ -51,8 +51,10 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
                 	this.loginFragment.prefsEditor.putBoolean("isLogin", true);
                     this.loginFragment.prefsEditor.commit();
                     
-            		((MainActivity) this.loginFragment.getActivity()).popFragment();
-                    this.loginFragment.slidingMenu.f(1);
+                    if (this.loginFragment.isAdded()) {
+                        ((MainActivity) this.loginFragment.getActivity()).popFragment();
+                        this.loginFragment.slidingMenu.f(1);
+                    }
             	}else{
                     JSONObject messageData = json.getJSONObject("data");
                     String message = messageData.getString("message");

@@ -69,6 +69,8 @@ class NewsDetailClickListener implements View.OnClickListener {
             	break;
 			case R.id.share_collect_option:
 				fragment.shareDialog.dismiss();
+				if (map == null)
+					break;
             	
             	Set<String> collectedSet = CommonUtil.getStringSet(fragment.preferences, "collected", new HashSet<String>());
             	fragment.playId = map.get("playId");

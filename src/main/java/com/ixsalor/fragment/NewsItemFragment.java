@@ -53,7 +53,9 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 
 	public static NewsItemFragment newInstance(String category) {
 		NewsItemFragment f = new NewsItemFragment();
-		f.category=category;
+		Bundle args = new Bundle();
+		args.putString("category", category);
+		f.setArguments(args);
 		return f;
 
 	}
@@ -190,6 +192,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		category = getArguments().getString("category");
 		Log.v("ItemFragment"+category,"===========onCreateView==============");
 		View view = inflater.inflate(R.layout.activity_news, container, false);
 		return view;

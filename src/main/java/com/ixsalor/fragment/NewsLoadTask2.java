@@ -43,7 +43,7 @@ class NewsLoadTask2 extends AsyncTask {
 
         if (CommonUtil.getNetworkType((Context) fragment.activity) != 0
                 && (CommonUtil.isRefreshDue(fragment.context, fragment.category, "lastrefresh_news")
-                || !newsCached || fragment.refreshDone || fragment.loadMoreDone)) {
+                || !newsCached || fragment.refreshDone || fragment.loadMoreDone || fragment.pageIndex != 0)) {
 
             List params = new ArrayList();
             ((List) params).add(new BasicNameValuePair("column",
@@ -148,6 +148,7 @@ class NewsLoadTask2 extends AsyncTask {
             fragment.newsList.setVisibility(View.GONE);
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.emptyIcon.setVisibility(View.VISIBLE);
+            fragment.progressBar.setVisibility(View.GONE);
         }
 
         if (fragment.loadMoreDone) {

@@ -33,6 +33,9 @@ class NewsPageChangeListener
             {
                 fragment.slidingMenu.a(true);
                 fragment.slidingMenu.d(1);
+            } else
+            {
+                fragment.slidingMenu.a(false);
             }
         }
     }

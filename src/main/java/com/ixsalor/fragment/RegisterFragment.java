@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -196,6 +197,8 @@ public class RegisterFragment extends Fragment
 
         case 2:
             // Taken with the camera
+            if(j != Activity.RESULT_OK)
+                break;
             cropImage(Uri.fromFile(new File(photoPath)));
             break;
 

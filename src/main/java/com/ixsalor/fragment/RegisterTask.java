@@ -64,7 +64,7 @@ class RegisterTask extends AsyncTask
             {
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data");
                 String s = jsonobject1.getString("message");
-                if(jsonobject1.getInt("status") == 6)
+                if(jsonobject1.getInt("status") == 6 && fragment.isAdded())
                     ((MainActivity)fragment.getActivity()).popFragment();
                 if(fragment.isAdded())
                     Toast.makeText(fragment.context, s, 1).show();

@@ -54,6 +54,7 @@ class SearchTask extends AsyncTask<Void, Void, JSONObject> {
 			}
 		} else {
 			searchFragment.listView.setVisibility(View.GONE);
+			searchFragment.progressBar.setVisibility(View.GONE);
 		}
 		if (searchFragment.loading) {
 			searchFragment.listView.setSelectionFromTop(searchFragment.firstVisible - 1, searchFragment.visibleCount);

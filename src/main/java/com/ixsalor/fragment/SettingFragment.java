@@ -153,6 +153,7 @@ public class SettingFragment extends Fragment {
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	handler = null;
     }
     
     @Override

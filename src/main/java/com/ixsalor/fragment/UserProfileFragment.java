@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -229,6 +230,8 @@ public class UserProfileFragment extends Fragment {
 			}
 			break;
 		case 2:
+			if (resultCode != Activity.RESULT_OK)
+				break;
 			File file = new File(photoPath);
 			Uri uri2 = Uri.fromFile(file);
 			cropImage(uri2);

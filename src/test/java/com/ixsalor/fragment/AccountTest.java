@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,12 +162,39 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRefusesDifferentPasswordsAndATakenName() {
+    public void leavingRegisterOrLoginBeforeTheServerAnswers() {
+        registerForm("xiaohong", "pw1", "pw1");
+        type(R.id.my_email_text, "xh@radio.example");
+        leaveAfter(R.id.configure_btn);
+        Screens.until(() -> ApiServerRule.server().user("xiaohong") != null);
+        Screens.settle(200);
+        assertTrue(page() instanceof AccountFragment);	// the login page the user went back to stays
+        type(R.id.username, "xiaohong");
+        type(R.id.password, "pw1");
+        leaveAfter(R.id.login);
+        Screens.until(() -> prefs().getBoolean("isLogin", false));
+        Screens.settle(200);
+        assertTrue(page() instanceof ChangduanFragment);
+    }
+
+    /** Opens the register page from the login page and fills in name and passwords. */
+    private void registerForm(String name, String password, String confirm) {
         menu(R.id.profile_account);
         tap(R.id.register);
-        type(R.id.my_account_text, "demo");
-        type(R.id.my_password_text, "abc");
-        type(R.id.my_password_confirm_text, "abd");
+        type(R.id.my_account_text, name);
+        type(R.id.my_password_text, password);
+        type(R.id.my_password_confirm_text, confirm);
+    }
+
+    private void leaveAfter(int id) {
+        main.findViewById(id).performClick();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void registerRefusesDifferentPasswordsAndATakenName() {
+        registerForm("demo", "abc", "abd");
         assertEquals(main.getString(R.string.password_differ), toastAfter(R.id.configure_btn));
         assertEquals("", ((TextView) main.findViewById(R.id.my_password_confirm_text)).getText().toString());
         type(R.id.my_password_text, "abc");
@@ -178,6 +207,10 @@ public class AccountTest {
     public void profileUploadsTheAvatarFetchesItAndLogsOut() {
         menu(R.id.profile_account);
         login("demo", "demo123");
+        menu(R.id.profile_avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// camera, then cancelled: nothing to crop
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         menu(R.id.profile_avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);	// camera
         ImageView avatar = (ImageView) main.findViewById(R.id.profile_avatar);

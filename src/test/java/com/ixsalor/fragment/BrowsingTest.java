@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -122,13 +124,49 @@ public class BrowsingTest {
         row(albums.listView, R.id.clickArea).performClick();
         Screens.until(() -> page() instanceof AlbumItemFragment && ((AlbumItemFragment) page()).albums.size() == 5);
         AlbumItemFragment items = (AlbumItemFragment) page();
-        assertEquals("41", AlbumItemFragment.typeId);
+        assertEquals("41", items.typeId);
         plays(row(items.listView, R.id.clickArea));
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(page() instanceof AlbumItemFragment);
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(page() instanceof AlbumListFragment);
         Screens.until(() -> Screens.texts(page().getView()).contains("马金凤唱腔集"));
+    }
+
+    @Test
+    public void backFromASecondAlbumShowsTheFirstAlbumsOwnItems() {
+        main.showCategory("41");
+        Screens.until(() -> page() instanceof AlbumItemFragment && ((AlbumItemFragment) page()).albums.size() == 5);
+        main.showCategory("42");
+        Screens.until(() -> ((AlbumItemFragment) page()).albums.size() == 3);
+        press(KeyEvent.KEYCODE_BACK);
+        AlbumItemFragment first = (AlbumItemFragment) page();
+        Screens.until(() -> first.albums.size() > 0);
+        assertEquals(5, first.albums.size());
+        assertEquals("41", ((Map) first.albums.get(0)).get("typeid"));
+    }
+
+    @Test
+    public void onAMiddleTabASwipeOpensNoMenu() {
+        swipesOnTabs(((ChangduanFragment) page()).viewPager);
+        tap(R.id.tab1_text);
+        Screens.until(() -> tab(0) != null);
+        swipesOnTabs(((NewsFragment) page()).viewPager);
+    }
+
+    private void swipesOnTabs(ViewPager pager) {
+        pager.setCurrentItem(1, false);
+        assertFalse(swipeOpensAMenu());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(0, false);
+        assertTrue(swipeOpensAMenu()); // on the first tab it opens the left menu
+        main.p().g();
+    }
+
+    private boolean swipeOpensAMenu() {
+        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
+            main.p().dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 300, 0));
+        return main.p().h();
     }
 
     @Test

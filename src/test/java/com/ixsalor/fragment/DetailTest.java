@@ -176,6 +176,18 @@ public class DetailTest {
     }
 
     @Test
+    public void collectOnTheNowPlayingPageOfARestoredRunDoesNothing() {
+        start();
+        prefs().edit().putString("isPlayingId", "duan202").commit(); // left by a run the system ended while it played
+        page().findViewById(R.id.playBlock).performClick();
+        Screens.settle(300);
+        TextView collect = more(R.id.share_collect_option);
+        collect.performClick();
+        assertEquals(main.getString(R.string.share_option_collect), collect.getText().toString());
+        assertTrue(top() instanceof NewsDetailFragment);
+    }
+
+    @Test
     public void collectThenUncollect() {
         open();
         more(R.id.share_collect_option).performClick();
