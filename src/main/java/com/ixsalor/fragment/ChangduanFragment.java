@@ -208,6 +208,13 @@ public class ChangduanFragment extends Fragment {
 	    super.onPause();
 	    MobclickAgent.onPageEnd("ChangduanFragment");
 	}
+
+	@Override
+	public void onDestroyView() {
+	    super.onDestroyView();
+	    // 中间标签关掉了菜单滑动，离开本页时还给下一页
+	    slidingMenu.a(true);
+	}
 	
 	@Override
 	public void onResume() {

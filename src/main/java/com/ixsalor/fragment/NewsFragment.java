@@ -177,6 +177,13 @@ public class NewsFragment extends Fragment
         MobclickAgent.onPageEnd("NewsFragment");
     }
 
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // 中间标签关掉了菜单滑动，离开本页时还给下一页
+        slidingMenu.a(true);
+    }
+
     public void onResume()
     {
         super.onResume();

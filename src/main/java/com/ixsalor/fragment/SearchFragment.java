@@ -103,6 +103,11 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 		} else {
 			listView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
+			if (loading) {
+				// 下一页没有加载：页码退回，之后还能再加载
+				loading = false;
+				currentPage -= 1;
+			}
 			if (isAdded())
 				Toast.makeText(context, getString(R.string.no_network_toast), 
 						Toast.LENGTH_SHORT).show();

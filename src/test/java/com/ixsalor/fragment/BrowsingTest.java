@@ -152,6 +152,10 @@ public class BrowsingTest {
         tap(R.id.tab1_text);
         Screens.until(() -> tab(0) != null);
         swipesOnTabs(((NewsFragment) page()).viewPager);
+        ((NewsFragment) page()).viewPager.setCurrentItem(1, false);
+        main.showThemes();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(swipeOpensAMenu()); // the next section opens its menu with a swipe again
     }
 
     private void swipesOnTabs(ViewPager pager) {
