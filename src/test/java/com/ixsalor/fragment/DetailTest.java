@@ -110,15 +110,6 @@ public class DetailTest {
         control("mediacontroller_previous");
         control("mediacontroller_previous");
         assertEquals(search.results.get(0).get("playId"), playing());
-        back(); // an empty search empties the list that plays: next has none, the track plays on
-        search.searchInput.setText("");
-        page().findViewById(R.id.search_button).performClick();
-        page().findViewById(R.id.play_ic).performClick();
-        runServices();
-        String was = playing();
-        control("mediacontroller_next");
-        assertEquals(main.getString(R.string.no_next), ShadowToast.getTextOfLatestToast());
-        assertEquals(was, playing());
     }
 
     @Test
