@@ -45,9 +45,9 @@ public class Start {
         Activity main = Screens.next(guide);
         Screens.waitForText(main.getWindow().getDecorView(), "豫剧");
         show(main);
-        ((MainActivity) main).p().e();
+        ((MainActivity) main).getSlidingMenu().showMenu();
         show(main);
-        ((MainActivity) main).p().f();
+        ((MainActivity) main).getSlidingMenu().showSecondaryMenu();
         show(main);
     }
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu, an obfuscated build): a view
- * holding the content, a left menu (the behind view) and a right (secondary) menu. One menu at a time lies
- * over the content, leaving the behind offset of the content uncovered; no animation. The method names are
- * the obfuscated ones the app calls (PLAN.md §3).
+ * Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu): a view holding the content,
+ * a left menu (the behind view) and a right (secondary) menu. One menu at a time lies over the content,
+ * leaving the behind offset of the content uncovered; no animation.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -19,10 +18,12 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	// modes: which menus can be opened
-	private static final int LEFT = 0;
-	private static final int RIGHT = 1;
-	// touch mode of the content where a swipe opens no menu (1: a swipe from anywhere does)
-	private static final int TOUCHMODE_NONE = 2;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int LEFT_RIGHT = 2;
+	// touch modes of the content: a swipe from anywhere opens a menu, or none does
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout content;
 	private final FrameLayout menu;
@@ -70,89 +71,81 @@ public class SlidingMenu extends FrameLayout {
 		menu.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** setSecondaryMenu(layout): the right menu. */
-	public void c(int res) {
+	/** The right menu. */
+	public void setSecondaryMenu(int res) {
 		secondaryMenu.removeAllViews();
 		secondaryMenu.addView(LayoutInflater.from(getContext()).inflate(res, secondaryMenu, false));
 	}
 
-	/** setShadowWidthRes */
-	public void j(int res) {
+	public void setShadowWidthRes(int res) {
 		shadowWidth = getResources().getDimensionPixelSize(res);
 		invalidate();
 	}
 
-	/** setShadowDrawable */
-	public void h(int res) {
+	public void setShadowDrawable(int res) {
 		shadow = getResources().getDrawable(res);
 		invalidate();
 	}
 
-	/** setSecondaryShadowDrawable */
-	public void i(int res) {
+	public void setSecondaryShadowDrawable(int res) {
 		secondaryShadow = getResources().getDrawable(res);
 		invalidate();
 	}
 
-	/** setBehindOffsetRes: how much of the content stays uncovered beside the left and the right menu. */
-	public void b(int leftRes, int rightRes) {
+	/** How much of the content stays uncovered beside the left and the right menu. */
+	public void setBehindOffsetRes(int leftRes, int rightRes) {
 		((LayoutParams) menu.getLayoutParams()).rightMargin = getResources().getDimensionPixelSize(leftRes);
 		((LayoutParams) secondaryMenu.getLayoutParams()).leftMargin = getResources().getDimensionPixelSize(rightRes);
 		requestLayout();
 	}
 
-	/** setFadeDegree: nothing here, the menus do not slide. */
-	public void b(float degree) {
+	/** Nothing here, the menus do not slide. */
+	public void setFadeDegree(float degree) {
 	}
 
-	/** setBehindScrollScale: nothing here, the menus do not slide. */
-	public void a(float scale) {
+	/** Nothing here, the menus do not slide. */
+	public void setBehindScrollScale(float scale) {
 	}
 
-	/** setTouchModeAbove: 1 a swipe from anywhere, 2 none. */
-	public void f(int touchMode) {
+	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
 
-	/** setMode: 0 left menu, 1 right menu, 2 both. */
-	public void d(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 	}
 
-	/** getMode */
-	public int d() {
+	public int getMode() {
 		return mode;
 	}
 
-	/** setSlidingEnabled: whether a swipe on the content opens a menu. */
-	public void a(boolean enabled) {
+	/** Whether a swipe on the content opens a menu. */
+	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
 	}
 
-	/** showMenu: the left menu. */
-	public void e() {
+	/** The left menu. */
+	public void showMenu() {
 		if (mode != RIGHT)
 			show(menu);
 	}
 
-	/** showSecondaryMenu: the right menu. */
-	public void f() {
+	/** The right menu. */
+	public void showSecondaryMenu() {
 		if (mode != LEFT)
 			show(secondaryMenu);
 	}
 
-	/** showContent */
-	public void g() {
+	public void showContent() {
 		show(null);
 	}
 
-	/** showContent(animate) */
-	public void d(boolean animate) {
+	public void showContent(boolean animate) {
 		show(null);
 	}
 
-	/** isMenuShowing: the left or the right menu. */
-	public boolean h() {
+	/** The left or the right menu. */
+	public boolean isMenuShowing() {
 		return shownMenu() != null;
 	}
 

@@ -11,7 +11,7 @@ import com.ixsalor.fragment.UserProfileFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 
-public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
+public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
 	protected LeftMenuFragment slideFragment;
 	private int titleRes;
@@ -24,7 +24,7 @@ public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(titleRes);
-		a(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		XiQu appState = ((XiQu) getApplicationContext());
 		appState.addActivity(this);
 
@@ -48,14 +48,14 @@ public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c {
 					R.id.slide_frame);
 		}
 
-		SlidingMenu menu = p();
-		menu.j(2131165189);
-		menu.h(R.drawable.shadow);
-		menu.b(2131165186, 2131165187);
-		menu.b(0.35f);
-		menu.f(1);
-		menu.c(R.layout.menu_profile_view);
-		menu.i(R.drawable.shadowright);
+		SlidingMenu menu = getSlidingMenu();
+		menu.setShadowWidthRes(2131165189);
+		menu.setShadowDrawable(R.drawable.shadow);
+		menu.setBehindOffsetRes(2131165186, 2131165187);
+		menu.setFadeDegree(0.35f);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		menu.setSecondaryMenu(R.layout.menu_profile_view);
+		menu.setSecondaryShadowDrawable(R.drawable.shadowright);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import com.ixsalor.fragment.SearchFragment;
 import com.ixsalor.fragment.SettingFragment;
 import com.ixsalor.service.MusicService;
 import com.ixsalor.service.PhoneBroadcastReceiver;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.umeng.update.UmengUpdateAgent;
 
 import io.vov.vitamio.LibsChecker;
@@ -63,7 +64,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showComments(boolean isThemeList) {
@@ -75,7 +76,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.show(fragment);
 		fragmentTransaction.commitAllowingStateLoss();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showThemes() {
@@ -94,7 +95,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showDownloads() {
@@ -142,9 +143,9 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
-		if (p().h())
-			p().d(true);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
+		if (getSlidingMenu().isMenuShowing())
+			getSlidingMenu().showContent(true);
 	}
 
 	public void showLyrics() {
@@ -155,7 +156,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showPrograms() {
@@ -166,7 +167,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showChannels() {
@@ -177,7 +178,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showRank() {
@@ -188,7 +189,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showHistory() {
@@ -199,7 +200,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	public void showPlayer() {
@@ -210,9 +211,9 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
-		p().d(0);
-		if (p().h())
-			p().d(true);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
+		if (getSlidingMenu().isMenuShowing())
+			getSlidingMenu().showContent(true);
 	}
 
 	public void popFragment() {
@@ -221,16 +222,16 @@ public class MainActivity extends LeftMenuActivity {
 	}
 
 	public void resetSlidingMenu() {
-		p().g();
-		p().d(0);
+		getSlidingMenu().showContent();
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		p().d(2);
-		p().f(1);
-		p().a(0f);
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		getSlidingMenu().setBehindScrollScale(0f);
 		setContentView(R.layout.activity_main);
 
 		prefs = getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
@@ -253,7 +254,7 @@ public class MainActivity extends LeftMenuActivity {
 		Intent intent = new Intent("test");
 		sendBroadcast(intent);
 
-		appState.setSlidingMenu(p());
+		appState.setSlidingMenu(getSlidingMenu());
 
 		// Vitamio 库就绪后再显示内容
 		if (LibsChecker.checkVitamioLibs(this)) {
@@ -286,11 +287,11 @@ public class MainActivity extends LeftMenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (!p().h()) {
+			if (!getSlidingMenu().isMenuShowing()) {
 				if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					popFragment();
-					p().d(2);
-					p().f(1);
+					getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+					getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					return true;
 				} else
 					CommonUtil.exitOnDoubleBack(this);

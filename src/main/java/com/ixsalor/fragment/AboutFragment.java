@@ -63,7 +63,7 @@ public class AboutFragment extends Fragment {
 
 		app = (XiQu) context.getApplicationContext();
 		slidingMenu = app.getSlidingMenu();
-		slidingMenu.f(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		backButton = (ImageView) rootView.findViewById(R.id.back_button);
 		playButton = (ImageView) rootView.findViewById(R.id.play_button);

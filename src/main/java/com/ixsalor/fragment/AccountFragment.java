@@ -57,7 +57,7 @@ public class AccountFragment extends Fragment {
         context = getActivity();
         rootView = getView();
         slidingMenu = ((XiQu) context.getApplicationContext()).getSlidingMenu();
-        slidingMenu.f(2);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         menuButton = (ImageView) rootView.findViewById(R.id.hambuger_menu);
         menuButton.setVisibility(View.VISIBLE);
         titleView = (TextView) rootView.findViewById(R.id.title_text);

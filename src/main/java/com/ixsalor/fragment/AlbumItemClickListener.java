@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class AlbumItemClickListener implements View.OnClickListener {
     final AlbumItemFragment fragment;
@@ -22,7 +23,7 @@ class AlbumItemClickListener implements View.OnClickListener {
                 return;
          	case R.id.menu:
                 ((MainActivity) this.fragment.getActivity()).popFragment();
-                this.fragment.slidingMenu.f(1);
+                this.fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 return;
             case R.id.play:
             	String isPlayingId = fragment.prefs.getString("isPlayingId", "");

@@ -146,19 +146,19 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
     }
 
     public void openSlidingMenu() {
-        if (this.slidingMenu.d() == 1) {
-            this.slidingMenu.d(2);
-            this.slidingMenu.f(1);
+        if (this.slidingMenu.getMode() == SlidingMenu.RIGHT) {
+            this.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+            this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
-        this.slidingMenu.e();
+        this.slidingMenu.showMenu();
     }
 
     public void closeSlidingMenu() {
-        if (this.slidingMenu.d() == 0) {
-            this.slidingMenu.d(2);
-            this.slidingMenu.f(1);
+        if (this.slidingMenu.getMode() == SlidingMenu.LEFT) {
+            this.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+            this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
-        this.slidingMenu.f();
+        this.slidingMenu.showSecondaryMenu();
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

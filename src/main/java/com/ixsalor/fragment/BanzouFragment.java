@@ -175,19 +175,19 @@ public class BanzouFragment extends Fragment implements ListLoadListener{
 	private AbsListView.OnScrollListener scrollListener = new BanzouScrollListener(this);
 
 	public void toggleLeftMenu() {
-		if(slidingMenu.d() == 1){
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if(slidingMenu.getMode() == SlidingMenu.RIGHT){
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.e();
+		slidingMenu.showMenu();
 	}
 	
 	public void toggleRightMenu() {
-		if(slidingMenu.d() == 0){
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if(slidingMenu.getMode() == SlidingMenu.LEFT){
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.f();
+		slidingMenu.showSecondaryMenu();
 	}
 	
 	@Override

@@ -3,6 +3,8 @@ package com.ixsalor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class BanzouTouchListener implements View.OnTouchListener {
 
 	final BanzouFragment banzouFragment;
@@ -13,7 +15,7 @@ class BanzouTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		banzouFragment.slidingMenu.d(2);
+		banzouFragment.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		return true;
 	}
 

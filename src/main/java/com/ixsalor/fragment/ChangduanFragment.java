@@ -95,19 +95,19 @@ public class ChangduanFragment extends Fragment {
 	private View.OnClickListener clickListener = new ChangduanClickListener(this);
 
 	public void toggleLeftMenu() {
-		if(slidingMenu.d() == 1){
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if(slidingMenu.getMode() == SlidingMenu.RIGHT){
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.e();
+		slidingMenu.showMenu();
 	}
 	
 	public void toggleRightMenu() {
-		if(slidingMenu.d() == 0){
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if(slidingMenu.getMode() == SlidingMenu.LEFT){
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.f();
+		slidingMenu.showSecondaryMenu();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class ChangduanFragment extends Fragment {
 	public void onDestroyView() {
 	    super.onDestroyView();
 	    // 中间标签关掉了菜单滑动，离开本页时还给下一页
-	    slidingMenu.a(true);
+	    slidingMenu.setSlidingEnabled(true);
 	}
 	
 	@Override

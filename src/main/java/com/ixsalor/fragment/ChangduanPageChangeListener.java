@@ -2,6 +2,8 @@ package com.ixsalor.fragment;
 
 import android.support.v4.view.ViewPager;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class ChangduanPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ChangduanFragment changduanFragment;
@@ -24,13 +26,13 @@ class ChangduanPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		if(changduanFragment.slidingMenu != null){
     		if(position == 0){
-    			changduanFragment.slidingMenu.a(true);
-    			changduanFragment.slidingMenu.d(0);
+    			changduanFragment.slidingMenu.setSlidingEnabled(true);
+    			changduanFragment.slidingMenu.setMode(SlidingMenu.LEFT);
     		}else if(position == changduanFragment.channels.size() - 1){
-    			changduanFragment.slidingMenu.a(true);
-    			changduanFragment.slidingMenu.d(1);
+    			changduanFragment.slidingMenu.setSlidingEnabled(true);
+    			changduanFragment.slidingMenu.setMode(SlidingMenu.RIGHT);
     		}else{
-    			changduanFragment.slidingMenu.a(false);
+    			changduanFragment.slidingMenu.setSlidingEnabled(false);
     		}
     	}
 	}

@@ -2,6 +2,8 @@ package com.ixsalor.fragment;
 
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class ChangduanPagerClickListener implements View.OnClickListener {
 
 	final ChangduanFragment changduanFragment;
@@ -12,16 +14,16 @@ class ChangduanPagerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-    	if(changduanFragment.slidingMenu != null && changduanFragment.slidingMenu.d() == 2){
+    	if(changduanFragment.slidingMenu != null && changduanFragment.slidingMenu.getMode() == SlidingMenu.LEFT_RIGHT){
     		int position = changduanFragment.viewPager.getCurrentItem();
     		if(position == 0){
-    			changduanFragment.slidingMenu.a(true);
-    			changduanFragment.slidingMenu.d(0);
+    			changduanFragment.slidingMenu.setSlidingEnabled(true);
+    			changduanFragment.slidingMenu.setMode(SlidingMenu.LEFT);
     		}else if(position == changduanFragment.channels.size() - 1){
-    			changduanFragment.slidingMenu.a(true);
-    			changduanFragment.slidingMenu.d(1);
+    			changduanFragment.slidingMenu.setSlidingEnabled(true);
+    			changduanFragment.slidingMenu.setMode(SlidingMenu.RIGHT);
     		}else{
-    			changduanFragment.slidingMenu.a(false);
+    			changduanFragment.slidingMenu.setSlidingEnabled(false);
     		}
     	}
 	}

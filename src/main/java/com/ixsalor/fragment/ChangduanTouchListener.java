@@ -3,6 +3,8 @@ package com.ixsalor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class ChangduanTouchListener implements View.OnTouchListener {
 
 	final ChangduanFragment changduanFragment;
@@ -13,7 +15,7 @@ class ChangduanTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		changduanFragment.slidingMenu.d(2);
+		changduanFragment.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		return true;
 	}
 

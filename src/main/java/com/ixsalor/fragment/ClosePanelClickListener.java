@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class ClosePanelClickListener implements View.OnClickListener {
     final AccountFragment loginFragment;
@@ -17,6 +18,6 @@ class ClosePanelClickListener implements View.OnClickListener {
         inputMgr.hideSoftInputFromWindow(this.loginFragment.accountInput.getWindowToken(), 0);
         inputMgr.hideSoftInputFromWindow(this.loginFragment.passwordInput.getWindowToken(), 0);
         ((MainActivity) this.loginFragment.getActivity()).popFragment();
-        this.loginFragment.slidingMenu.f(1);
+        this.loginFragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ixsalor.R;
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.database.CommonUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class CommentClickListener implements View.OnClickListener {
     final CommentFragment fragment;
@@ -35,7 +36,7 @@ class CommentClickListener implements View.OnClickListener {
                 InputMethodManager imm = (InputMethodManager) this.fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
                 ((MainActivity) this.fragment.getActivity()).popFragment();
-                this.fragment.slidingMenu.f(1);
+                this.fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 break;
         }
     }

@@ -152,7 +152,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         this.context = this.getActivity();
         this.rootView = this.getView();
         this.slidingMenu = ((XiQu) this.context.getApplicationContext()).getSlidingMenu();
-        this.slidingMenu.f(2);
+        this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         this.initViews();
         this.initListeners();
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class DownloadMenuClickListener implements OnClickListener {
 	final AboutFragment fragment;
@@ -15,7 +16,7 @@ class DownloadMenuClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
     	((MainActivity) fragment.getActivity()).popFragment();
-        fragment.slidingMenu.f(1);
+        fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class FeedbackBackListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class FeedbackBackListener implements View.OnClickListener {
 		inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
 		inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
 		((MainActivity)fragment.getActivity()).popFragment();		
-		fragment.slidingMenu.f(1);	
+		fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);	
 	}
 
 }

@@ -3,6 +3,7 @@ package com.ixsalor.fragment;
 import android.view.View;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class HelpBackListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ class HelpBackListener implements View.OnClickListener {
 
 	public void onClick(View v) {	
 		((MainActivity)fragment.getActivity()).popFragment();
-		fragment.slidingMenu.f(1);	
+		fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);	
 	}
 
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.database.HttpHelper;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
                     
                     if (this.loginFragment.isAdded()) {
                         ((MainActivity) this.loginFragment.getActivity()).popFragment();
-                        this.loginFragment.slidingMenu.f(1);
+                        this.loginFragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                     }
             	}else{
                     JSONObject messageData = json.getJSONObject("data");

@@ -3,6 +3,8 @@ package com.ixsalor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class MenuTouchListener implements View.OnTouchListener {
     final AlbumListFragment albumFragment;
 
@@ -11,7 +13,7 @@ class MenuTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.albumFragment.slidingMenu.d(2);
+        this.albumFragment.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         return true;
     }
 }

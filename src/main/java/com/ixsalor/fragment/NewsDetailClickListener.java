@@ -10,6 +10,7 @@ import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.database.DatabaseHelper;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,7 +30,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.menu_button:
 				((MainActivity) fragment.getActivity()).popFragment();
-				fragment.slidingMenu.f(1);
+				fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				break;
 			case R.id.more_button:
 				fragment.shareDialog.show();

@@ -117,7 +117,7 @@ public class NewsDetailFragment extends Fragment {
 		rootView = getView();
 		// 获取应用中保存的SlidingMenu对象
 		slidingMenu = ((XiQu) context.getApplicationContext()).getSlidingMenu();
-		slidingMenu.f(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		
 		wxApi = WXAPIFactory.createWXAPI(context, APP_ID);
 		wxApi.registerApp(APP_ID);

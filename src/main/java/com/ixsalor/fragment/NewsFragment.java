@@ -94,22 +94,22 @@ public class NewsFragment extends Fragment
 
     public void showMenu()
     {
-        if(slidingMenu.d() == 1)
+        if(slidingMenu.getMode() == SlidingMenu.RIGHT)
         {
-            slidingMenu.d(2);
-            slidingMenu.f(1);
+            slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
-        slidingMenu.e();
+        slidingMenu.showMenu();
     }
 
     public void showSecondaryMenu()
     {
-        if(slidingMenu.d() == 0)
+        if(slidingMenu.getMode() == SlidingMenu.LEFT)
         {
-            slidingMenu.d(2);
-            slidingMenu.f(1);
+            slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
-        slidingMenu.f();
+        slidingMenu.showSecondaryMenu();
     }
 
     public void onActivityCreated(Bundle bundle)
@@ -181,7 +181,7 @@ public class NewsFragment extends Fragment
     {
         super.onDestroyView();
         // 中间标签关掉了菜单滑动，离开本页时还给下一页
-        slidingMenu.a(true);
+        slidingMenu.setSlidingEnabled(true);
     }
 
     public void onResume()

@@ -2,6 +2,8 @@ package com.ixsalor.fragment;
 
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class NewsMenuClickListener
     implements android.view.View.OnClickListener
 {
@@ -16,22 +18,22 @@ class NewsMenuClickListener
 
     public void onClick(View view)
     {
-        if(fragment.slidingMenu != null && fragment.slidingMenu.d() == 2)
+        if(fragment.slidingMenu != null && fragment.slidingMenu.getMode() == SlidingMenu.LEFT_RIGHT)
         {
             // On the first or last page the sliding menu takes the edge swipe
             int i = fragment.viewPager.getCurrentItem();
             if(i == 0)
             {
-                fragment.slidingMenu.a(true);
-                fragment.slidingMenu.d(0);
+                fragment.slidingMenu.setSlidingEnabled(true);
+                fragment.slidingMenu.setMode(SlidingMenu.LEFT);
             } else
             if(i == fragment.newsList.size() - 1)
             {
-                fragment.slidingMenu.a(true);
-                fragment.slidingMenu.d(1);
+                fragment.slidingMenu.setSlidingEnabled(true);
+                fragment.slidingMenu.setMode(SlidingMenu.RIGHT);
             } else
             {
-                fragment.slidingMenu.a(false);
+                fragment.slidingMenu.setSlidingEnabled(false);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.ixsalor.fragment;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class NewsPageChangeListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
@@ -26,16 +28,16 @@ class NewsPageChangeListener
         {
             if(i == 0)
             {
-                fragment.slidingMenu.a(true);
-                fragment.slidingMenu.d(0);
+                fragment.slidingMenu.setSlidingEnabled(true);
+                fragment.slidingMenu.setMode(SlidingMenu.LEFT);
             } else
             if(i == fragment.newsList.size() - 1)
             {
-                fragment.slidingMenu.a(true);
-                fragment.slidingMenu.d(1);
+                fragment.slidingMenu.setSlidingEnabled(true);
+                fragment.slidingMenu.setMode(SlidingMenu.RIGHT);
             } else
             {
-                fragment.slidingMenu.a(false);
+                fragment.slidingMenu.setSlidingEnabled(false);
             }
         }
     }

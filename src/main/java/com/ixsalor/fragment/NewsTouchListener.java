@@ -3,6 +3,8 @@ package com.ixsalor.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class NewsTouchListener
     implements android.view.View.OnTouchListener
 {
@@ -17,7 +19,7 @@ class NewsTouchListener
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        fragment.slidingMenu.d(2);
+        fragment.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         return true;
     }
 }

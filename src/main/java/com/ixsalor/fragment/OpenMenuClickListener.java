@@ -3,6 +3,7 @@ package com.ixsalor.fragment;
 import android.view.View;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class OpenMenuClickListener implements View.OnClickListener {
     final CollectionFragment owner;
@@ -15,6 +16,6 @@ class OpenMenuClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
     	((MainActivity)owner.getActivity()).popFragment();
-        owner.slidingMenu.f(1);
+        owner.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 }

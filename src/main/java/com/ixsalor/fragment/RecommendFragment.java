@@ -52,7 +52,7 @@ public class RecommendFragment extends Fragment {
         context = getActivity();
         rootView = getView();
         this.slidingMenu = ((XiQu) context.getApplicationContext()).getSlidingMenu();
-        this.slidingMenu.f(2);
+        this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         this.menuButton = (ImageView) rootView.findViewById(R.id.hambuger_menu);
         playingIcon = (ImageView) rootView.findViewById(R.id.play_ic);
         this.titleView = (TextView) rootView.findViewById(R.id.title_text);

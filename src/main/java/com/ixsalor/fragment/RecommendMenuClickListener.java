@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class RecommendMenuClickListener implements OnClickListener {
 	final RecommendFragment fragment;
@@ -15,7 +16,7 @@ class RecommendMenuClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
     	((MainActivity) fragment.getActivity()).popFragment();
-    	fragment.slidingMenu.f(1);
+    	fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 
 }

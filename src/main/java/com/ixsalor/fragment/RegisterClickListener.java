@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class RegisterClickListener
     implements android.view.View.OnClickListener
@@ -30,7 +31,7 @@ class RegisterClickListener
         case 2131361951: 
             ((MainActivity)fragment.getActivity()).popFragment();
             ((MainActivity)fragment.getActivity()).popFragment();
-            fragment.slidingMenu.f(1);
+            fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             ((InputMethodManager)fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
             break;
 

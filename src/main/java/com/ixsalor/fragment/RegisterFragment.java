@@ -147,7 +147,7 @@ public class RegisterFragment extends Fragment
         context = getActivity();
         rootView = getView();
         slidingMenu = ((XiQu)context.getApplicationContext()).getSlidingMenu();
-        slidingMenu.f(2);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         prefs = context.getSharedPreferences("com.ixsalor", 0);
         editor = prefs.edit();
         usernameInput = (EditText)rootView.findViewById(2131361889);

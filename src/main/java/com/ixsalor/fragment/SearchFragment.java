@@ -181,19 +181,19 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 	
 	
 	public void openMenu() {
-		if (slidingMenu.d() == 1) {
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if (slidingMenu.getMode() == SlidingMenu.RIGHT) {
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.e();
+		slidingMenu.showMenu();
 	}
 	
 	public void closeMenu() {
-		if (slidingMenu.d() == 0) {
-			slidingMenu.d(2);
-			slidingMenu.f(1);
+		if (slidingMenu.getMode() == SlidingMenu.LEFT) {
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
-		slidingMenu.f();
+		slidingMenu.showSecondaryMenu();
 	}
 	
 	

@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 class SearchTouchListener implements OnTouchListener {
 	final SearchFragment searchFragment;
 	
@@ -13,7 +15,7 @@ class SearchTouchListener implements OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		searchFragment.slidingMenu.d(2);
+		searchFragment.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		return true;
 	}
 }

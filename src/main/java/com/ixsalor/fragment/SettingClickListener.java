@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import com.ixsalor.R;
 import com.ixsalor.activity.MainActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 class SettingClickListener implements OnClickListener {
 	final SettingFragment fragment;
@@ -28,7 +29,7 @@ class SettingClickListener implements OnClickListener {
             	break;
             case R.id.hambuger_menu:
             	((MainActivity) fragment.getActivity()).popFragment();
-            	fragment.slidingMenu.f(1);
+            	fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             	((MainActivity) fragment.getActivity()).popFragment();
             	break;
             case R.id.setting_update:

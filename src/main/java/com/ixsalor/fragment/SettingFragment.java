@@ -75,7 +75,7 @@ public class SettingFragment extends Fragment {
         context = getActivity();
         rootView = getView();
         slidingMenu = ((XiQu) context.getApplicationContext()).getSlidingMenu();
-        slidingMenu.f(2);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         
         bindViews(rootView);
         loadSettings();

@@ -67,10 +67,10 @@ public class MainActivityTest {
 
     /** Opens the left menu, taps the section, and checks its page and that only its tab is marked. */
     private void section(int tab, Class<?> page) {
-        main.p().e();
-        assertTrue(main.p().h());
+        main.getSlidingMenu().showMenu();
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         tap(tab);
-        assertFalse(main.p().h());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertTrue(page.isInstance(in(R.id.content_frame)));
         marked(tab);
     }
@@ -93,17 +93,17 @@ public class MainActivityTest {
 
         tap(R.id.title_menu_button);
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("新闻"));
-        main.p().g();
-        assertFalse(main.p().h());
+        main.getSlidingMenu().showContent();
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         tap(R.id.commentBlock);
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("设置"));
-        main.p().g();
+        main.getSlidingMenu().showContent();
         assertFalse(Screens.texts(main.getWindow().getDecorView()).contains("设置"));
 
         section(R.id.tab1_text, NewsFragment.class);
         section(R.id.tab3_text, AlbumListFragment.class);
         section(R.id.tab4_text, BanzouFragment.class);
-        main.p().e();
+        main.getSlidingMenu().showMenu();
         tap(R.id.action_button);
         assertTrue(in(R.id.content_frame) instanceof SearchFragment);
         section(R.id.tab4_text, BanzouFragment.class);
@@ -112,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void backPopsAPageThenAsksOnceAndExitsOnTheSecondPress() {
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         tap(R.id.first_menu_button);
         assertTrue(in(R.id.content_frame) instanceof AboutFragment);
         press(KeyEvent.KEYCODE_BACK);
@@ -129,9 +129,9 @@ public class MainActivityTest {
 
     @Test
     public void backWithAnOpenMenuClosesTheMenuFirst() {
-        main.p().e();
+        main.getSlidingMenu().showMenu();
         press(KeyEvent.KEYCODE_BACK);
-        assertFalse(main.p().h());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
     }

@@ -66,7 +66,7 @@ public class AccountTest {
 
     /** Opens the right menu and taps one of its rows. */
     private void menu(int row) {
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         tap(row);
     }
 

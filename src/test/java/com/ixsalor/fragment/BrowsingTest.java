@@ -83,11 +83,11 @@ public class BrowsingTest {
         assertEquals(View.VISIBLE, home.leftHintImage.getVisibility());
         assertTrue(home.touchView.onTouchEvent(down));
         tap(R.id.title_menu_button);
-        assertTrue(main.p().h());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         assertEquals(View.VISIBLE, home.rightHintImage.getVisibility());
-        main.p().g();
+        main.getSlidingMenu().showContent();
         tap(R.id.commentBlock);
-        assertTrue(main.p().h());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         assertEquals(View.GONE, home.dividerView.getVisibility()); // the hints and the dimming with it
         assertFalse(home.touchView.onTouchEvent(down));
     }
@@ -164,13 +164,13 @@ public class BrowsingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.setCurrentItem(0, false);
         assertTrue(swipeOpensAMenu()); // on the first tab it opens the left menu
-        main.p().g();
+        main.getSlidingMenu().showContent();
     }
 
     private boolean swipeOpensAMenu() {
         for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
-            main.p().dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 300, 0));
-        return main.p().h();
+            main.getSlidingMenu().dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 300, 0));
+        return main.getSlidingMenu().isMenuShowing();
     }
 
     @Test
@@ -198,11 +198,11 @@ public class BrowsingTest {
         tap(R.id.action_button);
         SearchFragment search = (SearchFragment) page();
         tap(R.id.hambuger_menu);
-        assertTrue(main.p().h());
-        main.p().g();
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        main.getSlidingMenu().showContent();
         tap(R.id.search_close);
-        assertTrue(main.p().h());
-        main.p().g();
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        main.getSlidingMenu().showContent();
         search.searchInput.setText("·");
         tap(R.id.search_button);
         Screens.until(() -> search.results.size() == 5 && search.listView.getVisibility() == View.VISIBLE);

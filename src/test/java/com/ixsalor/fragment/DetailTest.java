@@ -156,7 +156,7 @@ public class DetailTest {
         tapText(ROW); // the list's row still opens its own article
         assertEquals(PAGE, shown());
         back();
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         main.findViewById(R.id.cache_item).performClick(); // right menu → settings
         Screens.settle(200);
         page().findViewById(R.id.setting_feedback).performClick(); // → favourites

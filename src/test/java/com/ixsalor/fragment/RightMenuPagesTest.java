@@ -55,7 +55,7 @@ public class RightMenuPagesTest {
     private View open(int row) {
         main = Screens.start(MainActivity.class);
         Screens.settle(300);
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         main.findViewById(row).performClick();
         Screens.settle(300);
         return main.getWindow().getDecorView();

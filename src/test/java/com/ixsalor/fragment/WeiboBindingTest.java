@@ -38,7 +38,7 @@ public class WeiboBindingTest {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         Screens.settle(300);
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         sinaRow = (TextView) main.findViewById(R.id.weibo_name);
         tencentRow = (TextView) main.findViewById(R.id.weixin_name);
         assertEquals("新浪微博", sinaRow.getText().toString());

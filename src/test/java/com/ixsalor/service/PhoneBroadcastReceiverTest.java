@@ -40,7 +40,7 @@ public class PhoneBroadcastReceiverTest {
         Activity loading = Screens.start(LoadingActivity.class);	// saves the network of the start
         Screens.until(() -> shadowOf(loading).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) Screens.next(loading);
-        main.p().f();
+        main.getSlidingMenu().showSecondaryMenu();
         main.findViewById(R.id.cache_item).performClick();
         Screens.settle(300);
         TextView row = (TextView) main.findViewById(R.id.version_name);

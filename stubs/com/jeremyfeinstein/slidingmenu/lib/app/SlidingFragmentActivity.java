@@ -1,9 +1,9 @@
 /*
- * Stand-in for SlidingMenu's SlidingFragmentActivity (com.jeremyfeinstein.slidingmenu.lib.a.c in the obfuscated
- * build): a support FragmentActivity whose window holds a SlidingMenu; setContentView fills its content,
- * a(int) its left menu, and back closes an open menu before anything else.
+ * Stand-in for SlidingMenu's SlidingFragmentActivity: a support FragmentActivity whose window holds a
+ * SlidingMenu; setContentView fills its content, setBehindContentView its left menu, and back closes an
+ * open menu before anything else.
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends FragmentActivity {
+public class SlidingFragmentActivity extends FragmentActivity {
 
 	private SlidingMenu slidingMenu;
 
@@ -27,20 +27,19 @@ public class c extends FragmentActivity {
 		slidingMenu.setContent(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
 	}
 
-	/** setBehindContentView: the left menu. */
-	public void a(int layoutResID) {
+	/** The left menu. */
+	public void setBehindContentView(int layoutResID) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
 	}
 
-	/** getSlidingMenu */
-	public SlidingMenu p() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.h()) {
-			slidingMenu.g();
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
