@@ -47,7 +47,7 @@ public class MainActivity extends LeftMenuActivity {
 		super(R.string.channels);
 	}
 
-	public void showFavorites() {
+	public void showNews() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		NewsFragment fragment1 = new NewsFragment();
@@ -56,7 +56,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showSearch(String keyword) {
+	public void showComments(String keyword) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		CommentFragment fragment = new CommentFragment();
@@ -67,7 +67,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showComments(boolean isThemeList) {
+	public void showNewsDetail(boolean isThemeList) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		NewsDetailFragment fragment = new NewsDetailFragment();
@@ -79,7 +79,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showThemes() {
+	public void showAlbums() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		AlbumListFragment fragment = new AlbumListFragment();
@@ -98,7 +98,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showDownloads() {
+	public void showSearch() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		SearchFragment fragment = new SearchFragment();
@@ -107,7 +107,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showHelp() {
+	public void showChangduan() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		ChangduanFragment fragment = new ChangduanFragment();
@@ -116,7 +116,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showAbout() {
+	public void showBanzou() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		BanzouFragment fragment = new BanzouFragment();
@@ -125,7 +125,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showProfile() {
+	public void showSettings() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		SettingFragment fragment = new SettingFragment();
@@ -135,7 +135,7 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showPlaylist() {
+	public void showLogin() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		AccountFragment fragment = new AccountFragment();
@@ -148,7 +148,7 @@ public class MainActivity extends LeftMenuActivity {
 			getSlidingMenu().showContent(true);
 	}
 
-	public void showLyrics() {
+	public void showAbout() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		AboutFragment fragment = new AboutFragment();
@@ -159,7 +159,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showPrograms() {
+	public void showHelp() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		HelpFragment fragment = new HelpFragment();
@@ -170,7 +170,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showChannels() {
+	public void showFeedback() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		FeedbackFragment fragment = new FeedbackFragment();
@@ -181,7 +181,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showRank() {
+	public void showRecommend() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		RecommendFragment fragment = new RecommendFragment();
@@ -192,7 +192,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showHistory() {
+	public void showRegister() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		RegisterFragment fragment = new RegisterFragment();
@@ -203,7 +203,7 @@ public class MainActivity extends LeftMenuActivity {
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showPlayer() {
+	public void showCollection() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		CollectionFragment fragment = new CollectionFragment();
@@ -258,7 +258,7 @@ public class MainActivity extends LeftMenuActivity {
 
 		// Vitamio 库就绪后再显示内容
 		if (LibsChecker.checkVitamioLibs(this)) {
-			showHelp();
+			showChangduan();
 			appState.menuIndex = 1;
 		}
 	}

@@ -72,7 +72,7 @@ public class NewsListAdapter extends BaseAdapter {
     	xiqu.hasMoreData = false;
     	xiqu.setPageTitle(id+"");
 		boolean isLive = !CommonUtil.isBlankString((String)map.get("myradio"));
-    	((MainActivity)context).showComments(isLive);
+    	((MainActivity)context).showNewsDetail(isLive);
     }
     
     private void savePlaylistIds(){

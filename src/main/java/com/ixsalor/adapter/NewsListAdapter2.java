@@ -142,7 +142,7 @@ public class NewsListAdapter2 extends BaseAdapter {
 		((XiQu) context.getApplicationContext()).setCategory((String) item.get("page"));
 		((XiQu) context.getApplicationContext()).hasMoreData = false;
 		((XiQu) context.getApplicationContext()).setPageTitle("" + tid);
-		((MainActivity)context).showComments(showKeyboard);
+		((MainActivity)context).showNewsDetail(showKeyboard);
 	}
 	
 	

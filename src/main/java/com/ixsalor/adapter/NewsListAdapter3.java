@@ -113,7 +113,7 @@ public class NewsListAdapter3 extends BaseAdapter{
 
 		app.hasMoreData = false;
 		app.setPageTitle("" + channelId);
-		((MainActivity) context).showComments(openComments);
+		((MainActivity) context).showNewsDetail(openComments);
 	}
 
 	private void savePlayListIds() {

@@ -65,7 +65,7 @@ public class PlayListAdapter extends BaseAdapter{
 		}
 		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
 		((XiQu) context.getApplicationContext()).setPageTitle("" + playId.substring(4, playId.length()));
-		((MainActivity)context).showComments(showKeyboard);
+		((MainActivity)context).showNewsDetail(showKeyboard);
 	}
 	
 	private void savePlayListIds() {

@@ -29,7 +29,7 @@ class AlbumItemClickListener implements View.OnClickListener {
             	String isPlayingId = fragment.prefs.getString("isPlayingId", "");
         		if (isPlayingId != "" && !isPlayingId.equals("")) {
         			((XiQu) fragment.context.getApplicationContext()).setCategory("title");
-        			((MainActivity) fragment.getActivity()).showComments(true);
+        			((MainActivity) fragment.getActivity()).showNewsDetail(true);
         		} else if (fragment.isAdded()) {
         			Toast.makeText(fragment.context, fragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();
         		}

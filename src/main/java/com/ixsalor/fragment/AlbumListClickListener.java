@@ -26,7 +26,7 @@ class AlbumListClickListener implements View.OnClickListener {
             	String isPlayingId = this.albumFragment.prefs.getString("isPlayingId", "");
         		if (isPlayingId != "" && !isPlayingId.equals("")) {
         			((XiQu) this.albumFragment.context.getApplicationContext()).setCategory("title");
-        			((MainActivity) this.albumFragment.getActivity()).showComments(true);
+        			((MainActivity) this.albumFragment.getActivity()).showNewsDetail(true);
         		} else if (this.albumFragment.isAdded()) {
         			Toast.makeText(this.albumFragment.context, this.albumFragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();
         		}

@@ -35,7 +35,7 @@ class BanzouClickListener implements View.OnClickListener {
 					XiQu XiQu = (XiQu) banzouFragment.context.getApplicationContext();
 					XiQu.setCategory("title");
 					MainActivity mainActivity = (MainActivity) banzouFragment.getActivity();
-					mainActivity.showComments(true);
+					mainActivity.showNewsDetail(true);
 				}
 				break;
 			case R.id.commentBlock:

@@ -76,7 +76,7 @@ class ChangduanClickListener implements View.OnClickListener {
 					XiQu XiQu = (XiQu) changduanFragment.context.getApplicationContext();
 					XiQu.setCategory("title");
 					MainActivity mainActivity = (MainActivity) changduanFragment.getActivity();
-					mainActivity.showComments(true);
+					mainActivity.showNewsDetail(true);
 				}
 				break;
 			case R.id.commentBlock:

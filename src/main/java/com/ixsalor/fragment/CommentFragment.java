@@ -112,7 +112,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
             if (this.isAdded()) {
                 Toast.makeText(this.context, this.getString(R.string.pleaseLogin), Toast.LENGTH_SHORT).show();
             }
-            ((MainActivity) this.getActivity()).showPlaylist();
+            ((MainActivity) this.getActivity()).showLogin();
 
         }else{
             if(!keyword.equals("") && keyword!=""){

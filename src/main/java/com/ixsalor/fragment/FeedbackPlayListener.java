@@ -27,7 +27,7 @@ class FeedbackPlayListener implements View.OnClickListener {
 		}
 		XiQu application=(XiQu) fragment.context.getApplicationContext();
 		application.setCategory("title");
-		((MainActivity)fragment.getActivity()).showComments(true);	
+		((MainActivity)fragment.getActivity()).showNewsDetail(true);	
 	}
 
 }

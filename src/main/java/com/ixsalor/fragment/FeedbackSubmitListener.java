@@ -28,7 +28,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
 				if(fragment.isAdded()){
 				Toast.makeText(fragment.context, fragment.getString(R.string.pleaselogin),Toast.LENGTH_SHORT).show();
 				}
-				((MainActivity)fragment.getActivity()).showPlaylist();
+				((MainActivity)fragment.getActivity()).showLogin();
 				InputMethodManager inputMethodManager = (InputMethodManager) fragment.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);	
 				inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
 				return;

@@ -22,7 +22,7 @@ class LeftMenuClickListener implements View.OnClickListener {
         case R.id.tab1_text:
         case R.id.tab1_bar:
             if (globalApp.menuIndex != 0)
-                ((MainActivity)owner.getActivity()).showFavorites();
+                ((MainActivity)owner.getActivity()).showNews();
             ((MainActivity)owner.getActivity()).resetSlidingMenu();
             globalApp.menuIndex = 0;
             owner.resetTabs();
@@ -34,7 +34,7 @@ class LeftMenuClickListener implements View.OnClickListener {
         case R.id.tab2_text:
         case R.id.tab2_bar:
             if (globalApp.menuIndex != 1)
-                ((MainActivity)owner.getActivity()).showHelp();
+                ((MainActivity)owner.getActivity()).showChangduan();
             ((MainActivity)owner.getActivity()).resetSlidingMenu();
             globalApp.menuIndex = 1;
             owner.resetTabs();
@@ -46,9 +46,9 @@ class LeftMenuClickListener implements View.OnClickListener {
         case R.id.tab4_text:
         case R.id.tab4_bar:
         	if (globalApp.menuIndex == 4) 
-        		((MainActivity)owner.getActivity()).showAbout();
+        		((MainActivity)owner.getActivity()).showBanzou();
         	else if (globalApp.menuIndex != 2)
-                ((MainActivity)owner.getActivity()).showAbout();
+                ((MainActivity)owner.getActivity()).showBanzou();
         	((MainActivity)owner.getActivity()).resetSlidingMenu();
         	globalApp.menuIndex = 2;
         	owner.resetTabs();
@@ -59,7 +59,7 @@ class LeftMenuClickListener implements View.OnClickListener {
         case R.id.tab3_text:
         case R.id.tab3_bar:
         	if (globalApp.menuIndex != 3)
-        		((MainActivity)owner.getActivity()).showThemes();
+        		((MainActivity)owner.getActivity()).showAlbums();
         	((MainActivity)owner.getActivity()).resetSlidingMenu();
         	globalApp.menuIndex = 3;
         	owner.resetTabs();
@@ -69,7 +69,7 @@ class LeftMenuClickListener implements View.OnClickListener {
         	break;
         case R.id.action_button:
         	if (globalApp.menuIndex != 4)
-        		((MainActivity)owner.getActivity()).showDownloads();
+        		((MainActivity)owner.getActivity()).showSearch();
         	((MainActivity)owner.getActivity()).resetSlidingMenu();
         	globalApp.menuIndex = 4;
         	owner.resetTabs();

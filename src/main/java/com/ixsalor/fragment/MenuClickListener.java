@@ -12,6 +12,6 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-    	  ((MainActivity) this.loginFragment.getActivity()).showHistory();
+    	  ((MainActivity) this.loginFragment.getActivity()).showRegister();
     }
 }

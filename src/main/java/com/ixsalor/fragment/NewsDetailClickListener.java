@@ -64,7 +64,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 	            if (map != null) {
 	            	fragment.app.setCategory("title");
 	            	String typeid = map.get("typeid");
-	            	((MainActivity) fragment.getActivity()).showSearch(typeid);
+	            	((MainActivity) fragment.getActivity()).showComments(typeid);
 	            }
             	
             	break;

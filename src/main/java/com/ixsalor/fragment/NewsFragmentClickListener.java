@@ -36,7 +36,7 @@ class NewsFragmentClickListener
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
-                ((MainActivity)fragment.getActivity()).showComments(true);
+                ((MainActivity)fragment.getActivity()).showNewsDetail(true);
             }
             break;
 

@@ -27,6 +27,6 @@ class PlayClickListener implements android.view.View.OnClickListener {
         
         XiQu globalApp = (XiQu)owner.context.getApplicationContext();
         globalApp.setCategory("title");
-        ((MainActivity)owner.getActivity()).showComments(true);
+        ((MainActivity)owner.getActivity()).showNewsDetail(true);
 	}
 }

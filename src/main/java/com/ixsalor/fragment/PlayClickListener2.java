@@ -18,7 +18,7 @@ class PlayClickListener2 implements View.OnClickListener {
 		String isPlayingId = loginFragment.prefs.getString("isPlayingId", "");
 		if (isPlayingId != "" && !isPlayingId.equals("")) {
 			((XiQu) this.loginFragment.context.getApplicationContext()).setCategory("title");
-			((MainActivity) this.loginFragment.getActivity()).showComments(true);
+			((MainActivity) this.loginFragment.getActivity()).showNewsDetail(true);
 		} else if (this.loginFragment.isAdded()) {
 			Toast.makeText(this.loginFragment.context, this.loginFragment.getString(R.string.playTip), Toast.LENGTH_SHORT).show();
 		}

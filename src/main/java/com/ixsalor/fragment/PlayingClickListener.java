@@ -26,7 +26,7 @@ class PlayingClickListener implements View.OnClickListener
             }
         } else {
             ((XiQu) this.fragment.context.getApplicationContext()).setCategory("title");
-            ((MainActivity)this.fragment.getActivity()).showComments(true);
+            ((MainActivity)this.fragment.getActivity()).showNewsDetail(true);
         }
 
     }

@@ -35,7 +35,7 @@ class ProfileClickListener implements View.OnClickListener {
 			if (isLogin) {
 				inner.showAvatarOptions();
 			} else {
-				((MainActivity) inner.getActivity()).showPlaylist();
+				((MainActivity) inner.getActivity()).showLogin();
 			}
 			
 			break;
@@ -49,7 +49,7 @@ class ProfileClickListener implements View.OnClickListener {
 					inner.avatarDialog.getWindow().setAttributes(lp);
 				}
 			} else {
-				((MainActivity) inner.getActivity()).showPlaylist();
+				((MainActivity) inner.getActivity()).showLogin();
 			}
 			
 			break;
@@ -57,28 +57,28 @@ class ProfileClickListener implements View.OnClickListener {
 			/**
 			 * 左侧歌词	
 			 */
-			((MainActivity) inner.getActivity()).showLyrics();
+			((MainActivity) inner.getActivity()).showAbout();
 			((MainActivity) inner.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.second_menu_button:
 			/**
 			 * 节目单	
 			 */
-			((MainActivity) inner.getActivity()).showPrograms();
+			((MainActivity) inner.getActivity()).showHelp();
 			((MainActivity) inner.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.third_menu_button:
 			/**
 			 * 排行榜	
 			 */
-			((MainActivity) inner.getActivity()).showRank();
+			((MainActivity) inner.getActivity()).showRecommend();
 			((MainActivity) inner.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.fourth_menu_button:
 			/**
 			 * 频道列表	
 			 */
-			((MainActivity) inner.getActivity()).showChannels();
+			((MainActivity) inner.getActivity()).showFeedback();
 			((MainActivity) inner.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.weibo_name:
@@ -123,7 +123,7 @@ class ProfileClickListener implements View.OnClickListener {
 			
 			break;
 		case R.id.cache_item:
-			((MainActivity) inner.getActivity()).showProfile();
+			((MainActivity) inner.getActivity()).showSettings();
 			((MainActivity) inner.getActivity()).resetSlidingMenu();
 			break;	
 		case R.id.dialog_cancel_btn:

@@ -25,7 +25,7 @@ class RecommendPlayClickListener implements OnClickListener {
 		} else {
 			XiQu xiQu = (XiQu) fragment.context.getApplicationContext();
 			xiQu.setCategory("title");
-			((MainActivity) fragment.getActivity()).showComments(true);
+			((MainActivity) fragment.getActivity()).showNewsDetail(true);
 		}
 
 	}

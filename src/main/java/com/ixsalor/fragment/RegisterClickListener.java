@@ -44,7 +44,7 @@ class RegisterClickListener
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
-                ((MainActivity)fragment.getActivity()).showComments(true);
+                ((MainActivity)fragment.getActivity()).showNewsDetail(true);
             }
             break;
 
@@ -53,7 +53,7 @@ class RegisterClickListener
             break;
 
         case 2131361899: 
-            ((MainActivity)fragment.getActivity()).showPlaylist();
+            ((MainActivity)fragment.getActivity()).showLogin();
             break;
 
         case 2131361898: 

@@ -55,7 +55,7 @@ class SearchClickListener implements OnClickListener {
 			} else {
 				XiQu xiQu = (XiQu) searchFragment.context.getApplicationContext();
 				xiQu.setCategory("title");
-				((MainActivity) searchFragment.getActivity()).showComments(true);
+				((MainActivity) searchFragment.getActivity()).showNewsDetail(true);
 			}
 			break;
 		}

@@ -36,7 +36,7 @@ class SettingClickListener implements OnClickListener {
             	fragment.checkUpdate();
             	break;
             case R.id.setting_feedback:
-            	((MainActivity) fragment.getActivity()).showPlayer();
+            	((MainActivity) fragment.getActivity()).showCollection();
             	break;
             case R.id.dialog_confirm:
             	new ClearCacheTask(fragment).execute();

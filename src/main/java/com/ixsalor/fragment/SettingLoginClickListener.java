@@ -23,7 +23,7 @@ class SettingLoginClickListener implements OnClickListener {
         } else {
             XiQu xiQu = (XiQu) fragment.context.getApplicationContext();
             xiQu.setCategory("title");
-            ((MainActivity) fragment.getActivity()).showComments(true);
+            ((MainActivity) fragment.getActivity()).showNewsDetail(true);
         }
 	}
 

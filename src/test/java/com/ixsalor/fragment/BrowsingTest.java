@@ -153,7 +153,7 @@ public class BrowsingTest {
         Screens.until(() -> tab(0) != null);
         swipesOnTabs(((NewsFragment) page()).viewPager);
         ((NewsFragment) page()).viewPager.setCurrentItem(1, false);
-        main.showThemes();
+        main.showAlbums();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(swipeOpensAMenu()); // the next section opens its menu with a swipe again
     }

@@ -97,7 +97,7 @@ public class DetailTest {
     @Test
     public void nextAndPreviousFromASearchResultStepThroughTheResults() {
         start();
-        main.showDownloads();
+        main.showSearch();
         Screens.settle(200);
         SearchFragment search = (SearchFragment) top();
         search.searchInput.setText("·");
@@ -126,13 +126,13 @@ public class DetailTest {
     @Test
     public void nowPlayingWithNothingPlayingSaysSoOnEveryPage() throws Exception {
         start();
-        String[] pages = {"showHelp playBlock", "showFavorites btn_player", "showAbout playBlock", "showThemes play",
-                "showCategory play", "showDownloads play_ic", "showPlayer play_button", "showSearch playButton",
-                "showChannels play_button", "showPrograms play_button", "showLyrics play_button", "showRank play_ic",
-                "showProfile play_ic", "showPlaylist play_ic", "showHistory btn_player"};
+        String[] pages = {"showChangduan playBlock", "showNews btn_player", "showBanzou playBlock", "showAlbums play",
+                "showCategory play", "showSearch play_ic", "showCollection play_button", "showComments playButton",
+                "showFeedback play_button", "showHelp play_button", "showAbout play_button", "showRecommend play_ic",
+                "showSettings play_ic", "showLogin play_ic", "showRegister btn_player"};
         for (String p : pages) {
             String[] s = p.split(" ");
-            if (s[0].equals("showCategory") || s[0].equals("showSearch"))
+            if (s[0].equals("showCategory") || s[0].equals("showComments"))
                 MainActivity.class.getMethod(s[0], String.class).invoke(main, "41");
             else
                 MainActivity.class.getMethod(s[0]).invoke(main);
@@ -189,7 +189,7 @@ public class DetailTest {
         assertEquals(main.getString(R.string.uncollect_successful_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(0, XiQu.dbHelper.getCollections().size());
         assertFalse(prefs().getString("collected", "").contains("duan202"));
-        main.showPlayer();
+        main.showCollection();
         Screens.settle(200);
         assertTrue(page().findViewById(R.id.empty_text).isShown());
     }
