@@ -211,7 +211,7 @@ public class SinaPublishActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.v("111", "===================onActivityResult===========requestCode = "
 				+ requestCode);
-		if (requestCode == 32973
+		if (requestCode == SinaAccountManager.REQUEST_CODE_SSO
 				&& data != null) {
 			SinaAccountManager.getInstance(this).handleAuthResult(requestCode,
 					resultCode, data);
