@@ -254,10 +254,10 @@ public class SinaPublishActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.sina_publish_weibo_add_mention_button:
 			imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
-			Intent intent2 = new Intent();
-			intent2.setClass(this, FriendActivity.class);
-			intent2.putExtra("page", "sina");
-			startActivityForResult(intent2,
+			Intent intent = new Intent();
+			intent.setClass(this, FriendActivity.class);
+			intent.putExtra("page", "sina");
+			startActivityForResult(intent,
 					5006);
 			break;
 		}

@@ -16,10 +16,10 @@ public class WeiboApiClient {
 	      this.accessTokenString = this.token.getToken();
 	  }
 
-	  private void doRequest(String url, WeiboParameters bundle, String httpMethod, RequestListener listener)
+	  private void doRequest(String url, WeiboParameters params, String httpMethod, RequestListener listener)
 	  {
-	    bundle.add("access_token", this.accessTokenString);
-	    AsyncWeiboRunner.request(url, bundle, httpMethod, listener);
+	    params.add("access_token", this.accessTokenString);
+	    AsyncWeiboRunner.request(url, params, httpMethod, listener);
 	  }
 
 	  public void fetchUser(long userId, RequestListener listener)

@@ -54,15 +54,15 @@ public class Base64Encoder {
     protected static char[] encodeGroup(byte[] raw, int off){ 
         int left = raw.length-off-1;     //剩余字节数 
         int totalLen = (left >= 2 ? 2 : left);     //在原始数组中最多取3个字节 
-        int temp = 0; //Cache 
+        int group = 0; //Cache 
         for (int i = 0; i <= totalLen; i++) { 
             int num = raw[off + i]; 
             if (num<0) num+=256;    //把byte范围从-128-127转换为0-255 
-            temp += num<<((2 - i) * 8);     //计算通用整数值，8位为一个byte，有2-i个byte的权 
+            group += num<<((2 - i) * 8);     //计算通用整数值，8位为一个byte，有2-i个byte的权 
         } 
         char[] code = new char[4];     //编码后的字符数组 
         for (int i = 0; i < 4; i++) { 
-            int num4Six = ((temp >>> ((3 - i) * 6)) & 0x3F);     //6位为一组，从高位取6位共取4次 
+            int num4Six = ((group >>> ((3 - i) * 6)) & 0x3F);     //6位为一组，从高位取6位共取4次 
             code[i] = encodeSextet(num4Six); 
         } 
         

@@ -187,9 +187,9 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 		sendButton.setImageResource(R.drawable.v2_bt_publish_send);
 	}
 	
-	private void startAuthorize(long currentTime, String consumer){
+	private void startAuthorize(long appKey, String appSecret){
 		Context context = this.getApplicationContext();
-		TencentAuthHelper.register(this, currentTime, consumer, new PublishAuthListener(this, context));
+		TencentAuthHelper.register(this, appKey, appSecret, new PublishAuthListener(this, context));
 		TencentAuthHelper.auth(this, "");
 	}
 

@@ -26,12 +26,12 @@ class PublishAuthListener implements TencentAuthListener {
     }
 
     @Override
-    public void onAuthFailed(final int i, final String s) {
+    public void onAuthFailed(final int errCode, final String msg) {
         activity.finish();
     }
 
     @Override
-    public void onAuthPassed(String s, TencentToken token) {
+    public void onAuthPassed(String openId, TencentToken token) {
         //授权成功，保存token信息后检查token
         Util.saveSharePersistent(context, "ACCESS_TOKEN", token.accessToken);
         Util.saveSharePersistent(context, "EXPIRES_IN", String.valueOf(token.expiresIn));

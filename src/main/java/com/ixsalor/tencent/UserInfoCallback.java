@@ -26,8 +26,8 @@ class UserInfoCallback implements HttpCallback {
                 String errcode = rootObject.getString("errcode");
                 if (errcode != null && "0".equals(errcode)) {
                     JSONObject dataObject = rootObject.getJSONObject("data");
-                    String thirdAccountId = dataObject.getString("nick");
-                    activity.preferencesEditor.putString("tencent_nickname", thirdAccountId);
+                    String nickname = dataObject.getString("nick");
+                    activity.preferencesEditor.putString("tencent_nickname", nickname);
                     activity.preferencesEditor.putBoolean("tencent_auth", true);
                     activity.preferencesEditor.commit();
                 }
