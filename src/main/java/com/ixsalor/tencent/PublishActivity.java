@@ -289,7 +289,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 				Log.d("发送成功", object.toString());
 				finish();
 			}else
-				Toast.makeText(this, ((ModelResult) object).getError_message(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, result.getError_message(), Toast.LENGTH_LONG).show();
 		}
 	}
 
