@@ -49,9 +49,9 @@ public class LeftMenuActivity extends com.jeremyfeinstein.slidingmenu.lib.app.Sl
 		}
 
 		SlidingMenu menu = getSlidingMenu();
-		menu.setShadowWidthRes(2131165189);
+		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
-		menu.setBehindOffsetRes(2131165186, 2131165187);
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset_left, R.dimen.slidingmenu_offset_right);
 		menu.setFadeDegree(0.35f);
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setSecondaryMenu(R.layout.menu_profile_view);

@@ -3,6 +3,8 @@ package com.ixsalor.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixsalor.R;
+
 class LoadingClickListener
         implements View.OnClickListener
 {
@@ -18,7 +20,7 @@ class LoadingClickListener
     {
         switch ( paramView.getId() )
         {
-            case 2131361873:
+            case R.id.iv_skip:
                 Intent localIntent = new Intent( loadingActivity,
                         MainActivity.class );
                 loadingActivity.startActivity( localIntent );
