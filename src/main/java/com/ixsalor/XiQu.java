@@ -31,7 +31,7 @@ public class XiQu extends Application {
 	public ArrayList playList;
 	private HashMap nowPlayingMap;
 	private HashMap detailMap;
-	private String pageTitle;
+	private String itemId;
 	
 	public boolean finishing = false;
 	public boolean autoPlay = true;
@@ -137,12 +137,12 @@ public class XiQu extends Application {
 		return this.category;
 	}
 	
-	public void setPageTitle(String title){
-		this.pageTitle = title;
+	public void setItemId(String id){
+		this.itemId = id;
 	}
 	
-	public String getPageTitle(){
-		return this.pageTitle;
+	public String getItemId(){
+		return this.itemId;
 	}
 	
 	private boolean menuOpened = false;

@@ -54,7 +54,7 @@ public class AlbumAdapter extends BaseAdapter {
 
     final void openAlbum(String id){
     	XiQu xiqu = (XiQu)context.getApplicationContext();
-    	xiqu.setPageTitle(id+"");
+    	xiqu.setItemId(id+"");
     	xiqu.setCategory("albu");
     	((MainActivity)context).showCategory(id);
     }

@@ -70,7 +70,7 @@ public class NewsListAdapter extends BaseAdapter {
     	xiqu.setNowPlayingMap(map);
     	xiqu.setCategory((String)map.get("page"));
     	xiqu.hasMoreData = false;
-    	xiqu.setPageTitle(id+"");
+    	xiqu.setItemId(id+"");
 		boolean isLive = !CommonUtil.isBlankString((String)map.get("myradio"));
     	((MainActivity)context).showNewsDetail(isLive);
     }

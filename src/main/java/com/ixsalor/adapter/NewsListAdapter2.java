@@ -141,7 +141,7 @@ public class NewsListAdapter2 extends BaseAdapter {
 		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
 		((XiQu) context.getApplicationContext()).setCategory((String) item.get("page"));
 		((XiQu) context.getApplicationContext()).hasMoreData = false;
-		((XiQu) context.getApplicationContext()).setPageTitle("" + tid);
+		((XiQu) context.getApplicationContext()).setItemId("" + tid);
 		((MainActivity)context).showNewsDetail(showKeyboard);
 	}
 	

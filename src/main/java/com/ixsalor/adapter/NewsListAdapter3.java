@@ -112,7 +112,7 @@ public class NewsListAdapter3 extends BaseAdapter{
 		app.setCategory((String) item.get("page"));
 
 		app.hasMoreData = false;
-		app.setPageTitle("" + channelId);
+		app.setItemId("" + channelId);
 		((MainActivity) context).showNewsDetail(openComments);
 	}
 

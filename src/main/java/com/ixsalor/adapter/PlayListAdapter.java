@@ -64,7 +64,7 @@ public class PlayListAdapter extends BaseAdapter{
 			((XiQu) context.getApplicationContext()).setDetailMap(item);
 		}
 		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
-		((XiQu) context.getApplicationContext()).setPageTitle("" + playId.substring(4, playId.length()));
+		((XiQu) context.getApplicationContext()).setItemId("" + playId.substring(4, playId.length()));
 		((MainActivity)context).showNewsDetail(showKeyboard);
 	}
 	

@@ -87,7 +87,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
     }
 
     private void initListeners(){
-        this.accountId = ((XiQu) this.context.getApplicationContext()).getPageTitle();
+        this.accountId = ((XiQu) this.context.getApplicationContext()).getItemId();
         this.page = 0;
         this.listView.setLoadMoreEnabled(true);
         this.listView.setRefreshEnabled(true);

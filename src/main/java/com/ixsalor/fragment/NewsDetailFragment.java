@@ -223,7 +223,7 @@ public class NewsDetailFragment extends Fragment {
 			// 调用api接口发送数据到微信
 			wxApi.sendReq(req);
 		} else {
-			String aid = app.getPageTitle();
+			String aid = app.getItemId();
 			String nid = map.get("nid");
 			String typeid = map.get("typeid");
 			String url = "http://xqgb.newsfm.cc/api/index.php?nid="+nid+"&typeid="+typeid+"&aid="+aid;
@@ -328,7 +328,7 @@ public class NewsDetailFragment extends Fragment {
 		} else {
 			if (CommonUtil.getNetworkType(context) != 0) {
 				
-				String aid = app.getPageTitle();
+				String aid = app.getItemId();
 				String nid = oneData.get("nid");
 				String typeid = oneData.get("typeid");
 				detailUrl = "http://xqgb.newsfm.cc/api/index.php?nid="+nid+"&typeid="+typeid+"&aid="+aid;

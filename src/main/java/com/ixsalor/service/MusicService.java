@@ -137,7 +137,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     {
         super.onStart(i, startId);
         Log.v("MusicService", "-------------------------onStart");
-        String urlpart = app.getPageTitle();
+        String urlpart = app.getItemId();
         videoView = app.getVideoView();
         mediaController = app.getMediaController();
         if(anchorView != null)
@@ -184,7 +184,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         int len = playId.length();
         String realId = playId.substring(4, len);
-        app.setPageTitle(realId);
+        app.setItemId(realId);
         prefsEditor.putString("isPlayingId", playId);
         prefsEditor.commit();
     }
