@@ -24,30 +24,30 @@ class ChannelLoadTask
     	this.loadingActivity = loadingActivity;
     }
 
-    protected JSONObject loadChannels( Void[] paramArrayOfVoid )
+    protected JSONObject loadChannels( Void[] args )
     {
         XiQu.dbHelper.markChangduanCatsOld();
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         List< NameValuePair > params = new ArrayList< NameValuePair >();
         String title = "0";
         params.add( new BasicNameValuePair( "title", title ) );
         params.add( new BasicNameValuePair( "reid", "2" ) );
-        jSONObject = new HttpHelper().requestJson(
+        json = new HttpHelper().requestJson(
                 "http://radio.example/api/index.php", "GET", params, "utf-8" );
-        if ( jSONObject != null )
+        if ( json != null )
         {
             try
             {
-                if ( jSONObject.getInt( "errordoe" ) == 0 )
+                if ( json.getInt( "errordoe" ) == 0 )
                 {
-                    JSONArray jArray = jSONObject.getJSONArray( "data" );
+                    JSONArray jArray = json.getJSONArray( "data" );
                     for ( int i = 0; i < jArray.length(); ++i )
                     {
-                        int channelsId = jArray.getJSONObject( i ).getInt(
+                        int channelId = jArray.getJSONObject( i ).getInt(
                                 "id" );
-                        String channelsTyoeName = jArray.getJSONObject( i )
+                        String channelTypeName = jArray.getJSONObject( i )
                                 .getString( "typename" );
-                        XiQu.dbHelper.addChangduanCategory( channelsId, channelsTyoeName, 1 );
+                        XiQu.dbHelper.addChangduanCategory( channelId, channelTypeName, 1 );
                     }
                     XiQu.dbHelper.deleteOldChangduanCats();
                 }
@@ -57,24 +57,24 @@ class ChannelLoadTask
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 
-    protected void handleResult( JSONObject paramJSONObject )
+    protected void handleResult( JSONObject result )
     {
-        super.onPostExecute( paramJSONObject );
-    }
-
-    @Override
-    protected Object doInBackground( Object... paramVarArgs )
-    {
-        return loadChannels( (Void[]) paramVarArgs );
+        super.onPostExecute( result );
     }
 
     @Override
-    protected void onPostExecute( Object paramObject )
+    protected Object doInBackground( Object... args )
     {
-        handleResult( (JSONObject) paramObject );
+        return loadChannels( (Void[]) args );
+    }
+
+    @Override
+    protected void onPostExecute( Object result )
+    {
+        handleResult( (JSONObject) result );
     }
 
     @Override

@@ -16,14 +16,14 @@ class LoadingClickListener
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View v )
     {
-        switch ( paramView.getId() )
+        switch ( v.getId() )
         {
             case R.id.iv_skip:
-                Intent localIntent = new Intent( loadingActivity,
+                Intent intent = new Intent( loadingActivity,
                         MainActivity.class );
-                loadingActivity.startActivity( localIntent );
+                loadingActivity.startActivity( intent );
                 loadingActivity.finish();
                 loadingActivity.prefsEditor.putBoolean( "isOpen", true );
                 loadingActivity.prefsEditor.commit();

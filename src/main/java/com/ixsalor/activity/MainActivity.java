@@ -50,28 +50,28 @@ public class MainActivity extends LeftMenuActivity {
 	public void showNews() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		NewsFragment fragment1 = new NewsFragment();
+		NewsFragment fragment = new NewsFragment();
 		NewsFragment.newInstance();
-		fragmentTransaction.replace(R.id.content_frame, fragment1);
+		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.commit();
 	}
 
-	public void showComments(String keyword) {
+	public void showComments(String typeId) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		CommentFragment fragment = new CommentFragment();
-		CommentFragment.newInstance(keyword);
+		CommentFragment.newInstance(typeId);
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 		getSlidingMenu().setMode(SlidingMenu.LEFT);
 	}
 
-	public void showNewsDetail(boolean isThemeList) {
+	public void showNewsDetail(boolean playMusic) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		NewsDetailFragment fragment = new NewsDetailFragment();
-		NewsDetailFragment.newInstance(isThemeList);
+		NewsDetailFragment.newInstance(playMusic);
 		fragmentTransaction.add(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.show(fragment);
@@ -88,10 +88,10 @@ public class MainActivity extends LeftMenuActivity {
 		fragmentTransaction.commit();
 	}
 
-	public void showCategory(String categoryName) {
+	public void showCategory(String typeId) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		AlbumItemFragment fragment = AlbumItemFragment.newInstance(categoryName);
+		AlbumItemFragment fragment = AlbumItemFragment.newInstance(typeId);
 		fragmentTransaction.replace(R.id.content_frame, fragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();

@@ -51,11 +51,11 @@ public class SettingRecommendDialog extends Activity {
 		msg.title = shareSubject;
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		msg.thumbData = BitmapUtil.compressBitmap(bmp);
-		final SendMessageToWX.Req req1 = new SendMessageToWX.Req();
-		req1.transaction = buildTransaction("webpage");
-		req1.message = msg;
-		req1.scene = scene;
-		wxApi.sendReq(req1);
+		final SendMessageToWX.Req messageReq = new SendMessageToWX.Req();
+		messageReq.transaction = buildTransaction("webpage");
+		messageReq.message = msg;
+		messageReq.scene = scene;
+		wxApi.sendReq(messageReq);
 	}
 
 	final boolean isTimelineSupported() {

@@ -20,28 +20,28 @@ class ShareClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.sina_share:
 
-			Intent i0 = new Intent(settingDialog, SinaPublishActivity.class);
-			i0.putExtra("imageUri", "");
-			String shareSubject = settingDialog.getResources().getString(
+			Intent sinaIntent = new Intent(settingDialog, SinaPublishActivity.class);
+			sinaIntent.putExtra("imageUri", "");
+			String sinaSubject = settingDialog.getResources().getString(
 					R.string.app_share_subject);
-			shareSubject += settingDialog.getResources().getString(
+			sinaSubject += settingDialog.getResources().getString(
 					R.string.app_share_content);
-			shareSubject += settingDialog.shareLink;
-			i0.putExtra("subject", shareSubject);
-			i0.putExtra("attachment", "");
-			settingDialog.startActivity(i0);
+			sinaSubject += settingDialog.shareLink;
+			sinaIntent.putExtra("subject", sinaSubject);
+			sinaIntent.putExtra("attachment", "");
+			settingDialog.startActivity(sinaIntent);
 			break;
 		case R.id.qq_share:
-			Intent i = new Intent(settingDialog, PublishActivity.class);
-			i.putExtra("imageUri", "");
-			String shareSubject1 = settingDialog.getResources().getString(
+			Intent qqIntent = new Intent(settingDialog, PublishActivity.class);
+			qqIntent.putExtra("imageUri", "");
+			String qqSubject = settingDialog.getResources().getString(
 					R.string.app_share_subject);
-			shareSubject1 += settingDialog.getResources().getString(
+			qqSubject += settingDialog.getResources().getString(
 					R.string.app_share_content);
-			shareSubject1 += settingDialog.shareLink;
-			i.putExtra("subject", shareSubject1);
-			i.putExtra("attachment", "");
-			settingDialog.startActivity(i);
+			qqSubject += settingDialog.shareLink;
+			qqIntent.putExtra("subject", qqSubject);
+			qqIntent.putExtra("attachment", "");
+			settingDialog.startActivity(qqIntent);
 			break;
 		case R.id.wechat_friend:
 			settingDialog.shareToWeChat(0);
