@@ -16,7 +16,7 @@ class SinaAuthCallback extends LogoutCallback {
 		Log.v("sina~~~~~~~~~~~~isValid = ", isValid + "");
 		if (!isValid) {
 			SinaAccountManager.getInstance(
-                    authActivity).authorize(new SinaLogoutCallback(this));
+                    authActivity).authorize(new SinaLoginCallback(this));
 		} else {
 			authActivity.finish();
 		}

@@ -2,10 +2,10 @@ package com.ixsalor.activity;
 
 import com.ixsalor.sinaweibo.LogoutCallback;
 
-class SinaLogoutCallback extends LogoutCallback {
+class SinaLoginCallback extends LogoutCallback {
     final SinaAuthCallback callback;
 
-    SinaLogoutCallback(SinaAuthCallback callback) {
+    SinaLoginCallback(SinaAuthCallback callback) {
         this.callback = callback;
     }
 
