@@ -10,10 +10,10 @@ class CallStateListener extends PhoneStateListener
 
     final PhoneBroadcastReceiver receiver;
 
-    CallStateListener(PhoneBroadcastReceiver phonebroadcastreceiver)
+    CallStateListener(PhoneBroadcastReceiver receiver)
     {
         super();
-        receiver = phonebroadcastreceiver;
+        this.receiver = receiver;
     }
 
     public void onCallStateChanged(int state, String incomingNumber)

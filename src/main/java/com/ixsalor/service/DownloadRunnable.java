@@ -36,16 +36,16 @@ class DownloadRunnable
             File file = new File("/sdcard/updateApkDemo/");
             if(!file.exists())
                 file.mkdirs();
-            File ApkFile = new File("/sdcard/updateApkDemo/HeNanShouJiTai.apk");
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            File apkFile = new File("/sdcard/updateApkDemo/HeNanShouJiTai.apk");
+            FileOutputStream fos = new FileOutputStream(apkFile);
             byte buf[] = new byte[1024];
             int count = 0;
             do
             {
                 int numread = is.read(buf);
                 count += numread;
-                float temp = (float)count / (float)length;
-                service.progress = (int)(temp * 100F);
+                float fraction = (float)count / (float)length;
+                service.progress = (int)(fraction * 100F);
                 Message msg = service.handler.obtainMessage();
                 msg.what = 1;
                 msg.arg1 = service.progress;

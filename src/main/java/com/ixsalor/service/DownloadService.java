@@ -84,7 +84,7 @@ public class DownloadService extends Service
         }
     }
 
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return binder;
     }

@@ -8,10 +8,10 @@ class DownloadThread extends Thread
 
     final DownloadBinder binder;
 
-    DownloadThread(DownloadBinder downloadbinder)
+    DownloadThread(DownloadBinder binder)
     {
         super();
-        binder = downloadbinder;
+        this.binder = binder;
     }
 
     public void run()

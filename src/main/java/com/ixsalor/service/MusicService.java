@@ -55,7 +55,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         return index;
     }
 
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -137,7 +137,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     {
         super.onStart(i, startId);
         Log.v("MusicService", "-------------------------onStart");
-        String urlpart = app.getItemId();
+        String itemId = app.getItemId();
         videoView = app.getVideoView();
         mediaController = app.getMediaController();
         if(anchorView != null)
@@ -153,8 +153,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             videoView.setPlayType(playType);
             prefsEditor.putInt("playtype", playType);
             prefsEditor.commit();
-            String clickeditemid = app.getCategory();
-            if(!clickeditemid.equals("title"))
+            String category = app.getCategory();
+            if(!category.equals("title"))
             {
                 String attachment = "";
                 String playId = "";
@@ -163,7 +163,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 {
                     attachment = (String)clickedMap.get("myradio");
                     String playingid = prefs.getString("isPlayingId", "");
-                    playId = (new StringBuilder(String.valueOf(clickeditemid))).append(urlpart).toString();
+                    playId = (new StringBuilder(String.valueOf(category))).append(itemId).toString();
                     if(playingid == "" || !playingid.equals(playId))
                         playItem(attachment, playId, "1");
                 }

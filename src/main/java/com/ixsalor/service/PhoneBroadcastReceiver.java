@@ -45,10 +45,10 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
             {
                 if(SettingFragment.handler != null)
                 {
-                    Message setsent = new Message();
-                    setsent.what = 1;
-                    setsent.obj = network;
-                    SettingFragment.handler.sendMessage(setsent);
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = network;
+                    SettingFragment.handler.sendMessage(msg);
                 }
                 Intent dialog = new Intent();
                 dialog.setClass(context, DialogActivity.class);

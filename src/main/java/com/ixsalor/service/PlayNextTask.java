@@ -21,8 +21,7 @@ class PlayNextTask extends AsyncTask
 
     protected HashMap loadItem(String args[])
     {
-        HashMap playNextMap = service.prepareNextItem(args[0]);
-        return playNextMap;
+        return service.prepareNextItem(args[0]);
     }
 
     protected void handleResult(HashMap result)
@@ -34,8 +33,8 @@ class PlayNextTask extends AsyncTask
             String nextId = (String)result.get("nextid");
             String tag = (String)result.get("tag");
             String nid = (String)result.get("nid");
-            boolean rs = nextId != null && nextId.length() > 1;
-            if(rs)
+            boolean hasNext = nextId != null && nextId.length() > 1;
+            if(hasNext)
             {
                 if(nid.equals("1"))
                     service.app.setDetailMap(result);
