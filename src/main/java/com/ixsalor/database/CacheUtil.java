@@ -124,7 +124,7 @@ public class CacheUtil
 		long Size = 0;
 		Size += getDirSize(xiquFile);
 		Size += getDirSize(dirFile);
-		if (isSdkVersionAtLeast(8))
+		if (isSdkVersionAtLeast(Build.VERSION_CODES.FROYO))
 		{
 			Size += getDirSize(getExternalCacheDir(context));
 		}

@@ -243,7 +243,7 @@ public class CommonUtil
 	public static boolean isRefreshDue(Context context, String appName, String keyName)
 	{
 		boolean flag = false;
-		SharedPreferences refreshPrefs = context.getSharedPreferences("com.ixsalor", 0);
+		SharedPreferences refreshPrefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		int hours = (int) ((System.currentTimeMillis() - refreshPrefs.getLong(keyName + appName, -1)) / (1000 * 60 * 60));
 		if (hours > 1) flag = true;
 		return flag;

@@ -46,7 +46,7 @@ public class FileDownloader extends Thread
 			fos = new FileOutputStream(tempFile);
 			fl = fos.getChannel().lock();
 			urlConnection = (HttpURLConnection) u.openConnection();
-			if (urlConnection.getResponseCode() == 200)
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				InputStream is = urlConnection.getInputStream();
 				byte[] bs = new byte[1024];

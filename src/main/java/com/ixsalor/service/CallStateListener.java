@@ -1,6 +1,7 @@
 package com.ixsalor.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 // Referenced classes of package com.ixsalor.service:
 //            PhoneBroadcastReceiver
@@ -19,12 +20,12 @@ class CallStateListener extends PhoneStateListener
     public void onCallStateChanged(int state, String incomingNumber)
     {
         receiver.player = MusicService.videoView;
-        if(state == 1 && receiver.player != null && receiver.player.isPlaying() && receiver.player.canPause())
+        if(state == TelephonyManager.CALL_STATE_RINGING && receiver.player != null && receiver.player.isPlaying() && receiver.player.canPause())
         {
             receiver.player.doPause();
             receiver.callState = "CALL_STATE_RINGING";
         }
-        if(state == 0 && receiver.callState.equals("CALL_STATE_RINGING"))
+        if(state == TelephonyManager.CALL_STATE_IDLE && receiver.callState.equals("CALL_STATE_RINGING"))
         {
             receiver.player.doPause();
             receiver.callState = "";

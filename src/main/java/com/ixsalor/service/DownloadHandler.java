@@ -1,5 +1,6 @@
 package com.ixsalor.service;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Handler;
@@ -45,7 +46,7 @@ class DownloadHandler extends Handler
         		contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
         	} else
         	{
-        		service.notification.flags = 16;
+        		service.notification.flags = Notification.FLAG_AUTO_CANCEL;
         		service.notification.contentView = null;
         		Intent intent = new Intent(service.context, MainActivity.class);
         		intent.putExtra("completed", "yes");

@@ -55,7 +55,7 @@ public class DownloadService extends Service
     {
         long when = System.currentTimeMillis();
         notification = new Notification(R.drawable.down, "开始下载", when);
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         RemoteViews rv = new RemoteViews(getPackageName(), R.layout.download_notification);
         rv.setTextViewText(R.id.notificationTitle, getResources().getString(R.string.app_name));
         notification.contentView = rv;
@@ -76,7 +76,7 @@ public class DownloadService extends Service
         if(apkfile.exists())
         {
             Intent i = new Intent("android.intent.action.VIEW");
-            i.setFlags(0x10000000);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkfile.toString()).toString()), "application/vnd.android.package-archive");
             context.startActivity(i);
             if(progressListener != null)
@@ -95,7 +95,7 @@ public class DownloadService extends Service
         binder = new DownloadBinder(this);
         notificationManager = (NotificationManager)getSystemService("notification");
         app = (XiQu)getApplication();
-        apkUrl = getSharedPreferences("com.ixsalor", 0).getString("apkUrl", apkUrl);
+        apkUrl = getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE).getString("apkUrl", apkUrl);
     }
 
     public void onDestroy()

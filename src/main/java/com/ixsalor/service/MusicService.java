@@ -1,6 +1,7 @@
 package com.ixsalor.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -74,7 +75,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         super.onCreate();
         Log.v("MusicService", "---------------------onCreate");
         app = (XiQu)getApplicationContext();
-        prefs = getSharedPreferences("com.ixsalor", 0);
+        prefs = getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         videoView = new VideoView(this);
         anchorView = app.getCurrentView();
@@ -119,7 +120,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 "next"
             });
         else
-            Toast.makeText(this, getString(R.string.net_no_connection), 0).show();
+            Toast.makeText(this, getString(R.string.net_no_connection), Toast.LENGTH_SHORT).show();
     }
 
     public void onPreClicked()
@@ -130,7 +131,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 "pre"
             });
         else
-            Toast.makeText(this, getString(R.string.net_no_connection), 0).show();
+            Toast.makeText(this, getString(R.string.net_no_connection), Toast.LENGTH_SHORT).show();
     }
 
     public void onStart(Intent i, int startId)

@@ -47,9 +47,9 @@ class PlayNextTask extends AsyncTask
                 service.playItem(attachment, nextId, nid);
             } else
             if(tag.equals("next"))
-                Toast.makeText(service, service.getString(R.string.no_next), 0).show();
+                Toast.makeText(service, service.getString(R.string.no_next), Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(service, service.getString(R.string.no_pre), 0).show();
+                Toast.makeText(service, service.getString(R.string.no_pre), Toast.LENGTH_SHORT).show();
         }
     }
 
