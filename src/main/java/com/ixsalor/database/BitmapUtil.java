@@ -19,14 +19,14 @@ public class BitmapUtil
 
 	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
 	{
-		int reHeight = options.outHeight;
-		int reWidth = options.outWidth;
+		int height = options.outHeight;
+		int width = options.outWidth;
 		int inSampleSize = 1;
 
-		if ((reHeight > reqHeight) || (reWidth > reqWidth))
+		if ((height > reqHeight) || (width > reqWidth))
 		{
-			float floatHeight = (float) reHeight / reqHeight;
-			float floatWidth = (float) reWidth / reqWidth;
+			float floatHeight = (float) height / reqHeight;
+			float floatWidth = (float) width / reqWidth;
 
 			int heightRatio = Math.round(floatHeight);
 			int widthRatio = Math.round(floatWidth);
@@ -45,9 +45,9 @@ public class BitmapUtil
 		bmOption.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(bmpPath, bmOption);
 
-		int reHeight = 800;
-		int reWidth = 480;
-		bmOption.inSampleSize = calculateInSampleSize(bmOption, reWidth, reHeight);
+		int reqHeight = 800;
+		int reqWidth = 480;
+		bmOption.inSampleSize = calculateInSampleSize(bmOption, reqWidth, reqHeight);
 		bmOption.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(bmpPath, bmOption);
 		return compressAndSave(bitmap);
@@ -88,8 +88,8 @@ public class BitmapUtil
 		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		source.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		int siez = baos.toByteArray().length / 1024;
-		if (siez > 31)
+		int size = baos.toByteArray().length / 1024;
+		if (size > 31)
 		{
 			baos.reset();
 			source.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -131,13 +131,13 @@ public class BitmapUtil
 		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		int siez = baos.toByteArray().length / 1024;
-		while (siez > bytesLimit && quality >= 0)
+		int size = baos.toByteArray().length / 1024;
+		while (size > bytesLimit && quality >= 0)
 		{
 			baos.reset();
 			des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
-			siez = baos.toByteArray().length / 1024;
+			size = baos.toByteArray().length / 1024;
 		}
 		return baos.toByteArray();
 	}
@@ -146,13 +146,13 @@ public class BitmapUtil
 		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		int siez = baos.toByteArray().length / 1024;
-		while (siez > 31 && quality >= 0)
+		int size = baos.toByteArray().length / 1024;
+		while (size > 31 && quality >= 0)
 		{
 			baos.reset();
 			des.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
-			siez = baos.toByteArray().length / 1024;
+			size = baos.toByteArray().length / 1024;
 		}
 		Bitmap bmpRet = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()),null,null);
 		

@@ -73,12 +73,12 @@ public class CacheUtil
 	public static boolean clearAllCache(Context context, String... dir)
 	{
 		boolean cache = clearCache(context);
-		boolean ExTernal = clearExternalCache(context);
+		boolean external = clearExternalCache(context);
 		for (String pathKey : dir)
 		{
 			clearPath(pathKey);
 		}
-		if (cache || ExTernal) return true;
+		if (cache || external) return true;
 		else return false;
 	}
 
@@ -121,13 +121,13 @@ public class CacheUtil
 	{
 		File xiquFile = new File(XiQu.imageCacheDir);
 		File dirFile = context.getCacheDir();
-		long Size = 0;
-		Size += getDirSize(xiquFile);
-		Size += getDirSize(dirFile);
+		long size = 0;
+		size += getDirSize(xiquFile);
+		size += getDirSize(dirFile);
 		if (isSdkVersionAtLeast(Build.VERSION_CODES.FROYO))
 		{
-			Size += getDirSize(getExternalCacheDir(context));
+			size += getDirSize(getExternalCacheDir(context));
 		}
-		return Size > 0 ? formatSize(Size) : "0KB";
+		return size > 0 ? formatSize(size) : "0KB";
 	}
 }

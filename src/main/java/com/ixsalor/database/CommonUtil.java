@@ -76,16 +76,16 @@ public class CommonUtil
 	}
 
 	/**
-	 * @param timeMillis
+	 * @param pattern
 	 *            日期格式，F.例如yyyy-MM-dd hh:ss 精确到秒，S.毫秒
 	 * @param timeValue
 	 *            毫秒数
 	 * @return 返回指定格式日期字符串
 	 */
-	public static String formatDate(String timeMillis,
+	public static String formatDate(String pattern,
 	                                Long timeValue)
 	{
-		return new SimpleDateFormat(timeMillis).format(new Date(timeValue));
+		return new SimpleDateFormat(pattern).format(new Date(timeValue));
 	}
 
 	public static Set getStringSet(SharedPreferences prefs, String key, Set set)
@@ -240,11 +240,11 @@ public class CommonUtil
 		return networkName;
 	}
 
-	public static boolean isRefreshDue(Context context, String appName, String keyName)
+	public static boolean isRefreshDue(Context context, String typeId, String keyName)
 	{
 		boolean flag = false;
 		SharedPreferences refreshPrefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
-		int hours = (int) ((System.currentTimeMillis() - refreshPrefs.getLong(keyName + appName, -1)) / (1000 * 60 * 60));
+		int hours = (int) ((System.currentTimeMillis() - refreshPrefs.getLong(keyName + typeId, -1)) / (1000 * 60 * 60));
 		if (hours > 1) flag = true;
 		return flag;
 	}

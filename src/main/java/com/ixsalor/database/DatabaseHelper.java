@@ -27,10 +27,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String id = cursor.getString(0);
             if(id != null)
             {
-                HashMap hashmap = new HashMap();
-                hashmap.put("id", Integer.valueOf(cursor.getInt(0)));
-                hashmap.put("typename", cursor.getString(1));
-                list.add(hashmap);
+                HashMap map = new HashMap();
+                map.put("id", Integer.valueOf(cursor.getInt(0)));
+                map.put("typename", cursor.getString(1));
+                list.add(map);
             }
             count--;
         }
@@ -50,10 +50,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String id = cursor.getString(0);
             if(id != null)
             {
-                HashMap hashmap = new HashMap();
-                hashmap.put("id", Integer.valueOf(cursor.getInt(0)));
-                hashmap.put("typename", cursor.getString(1));
-                list.add(hashmap);
+                HashMap map = new HashMap();
+                map.put("id", Integer.valueOf(cursor.getInt(0)));
+                map.put("typename", cursor.getString(1));
+                list.add(map);
             }
             count--;
         }
@@ -65,17 +65,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public long addNewsCategory(int id, String name, int isActive)
     {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("fid", Integer.valueOf(id));
-        contentvalues.put("name", name);
-        contentvalues.put("tag", Integer.valueOf(isActive));
-        return db.insert("NewsCats", null, contentvalues);
+        ContentValues values = new ContentValues();
+        values.put("fid", Integer.valueOf(id));
+        values.put("name", name);
+        values.put("tag", Integer.valueOf(isActive));
+        return db.insert("NewsCats", null, values);
     }
 
     public long addCollection(HashMap news)
     {
         SQLiteDatabase db;
-        ContentValues contentvalues;
+        ContentValues values;
         String playId;
         String title;
         String litpic;
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         String nid;
         String typeid;
         db = getWritableDatabase();
-        contentvalues = new ContentValues();
+        values = new ContentValues();
         playId = (String)news.get("playId");
         title = (String)news.get("title");
         litpic = (String)news.get("litpic");
@@ -96,16 +96,16 @@ public class DatabaseHelper extends SQLiteOpenHelper
         author = (String)news.get("writer");
         nid = (String)news.get("nid");
         typeid = (String)news.get("typeid");
-        contentvalues.put("collid", playId);
-        contentvalues.put("title", title);
-        contentvalues.put("imageurl", litpic);
-        contentvalues.put("dateline", dateline);
-        contentvalues.put("htmlstr", content);
-        contentvalues.put("attachmentaudio", attach);
-        contentvalues.put("author", author);
-        contentvalues.put("nid", nid);
-        contentvalues.put("typeid", typeid);
-        return db.insert("Collection", null, contentvalues);
+        values.put("collid", playId);
+        values.put("title", title);
+        values.put("imageurl", litpic);
+        values.put("dateline", dateline);
+        values.put("htmlstr", content);
+        values.put("attachmentaudio", attach);
+        values.put("author", author);
+        values.put("nid", nid);
+        values.put("typeid", typeid);
+        return db.insert("Collection", null, values);
     }
 
     public ArrayList getCollections()
@@ -121,23 +121,23 @@ public class DatabaseHelper extends SQLiteOpenHelper
             String url = cursor.getString(0);
             if(url != null)
             {
-                HashMap hashmap = new HashMap();
-                hashmap.put("litpic", cursor.getString(0));
-                hashmap.put("senddate", cursor.getString(1));
-                hashmap.put("html", cursor.getString(2));
-                hashmap.put("myradio", cursor.getString(3));
-                hashmap.put("writer", cursor.getString(4));
-                hashmap.put("title", cursor.getString(5));
-                hashmap.put("nid", cursor.getString(6));
-                hashmap.put("typeid", cursor.getString(7));
-                hashmap.put("playId", cursor.getString(8));
+                HashMap map = new HashMap();
+                map.put("litpic", cursor.getString(0));
+                map.put("senddate", cursor.getString(1));
+                map.put("html", cursor.getString(2));
+                map.put("myradio", cursor.getString(3));
+                map.put("writer", cursor.getString(4));
+                map.put("title", cursor.getString(5));
+                map.put("nid", cursor.getString(6));
+                map.put("typeid", cursor.getString(7));
+                map.put("playId", cursor.getString(8));
 
                 String id = cursor.getString(8);
                 int idlen = id.length();
                 id = id.substring(4, idlen);
 
-                hashmap.put("id", id);
-                list.add(hashmap);
+                map.put("id", id);
+                list.add(map);
             }
             count--;
         }
@@ -154,11 +154,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public long addChangduanCategory(int id, String name, int isActive)
     {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("fid", Integer.valueOf(id));
-        contentvalues.put("name", name);
-        contentvalues.put("tag", Integer.valueOf(isActive));
-        return db.insert("ChangduanCats", null, contentvalues);
+        ContentValues values = new ContentValues();
+        values.put("fid", Integer.valueOf(id));
+        values.put("name", name);
+        values.put("tag", Integer.valueOf(isActive));
+        return db.insert("ChangduanCats", null, values);
     }
 
     public long deleteOldNewsCats()
@@ -169,9 +169,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public long markChangduanCatsOld()
     {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("isOld", Integer.valueOf(1));
-        return db.update("ChangduanCats", contentvalues, null, null);
+        ContentValues values = new ContentValues();
+        values.put("isOld", Integer.valueOf(1));
+        return db.update("ChangduanCats", values, null, null);
     }
 
     public long deleteOldChangduanCats()
@@ -182,9 +182,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public long markNewsCatsOld()
     {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("isOld", Integer.valueOf(1));
-        return db.update("NewsCats", contentvalues, null, null);
+        ContentValues values = new ContentValues();
+        values.put("isOld", Integer.valueOf(1));
+        return db.update("NewsCats", values, null, null);
     }
 
     public void onCreate(SQLiteDatabase db)
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL("create table if not exists Collection(id integer primary key autoincrement,collid text default '',title text default '',imageurl text default '',views text default '',comments text default '',dateline text default '', htmlstr text default '',attachmentaudio text default '',author text default '',nid text default '',typeid text default '')");
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int j)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("DROP TABLE IF EXISTS NewsCats");
         db.execSQL("DROP TABLE IF EXISTS Collection");

@@ -70,8 +70,8 @@ public class HttpHelper
 		else if (method == "GET")
 		{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			String paramString = URLEncodedUtils.format(nameValuePairs, encoding);
-			url += "?" + paramString;
+			String query = URLEncodedUtils.format(nameValuePairs, encoding);
+			url += "?" + query;
 			HttpGet httpGet = new HttpGet(url);
 			HttpParams params = httpClient.getParams();
 			int HTTP_TIMEOUT = 5000; // milliseconds
