@@ -155,8 +155,8 @@ android.view.View.OnClickListener,Runnable
 		int containerHeight = CommonUtil.getScreenHeight(this);
 		int width = options.outWidth;
 		int height = options.outHeight;
-		float widthRatio = (float)width*1.0f/(float)containerWidth; 
-		float heightRatio = (float)height*1.0f/(float)containerHeight;
+		float widthRatio = width*1.0f/containerWidth; 
+		float heightRatio = height*1.0f/containerHeight;
 		float w = width;
 		float h = height;
 		if (widthRatio < heightRatio) {

@@ -108,14 +108,14 @@ public class BitmapUtil
 		{
 			if (actualWidth > desiredWidth)
 			{
-				inSampleSize = (int) (options.outWidth / desiredWidth);
+				inSampleSize = options.outWidth / desiredWidth;
 			}
 		}
 		else if (actualWidth < actualHeight)
 		{
 			if (actualHeight > desiredHeight)
 			{
-				inSampleSize = (int) (options.outHeight / desiredHeight);
+				inSampleSize = options.outHeight / desiredHeight;
 			}
 		}
 		options.inSampleSize = inSampleSize <= 0 ? 1 : inSampleSize;
