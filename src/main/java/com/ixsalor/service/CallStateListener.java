@@ -3,9 +3,6 @@ package com.ixsalor.service;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-// Referenced classes of package com.ixsalor.service:
-//            PhoneBroadcastReceiver
-
 class CallStateListener extends PhoneStateListener
 {
 

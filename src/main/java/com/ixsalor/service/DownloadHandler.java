@@ -10,9 +10,6 @@ import android.widget.RemoteViews;
 import com.ixsalor.R;
 import com.ixsalor.activity.MainActivity;
 
-// Referenced classes of package com.ixsalor.service:
-//            DownloadService
-
 class DownloadHandler extends Handler
 {
 
@@ -29,13 +26,13 @@ class DownloadHandler extends Handler
         super.handleMessage(msg);
         switch(msg.what)
         {
-        case 0: // '\0'
+        case 0:
             service.app.setDownloading(false);
             service.notificationManager.cancel(0);
             service.installApk();
             break;
         
-        case 1: // '\001'
+        case 1:
         {
         	int progress = msg.arg1;
         	service.app.setDownloading(true);
@@ -60,7 +57,7 @@ class DownloadHandler extends Handler
             break;
         }
 
-        case 2: // '\002'
+        case 2:
             service.app.setDownloading(false);
             service.notificationManager.cancel(0);
             break;

@@ -10,9 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-// Referenced classes of package com.ixsalor.service:
-//            DownloadService
-
 class DownloadRunnable
     implements Runnable
 {

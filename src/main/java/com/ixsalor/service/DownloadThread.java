@@ -1,8 +1,5 @@
 package com.ixsalor.service;
 
-// Referenced classes of package com.ixsalor.service:
-//            DownloadBinder
-
 class DownloadThread extends Thread
 {
 
