@@ -61,9 +61,9 @@ public class CommonUtil
 		if (set != null)
 		{
 			String setStr = "";
-			for (Object obj : set.toArray())
+			for (Object item : set.toArray())
 			{
-				setStr += obj.toString();
+				setStr += item.toString();
 				setStr += "|";
 			}
 			prefsEditor.putString(key, setStr);
