@@ -26,7 +26,7 @@ public class AlbumAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList items;  
-    NewsViewHolder2 holder;
+    AlbumViewHolder holder;
     private ImageLoader imageLoader;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;  
@@ -79,9 +79,9 @@ public class AlbumAdapter extends BaseAdapter {
     	holder = null;
         if ((convertView != null) && (convertView.getTag() != null))  
         {                                                                                                          
-            holder = (NewsViewHolder2)convertView.getTag();  
+            holder = (AlbumViewHolder)convertView.getTag();  
         } else {
-        	holder = new NewsViewHolder2(this);		 
+        	holder = new AlbumViewHolder(this);		 
 			convertView = inflater.inflate(R.layout.playlist_item, null);
  
 			holder.icon=(ImageView)convertView.findViewById(R.id.icon);

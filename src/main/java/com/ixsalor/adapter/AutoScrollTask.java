@@ -2,9 +2,9 @@ package com.ixsalor.adapter;
 
 class AutoScrollTask implements Runnable {
 
-    final NewsListAdapter3 adapter;
+    final NewsItemListAdapter adapter;
 
-    AutoScrollTask(NewsListAdapter3 newslistadapter3) {
+    AutoScrollTask(NewsItemListAdapter newslistadapter3) {
         adapter = newslistadapter3;
     }
 

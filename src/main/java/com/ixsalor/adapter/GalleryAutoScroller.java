@@ -5,9 +5,9 @@ package com.ixsalor.adapter;
  */
 class GalleryAutoScroller implements Runnable {
 
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	
-	GalleryAutoScroller(NewsListAdapter2 adapter) {
+	GalleryAutoScroller(ChangduanListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

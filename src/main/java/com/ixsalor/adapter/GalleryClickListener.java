@@ -10,9 +10,9 @@ import android.widget.AdapterView;
  */
 class GalleryClickListener implements AdapterView.OnItemClickListener {
 
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	
-	GalleryClickListener(NewsListAdapter2 adapter) {
+	GalleryClickListener(ChangduanListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

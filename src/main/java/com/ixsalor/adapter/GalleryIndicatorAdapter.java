@@ -14,7 +14,7 @@ import com.ixsalor.R;
  */
 public class GalleryIndicatorAdapter extends BaseAdapter {
 	
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	/**
 	 * 占位图标
 	 */
@@ -30,7 +30,7 @@ public class GalleryIndicatorAdapter extends BaseAdapter {
 	
 	private Context context;
 
-	public GalleryIndicatorAdapter(NewsListAdapter2 adapter, Context context) {
+	public GalleryIndicatorAdapter(ChangduanListAdapter adapter, Context context) {
 		super();
 		this.adapter = adapter;
 		this.context = context;

@@ -11,9 +11,9 @@ import java.util.HashMap;
  */
 class GalleryMessageHandler extends Handler {
 
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	
-	GalleryMessageHandler(NewsListAdapter2 adapter) {
+	GalleryMessageHandler(ChangduanListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -10,9 +10,9 @@ import java.util.HashMap;
  */
 class GallerySelectListener implements AdapterView.OnItemSelectedListener {
 
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	
-	GallerySelectListener(NewsListAdapter2 adapter) {
+	GallerySelectListener(ChangduanListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -13,9 +13,9 @@ public class GridAdapter extends BaseAdapter{
 	private Integer[] gridIcons = {R.drawable.play_button,R.drawable.play_button,R.drawable.play_button,R.drawable.play_button,R.drawable.play_button,R.drawable.play_button};
 	private Integer[] stateIcons = {R.drawable.currentiteminfo_icon,R.drawable.play_button};
     private Context context;
-	final NewsListAdapter3 owner;
+	final NewsItemListAdapter owner;
 
-    public GridAdapter(NewsListAdapter3 adapter, Context context) {
+    public GridAdapter(NewsItemListAdapter adapter, Context context) {
 			  owner = adapter;
 			  this.context = context;
     }

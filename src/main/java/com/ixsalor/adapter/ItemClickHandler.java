@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 class ItemClickHandler extends Handler {
 
-    final NewsListAdapter3 adapter;
+    final NewsItemListAdapter adapter;
 
-    ItemClickHandler(NewsListAdapter3 newslistadapter3) {
+    ItemClickHandler(NewsItemListAdapter newslistadapter3) {
         adapter = newslistadapter3;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.HashMap;
 
 class MapClickListener implements View.OnClickListener {
-    final NewsListAdapter3 owner;
+    final NewsItemListAdapter owner;
     private final HashMap params;
 
-    MapClickListener(NewsListAdapter3 adapter, HashMap item) {
+    MapClickListener(NewsItemListAdapter adapter, HashMap item) {
         this.owner = adapter;
         this.params = item;
     }

@@ -9,10 +9,10 @@ import java.util.HashMap;
  */
 class NewsItemClickListener implements View.OnClickListener {
 	
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	private final HashMap item;
 	
-	NewsItemClickListener(NewsListAdapter2 adapter, HashMap item) {
+	NewsItemClickListener(ChangduanListAdapter adapter, HashMap item) {
 		super();
 		this.adapter = adapter;
 		this.item = item;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 class NewsViewHolder{
 
-	final NewsListAdapter2 adapter;
+	final ChangduanListAdapter adapter;
 	
 	ImageView thumb;
 	TextView title;
@@ -17,7 +17,7 @@ class NewsViewHolder{
 	View container;
 	View footer;
 
-	NewsViewHolder(NewsListAdapter2 adapter) {
+	NewsViewHolder(ChangduanListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

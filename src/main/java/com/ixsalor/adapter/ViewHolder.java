@@ -12,9 +12,9 @@ class ViewHolder {
     View container;  
     ImageView thumb;
     View footer;
-	final NewsListAdapter3 owner;
+	final NewsItemListAdapter owner;
 
-    ViewHolder(NewsListAdapter3 adapter)
+    ViewHolder(NewsItemListAdapter adapter)
 {
 	owner = adapter;
 }

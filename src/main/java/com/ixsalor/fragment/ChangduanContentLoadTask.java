@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixsalor.R;
-import com.ixsalor.adapter.NewsListAdapter2;
+import com.ixsalor.adapter.ChangduanListAdapter;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.database.HttpHelper;
 
@@ -129,7 +129,7 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
                     }
                 }
 
-                owner.adapter = new NewsListAdapter2(owner.context, owner.dataList, owner.topList, owner.loadingMore,owner.category);
+                owner.adapter = new ChangduanListAdapter(owner.context, owner.dataList, owner.topList, owner.loadingMore,owner.category);
                 owner.listView.setAdapter(owner.adapter);
 
             } else {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.ixsalor.R;
-import com.ixsalor.adapter.NewsListAdapter2;
+import com.ixsalor.adapter.ChangduanListAdapter;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.view.ListLoadListener;
 import com.ixsalor.view.NewsListView;
@@ -42,7 +42,7 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
     ImageView retryView;
     ArrayList dataList;
     ArrayList topList;
-    NewsListAdapter2 adapter;
+    ChangduanListAdapter adapter;
     boolean refreshing = false;
     boolean loadingMore = false;
     boolean noMoreData = false;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.ixsalor.R;
-import com.ixsalor.adapter.NewsListAdapter3;
+import com.ixsalor.adapter.NewsItemListAdapter;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.view.ListLoadListener;
 import com.ixsalor.view.NewsListView;
@@ -40,7 +40,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 	SharedPreferences.Editor prefsEditor;
 
 	String category;
-	NewsListAdapter3 adapter ;
+	NewsItemListAdapter adapter ;
 	NewsListView newsList;
 	ProgressBar progressBar;
 	ImageView emptyIcon;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixsalor.R;
-import com.ixsalor.adapter.NewsListAdapter3;
+import com.ixsalor.adapter.NewsItemListAdapter;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.database.HttpHelper;
 
@@ -136,7 +136,7 @@ class NewsLoadTask2 extends AsyncTask {
                 }
 
                 String category = fragment.category;
-                fragment.adapter = new NewsListAdapter3(fragment.context,
+                fragment.adapter = new NewsItemListAdapter(fragment.context,
                         fragment.listData, fragment.dataList, fragment.loadMoreDone, category);
                 fragment.newsList.setAdapter(fragment.adapter);
 

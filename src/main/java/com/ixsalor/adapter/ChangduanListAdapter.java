@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NewsListAdapter2 extends BaseAdapter {
+public class ChangduanListAdapter extends BaseAdapter {
 
 	private ArrayList playList = null;
 	
@@ -81,7 +81,7 @@ public class NewsListAdapter2 extends BaseAdapter {
 	Handler clickHandler = new GalleryMessageHandler(this);
 	
 	
-	public NewsListAdapter2(Context context, ArrayList playList, ArrayList galleryList, boolean flagValue, String category) {
+	public ChangduanListAdapter(Context context, ArrayList playList, ArrayList galleryList, boolean flagValue, String category) {
 		this.playList = playList;
 		this.galleryList = galleryList;
 		this.context = context;

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class GallerySelectListener2 implements AdapterView.OnItemSelectedListener {
+class NewsGallerySelectListener implements AdapterView.OnItemSelectedListener {
 
-    final NewsListAdapter3 adapter;
+    final NewsItemListAdapter adapter;
 
-    GallerySelectListener2(NewsListAdapter3 newslistadapter3) {
+    NewsGallerySelectListener(NewsItemListAdapter newslistadapter3) {
         adapter = newslistadapter3;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class NewsViewHolder2 {  
+class AlbumViewHolder {  
     ImageView icon;  
     TextView title;  
     TextView subtitle;  
@@ -12,7 +12,7 @@ class NewsViewHolder2 {
     View container;  
     final AlbumAdapter owner;
 
-    NewsViewHolder2(AlbumAdapter adapter)
+    AlbumViewHolder(AlbumAdapter adapter)
 {
 	owner = adapter;
 }

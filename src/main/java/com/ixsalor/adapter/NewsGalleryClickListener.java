@@ -5,11 +5,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-class GalleryClickListener2 implements AdapterView.OnItemClickListener {
+class NewsGalleryClickListener implements AdapterView.OnItemClickListener {
 
-    final NewsListAdapter3 adapter;
+    final NewsItemListAdapter adapter;
 
-    GalleryClickListener2(NewsListAdapter3 newslistadapter3) {
+    NewsGalleryClickListener(NewsItemListAdapter newslistadapter3) {
         adapter = newslistadapter3;
     }
 

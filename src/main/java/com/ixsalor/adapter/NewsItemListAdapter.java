@@ -32,7 +32,7 @@ import java.util.HashMap;
 /** 
 * 新闻适配器 
 */  
-public class NewsListAdapter3 extends BaseAdapter{
+public class NewsItemListAdapter extends BaseAdapter{
 	  
     private LayoutInflater inflater;
     
@@ -63,7 +63,7 @@ public class NewsListAdapter3 extends BaseAdapter{
     int galleryPosition = 0;
     Handler scrollHandler = new Handler(Looper.getMainLooper());
     
-    public NewsListAdapter3(Context _context,ArrayList playList,ArrayList _newsList,boolean _enabled,String tag) {
+    public NewsItemListAdapter(Context _context,ArrayList playList,ArrayList _newsList,boolean _enabled,String tag) {
         this.playList = playList;
         this.newsList = _newsList;
         this.context = _context;
@@ -147,8 +147,8 @@ public class NewsListAdapter3 extends BaseAdapter{
         return position;
 	}
 	
-	private AdapterView.OnItemSelectedListener itemSelectedListener = new GallerySelectListener2(this);
-    private AdapterView.OnItemClickListener itemClickListener = new GalleryClickListener2(this);
+	private AdapterView.OnItemSelectedListener itemSelectedListener = new NewsGallerySelectListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new NewsGalleryClickListener(this);
     
     Handler clickHandler = new ItemClickHandler(this);
     
