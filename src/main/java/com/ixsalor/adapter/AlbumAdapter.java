@@ -124,7 +124,7 @@ public class AlbumAdapter extends BaseAdapter {
 				holder.title.setText(title);
 				holder.subtitle.setVisibility(View.GONE);
 
-				holder.clickArea.setOnClickListener(new NewsClickListener(this, id));
+				holder.clickArea.setOnClickListener(new AlbumClickListener(this, id));
 			}			
 		}
        

@@ -239,7 +239,7 @@ public class NewsItemListAdapter extends BaseAdapter{
 	        holder.title.setMaxLines(2);
 	        holder.title.setText(title);
 	        holder.subtitle.setVisibility(View.GONE);
-			holder.container.setOnClickListener(new MapClickListener(this,map));
+			holder.container.setOnClickListener(new NewsRowClickListener(this,map));
         }
 		
 		return item;

@@ -2,7 +2,7 @@ package com.ixsalor.adapter;
 
 import android.view.View;
 
-class NewsClickListener implements View.OnClickListener {
+class AlbumClickListener implements View.OnClickListener {
     private final String id;
 
     @Override
@@ -10,7 +10,7 @@ class NewsClickListener implements View.OnClickListener {
     	owner.openAlbum(id);
     }
 
-	NewsClickListener(AlbumAdapter adapter, String s)
+	AlbumClickListener(AlbumAdapter adapter, String s)
 	{
 		owner = adapter;
 		id = s;

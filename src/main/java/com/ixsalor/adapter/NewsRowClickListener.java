@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.HashMap;
 
-class MapClickListener implements View.OnClickListener {
+class NewsRowClickListener implements View.OnClickListener {
     final NewsItemListAdapter owner;
     private final HashMap params;
 
-    MapClickListener(NewsItemListAdapter adapter, HashMap item) {
+    NewsRowClickListener(NewsItemListAdapter adapter, HashMap item) {
         this.owner = adapter;
         this.params = item;
     }
