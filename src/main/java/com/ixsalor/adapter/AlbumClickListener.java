@@ -10,10 +10,10 @@ class AlbumClickListener implements View.OnClickListener {
     	owner.openAlbum(id);
     }
 
-	AlbumClickListener(AlbumAdapter adapter, String s)
+	AlbumClickListener(AlbumAdapter adapter, String id)
 	{
 		owner = adapter;
-		id = s;
+		this.id = id;
 	}
 	
 	final AlbumAdapter owner;

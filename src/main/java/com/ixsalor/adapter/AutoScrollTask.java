@@ -4,8 +4,8 @@ class AutoScrollTask implements Runnable {
 
     final NewsItemListAdapter adapter;
 
-    AutoScrollTask(NewsItemListAdapter newslistadapter3) {
-        adapter = newslistadapter3;
+    AutoScrollTask(NewsItemListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ItemClickHandler extends Handler {
 
     final NewsItemListAdapter adapter;
 
-    ItemClickHandler(NewsItemListAdapter newslistadapter3) {
-        adapter = newslistadapter3;
+    ItemClickHandler(NewsItemListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -9,8 +9,8 @@ class NewsGalleryClickListener implements AdapterView.OnItemClickListener {
 
     final NewsItemListAdapter adapter;
 
-    NewsGalleryClickListener(NewsItemListAdapter newslistadapter3) {
-        adapter = newslistadapter3;
+    NewsGalleryClickListener(NewsItemListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

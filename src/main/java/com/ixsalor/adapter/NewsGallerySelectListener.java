@@ -9,8 +9,8 @@ class NewsGallerySelectListener implements AdapterView.OnItemSelectedListener {
 
     final NewsItemListAdapter adapter;
 
-    NewsGallerySelectListener(NewsItemListAdapter newslistadapter3) {
-        adapter = newslistadapter3;
+    NewsGallerySelectListener(NewsItemListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -6,15 +6,15 @@ import java.util.HashMap;
 
 class NewsRowClickListener implements View.OnClickListener {
     final NewsItemListAdapter owner;
-    private final HashMap params;
+    private final HashMap item;
 
     NewsRowClickListener(NewsItemListAdapter adapter, HashMap item) {
         this.owner = adapter;
-        this.params = item;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-		owner.openItem(params,false);
+		owner.openItem(item,false);
     }
 }

@@ -12,10 +12,10 @@ class PlaylistClickListener implements View.OnClickListener {
     	owner.play(item);
     }
 
-	PlaylistClickListener(NewsListAdapter adapter, HashMap hashmap)
+	PlaylistClickListener(NewsListAdapter adapter, HashMap item)
 	{
 		owner = adapter;
-		item = hashmap;
+		this.item = item;
 	}
 	
 	final NewsListAdapter owner;
