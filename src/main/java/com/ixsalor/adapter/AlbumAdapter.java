@@ -32,12 +32,12 @@ public class AlbumAdapter extends BaseAdapter {
     private SharedPreferences.Editor prefsEditor;  
     private LayoutInflater inflater;
     private DisplayImageOptions imageOptions;
-    private boolean showDivider ;
+    private boolean loadingMore ;
     
-    public AlbumAdapter(Context context, int textViewResourceId, ArrayList items,boolean showDivider) {
+    public AlbumAdapter(Context context, int pageCount, ArrayList items,boolean loadingMore) {
         this.items = items;
         this.context = context;
-        this.showDivider = showDivider;
+        this.loadingMore = loadingMore;
         init();
     }
     

@@ -39,7 +39,7 @@ public class ChangduanListAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private DisplayImageOptions displayOptions;
     protected ImageLoader imageLoader;
-    private boolean flagValue;
+    private boolean loadingMore;
     
     ArrayList galleryList;
     private String category;
@@ -81,11 +81,11 @@ public class ChangduanListAdapter extends BaseAdapter {
 	Handler clickHandler = new GalleryMessageHandler(this);
 	
 	
-	public ChangduanListAdapter(Context context, ArrayList playList, ArrayList galleryList, boolean flagValue, String category) {
+	public ChangduanListAdapter(Context context, ArrayList playList, ArrayList galleryList, boolean loadingMore, String category) {
 		this.playList = playList;
 		this.galleryList = galleryList;
 		this.context = context;
-		this.flagValue = flagValue;
+		this.loadingMore = loadingMore;
 		this.category = category;
 		init();
 	}
@@ -127,9 +127,9 @@ public class ChangduanListAdapter extends BaseAdapter {
 	/**
 	 * 打开新闻详情
 	 * @param item
-	 * @param showKeyboard
+	 * @param playMusic
 	 */
-	final void openDetail(HashMap item, boolean showKeyboard) {
+	final void openDetail(HashMap item, boolean playMusic) {
 		savePlayListIds();
 		((XiQu)context.getApplicationContext()).setPlayList(playList);
 		String tid = (String) item.get("id");
@@ -142,7 +142,7 @@ public class ChangduanListAdapter extends BaseAdapter {
 		((XiQu) context.getApplicationContext()).setCategory((String) item.get("page"));
 		((XiQu) context.getApplicationContext()).hasMoreData = false;
 		((XiQu) context.getApplicationContext()).setItemId("" + tid);
-		((MainActivity)context).showNewsDetail(showKeyboard);
+		((MainActivity)context).showNewsDetail(playMusic);
 	}
 	
 	

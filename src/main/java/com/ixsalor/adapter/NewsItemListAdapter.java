@@ -39,7 +39,7 @@ public class NewsItemListAdapter extends BaseAdapter{
     private ArrayList playList;
     ArrayList newsList;
     private Context context;
-    private boolean enabled;
+    private boolean loadingMore;
     private String sourceTag;
     
     private DisplayImageOptions displayOptions;
@@ -63,11 +63,11 @@ public class NewsItemListAdapter extends BaseAdapter{
     int galleryPosition = 0;
     Handler scrollHandler = new Handler(Looper.getMainLooper());
     
-    public NewsItemListAdapter(Context _context,ArrayList playList,ArrayList _newsList,boolean _enabled,String tag) {
+    public NewsItemListAdapter(Context _context,ArrayList playList,ArrayList _newsList,boolean _loadingMore,String tag) {
         this.playList = playList;
         this.newsList = _newsList;
         this.context = _context;
-        this.enabled = _enabled;
+        this.loadingMore = _loadingMore;
         this.sourceTag = tag;
 
         init();
@@ -98,7 +98,7 @@ public class NewsItemListAdapter extends BaseAdapter{
         scrollHandler.post(autoScrollTask);
 	}
 	
-    final void openItem(HashMap item,boolean openComments) {
+    final void openItem(HashMap item,boolean playMusic) {
 		savePlayListIds();
 		XiQu app = (XiQu) context.getApplicationContext();
 		app.setPlayList(playList);
@@ -113,7 +113,7 @@ public class NewsItemListAdapter extends BaseAdapter{
 
 		app.hasMoreData = false;
 		app.setItemId("" + channelId);
-		((MainActivity) context).showNewsDetail(openComments);
+		((MainActivity) context).showNewsDetail(playMusic);
 	}
 
 	private void savePlayListIds() {
@@ -212,11 +212,11 @@ public class NewsItemListAdapter extends BaseAdapter{
 	        if(playList.size()==0)return item;
 	        if(position==playList.size()-1){
 		        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-		        int margin2 = CommonUtil.dpToPx(context, 10);
-		        lp.bottomMargin=margin2;
-		        lp.topMargin=margin2;
-		        lp.leftMargin=margin2;
-		        lp.rightMargin=margin2;
+		        int margin = CommonUtil.dpToPx(context, 10);
+		        lp.bottomMargin=margin;
+		        lp.topMargin=margin;
+		        lp.leftMargin=margin;
+		        lp.rightMargin=margin;
 		        holder.footer.setLayoutParams(lp);
 	        } else {
 		        holder.footer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));

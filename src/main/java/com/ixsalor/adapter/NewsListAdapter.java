@@ -36,14 +36,14 @@ public class NewsListAdapter extends BaseAdapter {
     
     private DisplayImageOptions imageOptions;
     
-    private boolean showHeader;
+    private boolean loadingMore;
     private String sourceType;
     
 
-    public NewsListAdapter(Context context, ArrayList items,boolean showHeader,String sourceType) {
+    public NewsListAdapter(Context context, ArrayList items,boolean loadingMore,String sourceType) {
         this.items = items;
         this.context = context;
-        this.showHeader = showHeader;
+        this.loadingMore = loadingMore;
         this.sourceType = sourceType;
         init();
     }

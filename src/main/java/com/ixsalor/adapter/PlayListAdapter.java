@@ -52,7 +52,7 @@ public class PlayListAdapter extends BaseAdapter{
 		}
 	}
 	
-	final void openPlay(HashMap item, boolean showKeyboard) {
+	final void openPlay(HashMap item, boolean playMusic) {
 		savePlayListIds();
 		((XiQu)context.getApplicationContext()).setPlayList(playList);
 		String changci = (String) item.get("playId");
@@ -65,7 +65,7 @@ public class PlayListAdapter extends BaseAdapter{
 		}
 		((XiQu) context.getApplicationContext()).setNowPlayingMap(item);
 		((XiQu) context.getApplicationContext()).setItemId("" + playId.substring(4, playId.length()));
-		((MainActivity)context).showNewsDetail(showKeyboard);
+		((MainActivity)context).showNewsDetail(playMusic);
 	}
 	
 	private void savePlayListIds() {
