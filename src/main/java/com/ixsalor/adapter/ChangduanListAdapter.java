@@ -202,8 +202,8 @@ public class ChangduanListAdapter extends BaseAdapter {
 				currentHolder.thumb = (ImageView) convertView.findViewById(R.id.playinfo_list_thumb);
 				currentHolder.title = (TextView) convertView.findViewById(R.id.playinfo_list_title);
 				currentHolder.subtitle = (TextView) convertView.findViewById(R.id.textView_message);
-				currentHolder.container = (View) convertView.findViewById(R.id.playinfo_list_item_container);
-				currentHolder.footer = (View) convertView.findViewById(R.id.playinfo_list_item_footer);
+				currentHolder.container = convertView.findViewById(R.id.playinfo_list_item_container);
+				currentHolder.footer = convertView.findViewById(R.id.playinfo_list_item_footer);
 				convertView.setTag(currentHolder);
 			} else {
 				currentHolder = (NewsViewHolder) convertView.getTag();
@@ -267,8 +267,7 @@ public class ChangduanListAdapter extends BaseAdapter {
 				indicatorGrid.setAdapter(indicatorAdapter);
 				
 				// 动态设置指示条的宽度和图标间隔。
-				BitmapFactory bf = new BitmapFactory();
-				Bitmap iconBitmap = bf.decodeResource(context.getResources(),
+				Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.gallery_non_selected_icon);
 				int width = iconBitmap.getWidth();
 				int height = iconBitmap.getHeight();

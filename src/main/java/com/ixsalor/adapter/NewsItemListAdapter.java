@@ -170,7 +170,6 @@ public class NewsItemListAdapter extends BaseAdapter{
 	            gridAdapter=new GridAdapter(this,context);
 	            gridView.setAdapter(gridAdapter);
 	            
-	            BitmapFactory bmFactory=new BitmapFactory();
 	            Bitmap bm=BitmapFactory.decodeResource(context.getResources(), R.drawable.news_defaultimage3);
 	            int bmWidth=bm.getWidth();
 	            int bmHeight=bm.getHeight();

@@ -108,8 +108,8 @@ public class PlayListAdapter extends BaseAdapter{
 			currentHolder.thumb = (ImageView) convertView.findViewById(R.id.playinfo_list_thumb);
 			currentHolder.title = (TextView) convertView.findViewById(R.id.playinfo_list_title);
 			currentHolder.subtitle = (TextView) convertView.findViewById(R.id.textView_message);
-			currentHolder.container = (View) convertView.findViewById(R.id.playinfo_list_item_container);
-			currentHolder.footer = (View) convertView.findViewById(R.id.playinfo_list_item_footer);
+			currentHolder.container = convertView.findViewById(R.id.playinfo_list_item_container);
+			currentHolder.footer = convertView.findViewById(R.id.playinfo_list_item_footer);
 			convertView.setTag(currentHolder);
 		} else {
 			currentHolder = (PlayViewHolder) convertView.getTag();
