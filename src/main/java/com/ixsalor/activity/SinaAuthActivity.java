@@ -67,7 +67,7 @@ public class SinaAuthActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.v("111", "===================onActivityResult===========requestCode = " + requestCode);
 		// SSO 授权回调
-		if (requestCode == 32973 && data != null) {
+		if (requestCode == SinaAccountManager.REQUEST_CODE_SSO && data != null) {
 			SinaAccountManager.getInstance(this)
 					.handleAuthResult(requestCode, resultCode, data);
 			final String userName = data.getStringExtra("userName");

@@ -33,7 +33,7 @@ import java.io.IOException;
  * SinaTokenStore under SinaPrefKeys.
  */
 public class SinaAccountManager {
-	static final int REQUEST_CODE_SSO = 32973;
+	public static final int REQUEST_CODE_SSO = 32973;
 	private static final String CLIENT_PACKAGE = "com.sina.weibo";
 	private static final String CLIENT_SSO_SERVICE = "com.sina.weibo.remotessoservice";
 	private static final String CLIENT_SSO_ACTIVITY = "com.sina.weibo.SSOActivity";
