@@ -39,7 +39,7 @@ class DownloadHandler extends Handler
         	if(progress < 100)
         	{
         		RemoteViews contentView = service.notification.contentView;
-        		contentView.setTextViewText(R.id.notificationPercent, (new StringBuilder(String.valueOf(progress))).append("%").toString());
+        		contentView.setTextViewText(R.id.notificationPercent, progress + "%");
         		contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
         	} else
         	{

@@ -77,7 +77,7 @@ public class DownloadService extends Service
         {
             Intent i = new Intent("android.intent.action.VIEW");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkfile.toString()).toString()), "application/vnd.android.package-archive");
+            i.setDataAndType(Uri.parse("file://" + apkfile), "application/vnd.android.package-archive");
             context.startActivity(i);
             if(progressListener != null)
                 progressListener.onProgress("finish");

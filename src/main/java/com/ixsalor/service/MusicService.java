@@ -164,7 +164,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 {
                     attachment = (String)clickedMap.get("myradio");
                     String playingid = prefs.getString("isPlayingId", "");
-                    playId = (new StringBuilder(String.valueOf(category))).append(itemId).toString();
+                    playId = category + itemId;
                     if(playingid == "" || !playingid.equals(playId))
                         playItem(attachment, playId, "1");
                 }
@@ -203,7 +203,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             {
                 String segment = playListIds.substring(0, playListLen - 1);
                 List playingIdList = Arrays.asList(segment.split(","));
-                int defaultIndex = playingIdList.indexOf((new StringBuilder(String.valueOf(playingid))).toString());
+                int defaultIndex = playingIdList.indexOf(playingid);
                 int nextIndex = defaultIndex + 1;
                 int preIndex = defaultIndex - 1;
                 if(tag.equals("next"))
@@ -235,7 +235,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 {
                     track = (HashMap)items.get(index);
                     nid = (String)track.get("nid");
-                    html = (new StringBuilder("http://opera-radio.example/api/index.php?nid=")).append(nid).append("&typeid=").append((String)track.get("typeid")).append("&aid=").append(adjacentid.substring(4, adjacentid.length())).toString();
+                    html = "http://opera-radio.example/api/index.php?nid=" + nid + "&typeid=" + track.get("typeid") + "&aid=" + adjacentid.substring(4, adjacentid.length());
                 } else
                     adjacentid = "";
             } else
