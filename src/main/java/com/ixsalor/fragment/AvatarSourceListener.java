@@ -11,10 +11,10 @@ import com.ixsalor.XiQu;
 import java.io.File;
 
 class AvatarSourceListener implements DialogInterface.OnClickListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	AvatarSourceListener(UserProfileFragment inner) {
-		this.inner = inner;
+	AvatarSourceListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			try {				
 				intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				inner.photoPath = XiQu.imageCacheDir + "/tmp.png";
+				fragment.photoPath = XiQu.imageCacheDir + "/tmp.png";
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(inner.photoPath)));			
-				inner.startActivityForResult(intent, 2);
+						Uri.fromFile(new File(fragment.photoPath)));			
+				fragment.startActivityForResult(intent, 2);
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage().toString());
 			}
@@ -40,7 +40,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
-			inner.startActivityForResult(intent, 1);
+			fragment.startActivityForResult(intent, 1);
 			break;
 		}
 		dialog.dismiss();

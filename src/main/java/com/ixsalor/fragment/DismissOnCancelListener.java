@@ -3,10 +3,10 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 
 class DismissOnCancelListener implements DialogInterface.OnCancelListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	DismissOnCancelListener(UserProfileFragment inner) {
-		this.inner = inner;
+	DismissOnCancelListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,10 +20,10 @@ import com.ixsalor.database.HttpHelper;
  */
 class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
 
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	FetchUserInfoTask(UserProfileFragment inner) {
-		this.inner = inner;
+	FetchUserInfoTask(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected JSONObject doInBackground(Void... args){
@@ -41,7 +41,7 @@ class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
 	 * @return
 	 */
 	protected JSONObject fetchUserInfo(Void... params) {
-		int userId = inner.prefs.getInt("userid", -1);
+		int userId = fragment.prefs.getInt("userid", -1);
 		
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("mid", userId+""));
@@ -72,7 +72,7 @@ class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
 					JSONObject userInfo = userInfoData.getJSONObject(0);
 					String avatar = userInfo.getString("face");
 					if (!CommonUtil.isBlankString(avatar)) {
-						inner.imageLoader.displayImage("http://radio.example/uploads/face/" + avatar, inner.avatarView, inner.displayOptions);
+						fragment.imageLoader.displayImage("http://radio.example/uploads/face/" + avatar, fragment.avatarView, fragment.displayOptions);
 					}
 				}
 			} catch (JSONException e) {

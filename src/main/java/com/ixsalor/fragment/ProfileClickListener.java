@@ -17,39 +17,39 @@ import com.ixsalor.database.CommonUtil;
  */
 class ProfileClickListener implements View.OnClickListener {
 
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	ProfileClickListener(UserProfileFragment inner) {
-		this.inner = inner;
+	ProfileClickListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		inner.sinaAuthed = inner.prefs.getBoolean("sina_auth", false);
-		inner.tencentAuthed = inner.prefs.getBoolean("tencent_auth", false);
+		fragment.sinaAuthed = fragment.prefs.getBoolean("sina_auth", false);
+		fragment.tencentAuthed = fragment.prefs.getBoolean("tencent_auth", false);
 
 		// login status
-		boolean isLogin = inner.prefs.getBoolean("isLogin", false);
+		boolean isLogin = fragment.prefs.getBoolean("isLogin", false);
 		switch (view.getId()) {
 		case R.id.profile_avatar:
 			if (isLogin) {
-				inner.showAvatarOptions();
+				fragment.showAvatarOptions();
 			} else {
-				((MainActivity) inner.getActivity()).showLogin();
+				((MainActivity) fragment.getActivity()).showLogin();
 			}
 			
 			break;
 		case R.id.profile_account:
 			if (isLogin) {
-				if (inner.avatarDialog != null) {
-					inner.avatarDialog.show();
-					Display display = inner.activity.getWindowManager().getDefaultDisplay();
-					WindowManager.LayoutParams lp = inner.avatarDialog.getWindow().getAttributes();
+				if (fragment.avatarDialog != null) {
+					fragment.avatarDialog.show();
+					Display display = fragment.activity.getWindowManager().getDefaultDisplay();
+					WindowManager.LayoutParams lp = fragment.avatarDialog.getWindow().getAttributes();
 					lp.width = display.getWidth();
-					inner.avatarDialog.getWindow().setAttributes(lp);
+					fragment.avatarDialog.getWindow().setAttributes(lp);
 				}
 			} else {
-				((MainActivity) inner.getActivity()).showLogin();
+				((MainActivity) fragment.getActivity()).showLogin();
 			}
 			
 			break;
@@ -57,48 +57,48 @@ class ProfileClickListener implements View.OnClickListener {
 			/**
 			 * 左侧歌词	
 			 */
-			((MainActivity) inner.getActivity()).showAbout();
-			((MainActivity) inner.getActivity()).resetSlidingMenu();
+			((MainActivity) fragment.getActivity()).showAbout();
+			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.second_menu_button:
 			/**
 			 * 节目单	
 			 */
-			((MainActivity) inner.getActivity()).showHelp();
-			((MainActivity) inner.getActivity()).resetSlidingMenu();
+			((MainActivity) fragment.getActivity()).showHelp();
+			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.third_menu_button:
 			/**
 			 * 排行榜	
 			 */
-			((MainActivity) inner.getActivity()).showRecommend();
-			((MainActivity) inner.getActivity()).resetSlidingMenu();
+			((MainActivity) fragment.getActivity()).showRecommend();
+			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.fourth_menu_button:
 			/**
 			 * 频道列表	
 			 */
-			((MainActivity) inner.getActivity()).showFeedback();
-			((MainActivity) inner.getActivity()).resetSlidingMenu();
+			((MainActivity) fragment.getActivity()).showFeedback();
+			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.weibo_name:
 			/**
 			 * 处理新浪微博登录退出
 			 */
-			int ifNet = CommonUtil.getNetworkType(inner.context);
+			int ifNet = CommonUtil.getNetworkType(fragment.context);
 			if (ifNet != 0) { // has network
-				if (!inner.sinaAuthed) {
+				if (!fragment.sinaAuthed) {
 					Intent intent = new Intent();
-					intent.setClass(inner.context, SinaAuthActivity.class);
-					inner.startActivity(intent);
+					intent.setClass(fragment.context, SinaAuthActivity.class);
+					fragment.startActivity(intent);
 
 				} else {
-					inner.confirmSinaLogout();
+					fragment.confirmSinaLogout();
 				}
 
 			} else {
-				if (inner.isAdded()) {
-					Toast.makeText(inner.context, inner.getString(R.string.nonet), Toast.LENGTH_LONG).show();
+				if (fragment.isAdded()) {
+					Toast.makeText(fragment.context, fragment.getString(R.string.nonet), Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -107,45 +107,45 @@ class ProfileClickListener implements View.OnClickListener {
 			/**
 			 * 腾讯处理
 			 */
-			int ifNet0 = CommonUtil.getNetworkType(inner.context);
-			if (ifNet0 != 0) { // has network
-				if (!inner.tencentAuthed) {
-					inner.startTencentAuth();
+			int netType = CommonUtil.getNetworkType(fragment.context);
+			if (netType != 0) { // has network
+				if (!fragment.tencentAuthed) {
+					fragment.startTencentAuth();
 
 				} else {// 腾讯微博注销auth
-					inner.confirmTencentLogout();
+					fragment.confirmTencentLogout();
 				}
 			} else {
-				if (inner.isAdded()) {
-					Toast.makeText(inner.context, inner.getString(R.string.nonet), Toast.LENGTH_LONG).show();
+				if (fragment.isAdded()) {
+					Toast.makeText(fragment.context, fragment.getString(R.string.nonet), Toast.LENGTH_LONG).show();
 				}
 			}
 			
 			break;
 		case R.id.cache_item:
-			((MainActivity) inner.getActivity()).showSettings();
-			((MainActivity) inner.getActivity()).resetSlidingMenu();
+			((MainActivity) fragment.getActivity()).showSettings();
+			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;	
 		case R.id.dialog_cancel_btn:
 			/**
 			 * 个人用户 退出登录框.
 			 */
-			inner.avatarDialog.dismiss();
+			fragment.avatarDialog.dismiss();
 			break;
 			
 		case R.id.dialog_logout_btn:
 			/**
 			 * 个人用户 退出.
 			 */
-			if (inner.avatarDialog != null) {
-				inner.avatarDialog.dismiss();
+			if (fragment.avatarDialog != null) {
+				fragment.avatarDialog.dismiss();
 			}
 
-			inner.accountButton.setText(R.string.title_login);
+			fragment.accountButton.setText(R.string.title_login);
 
-			inner.prefsEditor.putBoolean("isLogin", false);
-			inner.prefsEditor.commit();
-			inner.avatarView.setImageResource(R.drawable.default_cover);
+			fragment.prefsEditor.putBoolean("isLogin", false);
+			fragment.prefsEditor.commit();
+			fragment.avatarView.setImageResource(R.drawable.default_cover);
 			break;
 		}
 	}

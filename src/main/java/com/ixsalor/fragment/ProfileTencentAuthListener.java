@@ -11,25 +11,25 @@ import com.ixsalor.tencent.TencentToken;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 class ProfileTencentAuthListener implements TencentAuthListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 	private final Context appContext;
 
-	ProfileTencentAuthListener(UserProfileFragment inner, Context appContext) {
-		this.inner = inner;
+	ProfileTencentAuthListener(UserProfileFragment fragment, Context appContext) {
+		this.fragment = fragment;
 		this.appContext = appContext;
 	}
 
 	@Override
 	public void onClientMissing() {
-		Intent i = new Intent(inner.context, Authorize.class);
-		inner.startActivity(i);
+		Intent i = new Intent(fragment.context, Authorize.class);
+		fragment.startActivity(i);
 	}
 
 	@Override
 	public void onAuthFailed(int errCode, String msg) {
 
-		if (inner.isAdded()) {
-			Toast.makeText(inner.context, inner.context.getString(R.string.user_auth_failed), 1000).show();
+		if (fragment.isAdded()) {
+			Toast.makeText(fragment.context, fragment.context.getString(R.string.user_auth_failed), 1000).show();
 		}
 	}
 
@@ -42,12 +42,12 @@ class ProfileTencentAuthListener implements TencentAuthListener {
 		Util.saveSharePersistent(appContext, "CLIENT_ID", Util.getConfig().getProperty("APP_KEY"));
 		Util.saveSharePersistent(appContext, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
 
-		inner.refreshTencentUser();
+		fragment.refreshTencentUser();
 	}
 
 	@Override
 	public void onClientUnsupported() {
-		Intent intent = new Intent(inner.context, Authorize.class);
-		inner.startActivity(intent);
+		Intent intent = new Intent(fragment.context, Authorize.class);
+		fragment.startActivity(intent);
 	}
 }

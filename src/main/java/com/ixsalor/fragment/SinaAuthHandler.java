@@ -7,10 +7,10 @@ import com.ixsalor.sinaweibo.SinaPrefKeys;
 import com.ixsalor.sinaweibo.SinaTokenStore;
 
 class SinaAuthHandler extends Handler {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	SinaAuthHandler(UserProfileFragment inner) {
-		this.inner = inner;
+	SinaAuthHandler(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -22,12 +22,12 @@ class SinaAuthHandler extends Handler {
 		String sinaName;
 		switch (msg.what) {
 		case 0:
-			sinaName = SinaTokenStore.getInstance(inner.context).getString(SinaPrefKeys.KEY_USER_NAME, "");
-			inner.updateAuthLabels(true, true, sinaName, "");
+			sinaName = SinaTokenStore.getInstance(fragment.context).getString(SinaPrefKeys.KEY_USER_NAME, "");
+			fragment.updateAuthLabels(true, true, sinaName, "");
 			// store nickname
-			inner.prefsEditor.putString("sina_nickname", sinaName);
-			inner.prefsEditor.putBoolean("sina_auth", true);
-			inner.prefsEditor.commit();
+			fragment.prefsEditor.putString("sina_nickname", sinaName);
+			fragment.prefsEditor.putBoolean("sina_auth", true);
+			fragment.prefsEditor.commit();
 
 			break;
 		}

@@ -3,10 +3,10 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 
 class SinaLogoutCancelListener implements DialogInterface.OnClickListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	SinaLogoutCancelListener(UserProfileFragment inner) {
-		this.inner = inner;
+	SinaLogoutCancelListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

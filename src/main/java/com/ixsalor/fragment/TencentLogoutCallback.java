@@ -4,17 +4,17 @@ import com.ixsalor.sinaweibo.LogoutCallback;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 class TencentLogoutCallback extends LogoutCallback {
-	final TencentLogoutListener inner;
+	final TencentLogoutListener logoutListener;
 
-	TencentLogoutCallback(TencentLogoutListener inner) {
-		this.inner = inner;
+	TencentLogoutCallback(TencentLogoutListener logoutListener) {
+		this.logoutListener = logoutListener;
 	}
 
 	@Override
 	public void onComplete() {
-		Util.clearSharePersistent(inner.inner.context);
-		inner.inner.updateAuthLabels(false, false, "", "");
-		inner.inner.prefsEditor.putBoolean("tencent_auth", false);
-		inner.inner.prefsEditor.commit();
+		Util.clearSharePersistent(logoutListener.fragment.context);
+		logoutListener.fragment.updateAuthLabels(false, false, "", "");
+		logoutListener.fragment.prefsEditor.putBoolean("tencent_auth", false);
+		logoutListener.fragment.prefsEditor.commit();
 	}
 }

@@ -3,10 +3,10 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 
 class TencentLogoutCancelListener implements DialogInterface.OnClickListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	TencentLogoutCancelListener(UserProfileFragment inner) {
-		this.inner = inner;
+	TencentLogoutCancelListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 
 class TencentLogoutListener implements DialogInterface.OnClickListener {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	TencentLogoutListener(UserProfileFragment inner) {
-		this.inner = inner;
+	TencentLogoutListener(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

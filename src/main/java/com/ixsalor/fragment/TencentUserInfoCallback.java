@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class TencentUserInfoCallback implements HttpCallback {
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	TencentUserInfoCallback(UserProfileFragment inner) {
-		this.inner = inner;
+	TencentUserInfoCallback(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ class TencentUserInfoCallback implements HttpCallback {
 		ModelResult response = (ModelResult) object;
 
 		// dismiss
-		if ((inner.loadingPopup != null) && inner.loadingPopup.isShowing()) {
-			inner.loadingPopup.dismiss();
+		if ((fragment.loadingPopup != null) && fragment.loadingPopup.isShowing()) {
+			fragment.loadingPopup.dismiss();
 		}
 
 		// result
@@ -32,12 +32,12 @@ class TencentUserInfoCallback implements HttpCallback {
 				if (errorCode != null && ("0".equals(errorCode))) {
 					JSONObject data = json.getJSONObject("data");
 					String nickName = data.getString("nick");
-					inner.updateAuthLabels(false, true, "", nickName);
+					fragment.updateAuthLabels(false, true, "", nickName);
 
 					// preference
-					inner.prefsEditor.putString("tencent_nickname", nickName);
-					inner.prefsEditor.putBoolean("tencent_auth", true);
-					inner.prefsEditor.commit();
+					fragment.prefsEditor.putString("tencent_nickname", nickName);
+					fragment.prefsEditor.putBoolean("tencent_auth", true);
+					fragment.prefsEditor.commit();
 
 				}
 
@@ -46,8 +46,8 @@ class TencentUserInfoCallback implements HttpCallback {
 			}
 
 		} else {
-			if (inner.isAdded()) {
-				Toast.makeText(inner.context, "发生异常", Toast.LENGTH_SHORT).show();
+			if (fragment.isAdded()) {
+				Toast.makeText(fragment.context, "发生异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

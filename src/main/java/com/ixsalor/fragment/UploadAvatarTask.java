@@ -24,10 +24,10 @@ import org.json.JSONObject;
  */
 class UploadAvatarTask extends AsyncTask<Void, Void, JSONObject> {
 
-	final UserProfileFragment inner;
+	final UserProfileFragment fragment;
 
-	UploadAvatarTask(UserProfileFragment inner) {
-		this.inner = inner;
+	UploadAvatarTask(UserProfileFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -53,14 +53,14 @@ class UploadAvatarTask extends AsyncTask<Void, Void, JSONObject> {
 				HttpMultipartMode.BROWSER_COMPATIBLE);
 		
 		try {
-			int userId = inner.prefs.getInt("userid", -1);
+			int userId = fragment.prefs.getInt("userid", -1);
 			
 			StringBody leadBody = new StringBody(userId + "", Charset.forName("UTF-8"));
 			multiPostContent.addPart("mid", leadBody);
 			
 			// avatar image
-			if (inner.avatarBitmap != null) {
-				File pic = BitmapUtil.saveBitmap(XiQu.imageCacheDir, inner.avatarBitmap);
+			if (fragment.avatarBitmap != null) {
+				File pic = BitmapUtil.saveBitmap(XiQu.imageCacheDir, fragment.avatarBitmap);
 				FileBody picBody = new FileBody(pic);
 				multiPostContent.addPart("face", picBody);
 			}			
@@ -93,19 +93,19 @@ class UploadAvatarTask extends AsyncTask<Void, Void, JSONObject> {
 				int status = data.getInt("status");
 				if (errno == 0 & status == 8) {				
 					String face = data.getString("face");
-					inner.prefsEditor.putString("face", "http://radio.example/uploads/face/" + face);
-					inner.prefsEditor.commit();
+					fragment.prefsEditor.putString("face", "http://radio.example/uploads/face/" + face);
+					fragment.prefsEditor.commit();
 				}
 				
 				//Toast
-				if (inner.isAdded()) {
-					Toast.makeText(inner.context, msg, Toast.LENGTH_LONG).show();
+				if (fragment.isAdded()) {
+					Toast.makeText(fragment.context, msg, Toast.LENGTH_LONG).show();
 				}
 					
 				
 				// The avatar view still draws this bitmap: drop the reference, don't recycle it.
-				if (inner.avatarBitmap != null) {
-					inner.avatarBitmap = null;
+				if (fragment.avatarBitmap != null) {
+					fragment.avatarBitmap = null;
 				}
 
 			} catch (JSONException e) {
