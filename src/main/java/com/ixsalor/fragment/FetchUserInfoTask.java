@@ -47,8 +47,7 @@ class FetchUserInfoTask extends AsyncTask<Void, Void, JSONObject> {
 		postParams.add(new BasicNameValuePair("mid", userId+""));
 		
 		HttpHelper fetchUtil = new HttpHelper();
-		JSONObject json= fetchUtil.requestJson("http://radio.example/api/", "GET", postParams, "utf-8");
-		return json;
+		return fetchUtil.requestJson("http://radio.example/api/", "GET", postParams, "utf-8");
 	}
 	
 	/**

@@ -123,7 +123,7 @@ public class UserProfileFragment extends Fragment {
 		fourthMenuButton = (Button) rootView.findViewById(R.id.fourth_menu_button);
 		sinaNameView = (TextView) rootView.findViewById(R.id.weibo_name);
 		tencentNameView = (TextView) rootView.findViewById(R.id.weixin_name);
-		cacheRow = (View) rootView.findViewById(R.id.cache_item);
+		cacheRow = rootView.findViewById(R.id.cache_item);
 
 		/** dialog */
 		avatarDialog = this.createTopDialog(R.layout.reader_dialog);
@@ -253,8 +253,8 @@ public class UserProfileFragment extends Fragment {
 	 * @param appKey
 	 */
 	private void authorizeTencent(long appId, String appKey) {
-		Context ct = context.getApplicationContext();
-		TencentAuthHelper.register(context, appId, appKey, new ProfileTencentAuthListener(this, ct));
+		Context appContext = context.getApplicationContext();
+		TencentAuthHelper.register(context, appId, appKey, new ProfileTencentAuthListener(this, appContext));
 		TencentAuthHelper.auth(context, "");
 	}
 
