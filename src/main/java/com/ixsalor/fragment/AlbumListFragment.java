@@ -75,7 +75,7 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
     private void setupHeader() {
         this.menuButton = this.rootView.findViewById(R.id.menu);
         this.closeButton = (ImageView) this.rootView.findViewById(R.id.close);
-        this.touchView = this.rootView.findViewById(2131361829);
+        this.touchView = this.rootView.findViewById(R.id.title_bar);
         this.playButton = (ImageView) this.rootView.findViewById(R.id.play);
         this.titleView = (TextView) this.rootView.findViewById(R.id.title);
         this.titleView.setText(R.string.album);

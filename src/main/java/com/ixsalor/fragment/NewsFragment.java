@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.adapter.NewsPagerAdapter;
 import com.ixsalor.database.CommonUtil;
@@ -62,12 +63,12 @@ public class NewsFragment extends Fragment
 
     private void initViews()
     {
-        leftMenuButton = rootView.findViewById(2131361951);
-        rightMenuButton = (ImageView)rootView.findViewById(2131361953);
-        touchArea = rootView.findViewById(2131361829);
-        playButton = (ImageView)rootView.findViewById(2131361952);
-        titleView = (TextView)rootView.findViewById(2131361902);
-        titleView.setText(getResources().getString(2131230819));
+        leftMenuButton = rootView.findViewById(R.id.btn_left);
+        rightMenuButton = (ImageView)rootView.findViewById(R.id.btn_right);
+        touchArea = rootView.findViewById(R.id.title_bar);
+        playButton = (ImageView)rootView.findViewById(R.id.btn_player);
+        titleView = (TextView)rootView.findViewById(R.id.txt_title);
+        titleView.setText(getResources().getString(R.string.news_title));
         leftMenuButton.setOnClickListener(clickListener);
         rightMenuButton.setOnClickListener(clickListener);
         playButton.setOnClickListener(clickListener);
@@ -75,12 +76,12 @@ public class NewsFragment extends Fragment
         VideoView player = MusicService.videoView;
         if(player != null && player.isPlaying())
         {
-            playButton.setImageResource(2130837551);
+            playButton.setImageResource(R.drawable.btn_player_animation);
             if(playButton.getDrawable() instanceof AnimationDrawable)
                 ((AnimationDrawable)playButton.getDrawable()).start();
         } else
         {
-            playButton.setImageResource(2130837624);
+            playButton.setImageResource(R.drawable.title_bar_player);
         }
     }
 
@@ -121,10 +122,10 @@ public class NewsFragment extends Fragment
         rootView = getView();
         slidingMenu = ((XiQu)context.getApplicationContext()).getSlidingMenu();
         initViews();
-        viewPager = (NewsViewPager)rootView.findViewById(2131361841);
-        tabIndicator = (TabPageIndicator)rootView.findViewById(2131361840);
-        emptyImage = (ImageView)rootView.findViewById(2131361832);
-        emptyView = rootView.findViewById(2131361830);
+        viewPager = (NewsViewPager)rootView.findViewById(R.id.pager);
+        tabIndicator = (TabPageIndicator)rootView.findViewById(R.id.indicator);
+        emptyImage = (ImageView)rootView.findViewById(R.id.imageview_prompt);
+        emptyView = rootView.findViewById(R.id.layout_prompt);
         prefs = activity.getSharedPreferences("com.ixsalor", 0);
         editor = prefs.edit();
         newsList = new ArrayList();
@@ -153,7 +154,7 @@ public class NewsFragment extends Fragment
                 emptyImage.setVisibility(0);
                 viewPager.setVisibility(8);
                 if(isAdded())
-                    Toast.makeText(context, getString(2131230754), 0).show();
+                    Toast.makeText(context, getString(R.string.no_network), 0).show();
             }
         } else
         {
@@ -163,7 +164,7 @@ public class NewsFragment extends Fragment
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        return layoutinflater.inflate(2130903057, viewgroup, false);
+        return layoutinflater.inflate(R.layout.fragment_news, viewgroup, false);
     }
 
     public void onHiddenChanged(boolean flag)

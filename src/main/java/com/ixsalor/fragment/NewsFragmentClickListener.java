@@ -3,6 +3,7 @@ package com.ixsalor.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 import com.ixsalor.database.CommonUtil;
@@ -23,16 +24,16 @@ class NewsFragmentClickListener
     {
         switch(view.getId())
         {
-        case 2131361951: 
+        case R.id.btn_left: 
             fragment.showMenu();
             break;
 
-        case 2131361952: 
+        case R.id.btn_player: 
             String s = fragment.prefs.getString("isPlayingId", "");
             if(s == "" || s.equals(""))
             {
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), 0).show();
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
@@ -40,12 +41,12 @@ class NewsFragmentClickListener
             }
             break;
 
-        case 2131361953: 
+        case R.id.btn_right: 
             fragment.showSecondaryMenu();
             break;
 
-        case 2131361830: 
-        case 2131361832: 
+        case R.id.layout_prompt: 
+        case R.id.imageview_prompt: 
             if(CommonUtil.getNetworkType(fragment.context) == 0)
             {
                 fragment.newsList = XiQu.dbHelper.getNewsCategories();
@@ -64,7 +65,7 @@ class NewsFragmentClickListener
                     fragment.emptyImage.setVisibility(0);
                     fragment.viewPager.setVisibility(8);
                     if(fragment.isAdded())
-                        Toast.makeText(fragment.context, fragment.getString(2131230754), 0).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.no_network), 0).show();
                 }
             } else
             {

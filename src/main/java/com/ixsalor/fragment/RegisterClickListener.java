@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -28,19 +29,19 @@ class RegisterClickListener
         default:
             break;
 
-        case 2131361951: 
+        case R.id.btn_left: 
             ((MainActivity)fragment.getActivity()).popFragment();
             ((MainActivity)fragment.getActivity()).popFragment();
             fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             ((InputMethodManager)fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
             break;
 
-        case 2131361952: 
+        case R.id.btn_player: 
             s = fragment.prefs.getString("isPlayingId", "");
             if(s == "" || s.equals(""))
             {
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, fragment.getString(2131230861), 0).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), 0).show();
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
@@ -48,15 +49,15 @@ class RegisterClickListener
             }
             break;
 
-        case 2131361893: 
+        case R.id.layout_avatar: 
             fragment.showAvatarPicker();
             break;
 
-        case 2131361899: 
+        case R.id.cancel_btn: 
             ((MainActivity)fragment.getActivity()).showLogin();
             break;
 
-        case 2131361898: 
+        case R.id.configure_btn: 
             fragment.submitRegistration();
             break;
         }

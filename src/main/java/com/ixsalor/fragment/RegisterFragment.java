@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.database.CommonUtil;
 import com.ixsalor.service.MusicService;
@@ -94,7 +95,7 @@ public class RegisterFragment extends Fragment
 
     final void showAvatarPicker()
     {
-        (new AlertDialog.Builder(context)).setTitle(2131230859).setIcon(0x1080027).setItems(2131427328, new AvatarPickListener(this)).setOnCancelListener(new DialogCancelListener(this)).show();
+        (new AlertDialog.Builder(context)).setTitle(R.string.avatar_source).setIcon(android.R.drawable.ic_dialog_alert).setItems(R.array.select_picture, new AvatarPickListener(this)).setOnCancelListener(new DialogCancelListener(this)).show();
     }
 
     final void submitRegistration()
@@ -106,13 +107,13 @@ public class RegisterFragment extends Fragment
         if(username.equals("") || password.equals(""))
         {
             if(isAdded())
-                Toast.makeText(context, getString(2131230798), 0).show();
+                Toast.makeText(context, getString(R.string.account_password_required), 0).show();
             return;
         }
         if(!password.equals(confirmPassword))
         {
             if(isAdded())
-                Toast.makeText(context, getString(2131230752), 0).show();
+                Toast.makeText(context, getString(R.string.password_differ), 0).show();
             passwordInput.setText("");
             confirmInput.setText("");
             return;
@@ -120,7 +121,7 @@ public class RegisterFragment extends Fragment
         if(CommonUtil.getNetworkType(context) == 0)
         {
             if(isAdded())
-                Toast.makeText(context, getString(2131230754), 0).show();
+                Toast.makeText(context, getString(R.string.no_network), 0).show();
         } else
         {
             new RegisterTask(this).execute(new Void[0]);
@@ -150,29 +151,29 @@ public class RegisterFragment extends Fragment
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         prefs = context.getSharedPreferences("com.ixsalor", 0);
         editor = prefs.edit();
-        usernameInput = (EditText)rootView.findViewById(2131361889);
-        passwordInput = (EditText)rootView.findViewById(2131361890);
-        confirmInput = (EditText)rootView.findViewById(2131361896);
-        emailInput = (EditText)rootView.findViewById(2131361897);
-        playButton = (ImageView)rootView.findViewById(2131361952);
-        avatarArea = rootView.findViewById(2131361893);
-        avatarImage = (ImageView)rootView.findViewById(2131361894);
-        avatarHint = (TextView)rootView.findViewById(2131361895);
+        usernameInput = (EditText)rootView.findViewById(R.id.my_account_text);
+        passwordInput = (EditText)rootView.findViewById(R.id.my_password_text);
+        confirmInput = (EditText)rootView.findViewById(R.id.my_password_confirm_text);
+        emailInput = (EditText)rootView.findViewById(R.id.my_email_text);
+        playButton = (ImageView)rootView.findViewById(R.id.btn_player);
+        avatarArea = rootView.findViewById(R.id.layout_avatar);
+        avatarImage = (ImageView)rootView.findViewById(R.id.img_avatar);
+        avatarHint = (TextView)rootView.findViewById(R.id.txt_upload);
         VideoView player = MusicService.videoView;
         if(player != null && player.isPlaying())
         {
-            playButton.setImageResource(2130837551);
+            playButton.setImageResource(R.drawable.btn_player_animation);
             if(playButton.getDrawable() instanceof AnimationDrawable)
                 ((AnimationDrawable)playButton.getDrawable()).start();
         } else
         {
-            playButton.setImageResource(2130837624);
+            playButton.setImageResource(R.drawable.title_bar_player);
         }
-        submitButton = (Button)rootView.findViewById(2131361898);
-        cancelButton = (Button)rootView.findViewById(2131361899);
-        backButton = (ImageView)rootView.findViewById(2131361951);
-        titleView = (TextView)rootView.findViewById(2131361902);
-        titleView.setText(2131230755);
+        submitButton = (Button)rootView.findViewById(R.id.configure_btn);
+        cancelButton = (Button)rootView.findViewById(R.id.cancel_btn);
+        backButton = (ImageView)rootView.findViewById(R.id.btn_left);
+        titleView = (TextView)rootView.findViewById(R.id.txt_title);
+        titleView.setText(R.string.register_title);
         submitButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
         backButton.setOnClickListener(clickListener);
@@ -216,7 +217,7 @@ public class RegisterFragment extends Fragment
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        return layoutinflater.inflate(2130903069, viewgroup, false);
+        return layoutinflater.inflate(R.layout.fragment_register, viewgroup, false);
     }
 
     public void onDestroy()

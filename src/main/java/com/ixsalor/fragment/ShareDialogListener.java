@@ -3,6 +3,8 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.ixsalor.R;
+
 class ShareDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -35,11 +37,11 @@ class ShareDialogListener
             // Timeline sharing needs the WeChat app and a version that supports it
             if (!host.wxApi.isWXAppInstalled())
             {
-                Toast.makeText(host.context, host.getString(2131230779), 1).show();
+                Toast.makeText(host.context, host.getString(R.string.weixin_not_installed), 1).show();
                 break;
             }
             if (!host.isTimelineSupported())
-                Toast.makeText(host.context, host.getString(2131230780), 1).show();
+                Toast.makeText(host.context, host.getString(R.string.weixin_timeline_unsupported), 1).show();
             else
                 host.shareToWx(1);
             break;
