@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,10 +76,10 @@ public class AboutFragment extends Fragment {
 
 		titleText.setText(getResources().getString(R.string.aboutxq_title));
 
-		prefs = context.getSharedPreferences("com.ixsalor", 0);
+		prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setHorizontalScrollBarEnabled(false); 
 		webView.setVerticalScrollBarEnabled(false); 

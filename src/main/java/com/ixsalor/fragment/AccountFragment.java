@@ -72,7 +72,7 @@ public class AccountFragment extends Fragment {
         } else {
         	playingIcon.setImageResource(R.drawable.play);
         }
-        prefs = context.getSharedPreferences("com.ixsalor", 0);
+        prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         prefsEditor = this.prefs.edit();
         accountName = prefs.getString("accountName", "");
         isLogin = prefs.getBoolean("isLogin", false);

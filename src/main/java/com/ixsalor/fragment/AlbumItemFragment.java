@@ -169,7 +169,7 @@ public class AlbumItemFragment extends Fragment implements ListLoadListener {
             }
         }
         
-        this.prefs = this.activity.getSharedPreferences("com.ixsalor", 0);
+        this.prefs = this.activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.albums = new ArrayList();
         this.page = 0;

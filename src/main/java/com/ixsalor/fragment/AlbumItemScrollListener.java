@@ -14,7 +14,7 @@ class AlbumItemScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             View v;
             this.fragment.scrollPosition = this.fragment.listView.getFirstVisiblePosition();
             if (this.fragment.albums != null) {

@@ -173,7 +173,7 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
         this.backButton = (ImageView) this.rootView.findViewById(R.id.backbutton);
         this.retryView = this.rootView.findViewById(R.id.retryButton);
         this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.loading);
-        this.prefs = this.activity.getSharedPreferences("com.ixsalor", 0);
+        this.prefs = this.activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.albums = new ArrayList();
         this.listView.setLoadMoreEnabled(false);

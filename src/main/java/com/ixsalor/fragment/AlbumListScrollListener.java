@@ -14,7 +14,7 @@ class AlbumListScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             View v;
             this.albumFragment.scrollPosition = this.albumFragment.listView.getFirstVisiblePosition();
             if (this.albumFragment.albums != null) {

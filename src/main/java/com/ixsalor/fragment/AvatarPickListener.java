@@ -3,6 +3,7 @@ package com.ixsalor.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.ixsalor.XiQu;
@@ -29,9 +30,9 @@ class AvatarPickListener
             // Take a photo with the camera
             try
             {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 fragment.photoPath = (new StringBuilder(String.valueOf(XiQu.imageCacheDir))).append("/tmp.png").toString();
-                intent.putExtra("output", Uri.fromFile(new File(fragment.photoPath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fragment.photoPath)));
                 fragment.startActivityForResult(intent, 2);
             }
             catch(Exception exception)
@@ -44,7 +45,7 @@ class AvatarPickListener
             // Pick an image from the gallery
             Intent intent1 = new Intent();
             intent1.setType("image/*");
-            intent1.setAction("android.intent.action.GET_CONTENT");
+            intent1.setAction(Intent.ACTION_GET_CONTENT);
             fragment.startActivityForResult(intent1, 1);
             break;
 

@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ class ClosePanelClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-    	InputMethodManager inputMgr = (InputMethodManager) this.loginFragment.context.getSystemService("input_method");
+    	InputMethodManager inputMgr = (InputMethodManager) this.loginFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMgr.hideSoftInputFromWindow(this.loginFragment.accountInput.getWindowToken(), 0);
         inputMgr.hideSoftInputFromWindow(this.loginFragment.passwordInput.getWindowToken(), 0);
         ((MainActivity) this.loginFragment.getActivity()).popFragment();

@@ -65,7 +65,7 @@ public class FeedbackFragment extends Fragment {
 		submitButton = (Button) rootView.findViewById(R.id.submit_feedback_button);
 		
 		titleText.setText(getResources().getString(R.string.feedback_title));
-		prefs = context.getSharedPreferences("com.ixsalor", 0);
+		prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	
 		VideoView videoView = MusicService.videoView;

@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -44,9 +45,9 @@ class FeedbackTask extends AsyncTask
                 {
                     String s = jsonobject.getJSONObject("data").getString("message");
                     if (fragment.isAdded())
-                        Toast.makeText(fragment.context, s, 0).show();
+                        Toast.makeText(fragment.context, s, Toast.LENGTH_SHORT).show();
                     fragment.searchInput.setText("");
-                    InputMethodManager inputmethodmanager = (InputMethodManager)fragment.context.getSystemService("input_method");
+                    InputMethodManager inputmethodmanager = (InputMethodManager)fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputmethodmanager.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
                     fragment.loadComments();
                 }

@@ -52,7 +52,7 @@ public class HelpFragment extends Fragment {
 		titleText = (TextView) rootView.findViewById(R.id.title_text);
 		titleText.setText(getResources().getString(R.string.help_title));
 
-		prefs = context.getSharedPreferences("com.ixsalor", 0);
+		prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		VideoView videoView = MusicService.videoView;

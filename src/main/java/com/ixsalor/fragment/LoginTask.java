@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -63,7 +64,7 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
                         Toast.makeText(this.loginFragment.context, message, Toast.LENGTH_SHORT).show();
                     }
             	}
-                ((InputMethodManager)this.loginFragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.loginFragment.passwordInput.getWindowToken(), 0);
+                ((InputMethodManager)this.loginFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.loginFragment.passwordInput.getWindowToken(), 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -126,7 +126,7 @@ public class NewsFragment extends Fragment
         tabIndicator = (TabPageIndicator)rootView.findViewById(R.id.indicator);
         emptyImage = (ImageView)rootView.findViewById(R.id.imageview_prompt);
         emptyView = rootView.findViewById(R.id.layout_prompt);
-        prefs = activity.getSharedPreferences("com.ixsalor", 0);
+        prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         editor = prefs.edit();
         newsList = new ArrayList();
         if(XiQu.dbHelper == null)
@@ -141,20 +141,20 @@ public class NewsFragment extends Fragment
             newsList = XiQu.dbHelper.getNewsCategories();
             if(newsList != null && newsList.size() > 0)
             {
-                emptyView.setVisibility(8);
-                emptyImage.setVisibility(8);
-                viewPager.setVisibility(0);
+                emptyView.setVisibility(View.GONE);
+                emptyImage.setVisibility(View.GONE);
+                viewPager.setVisibility(View.VISIBLE);
                 adapter.setItems(newsList);
                 adapter.setType("news");
                 adapter.notifyDataSetChanged();
                 tabIndicator.notifyDataSetChanged();
             } else
             {
-                emptyView.setVisibility(0);
-                emptyImage.setVisibility(0);
-                viewPager.setVisibility(8);
+                emptyView.setVisibility(View.VISIBLE);
+                emptyImage.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.GONE);
                 if(isAdded())
-                    Toast.makeText(context, getString(R.string.no_network), 0).show();
+                    Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else
         {

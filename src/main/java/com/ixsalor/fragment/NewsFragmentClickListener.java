@@ -33,7 +33,7 @@ class NewsFragmentClickListener
             if(s == "" || s.equals(""))
             {
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), 0).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), Toast.LENGTH_SHORT).show();
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");
@@ -52,20 +52,20 @@ class NewsFragmentClickListener
                 fragment.newsList = XiQu.dbHelper.getNewsCategories();
                 if(fragment.newsList != null && fragment.newsList.size() > 0)
                 {
-                    fragment.emptyView.setVisibility(8);
-                    fragment.emptyImage.setVisibility(8);
-                    fragment.viewPager.setVisibility(0);
+                    fragment.emptyView.setVisibility(View.GONE);
+                    fragment.emptyImage.setVisibility(View.GONE);
+                    fragment.viewPager.setVisibility(View.VISIBLE);
                     fragment.adapter.setItems(fragment.newsList);
                     fragment.adapter.setType("news");
                     fragment.adapter.notifyDataSetChanged();
                     fragment.tabIndicator.notifyDataSetChanged();
                 } else
                 {
-                    fragment.emptyView.setVisibility(0);
-                    fragment.emptyImage.setVisibility(0);
-                    fragment.viewPager.setVisibility(8);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.emptyImage.setVisibility(View.VISIBLE);
+                    fragment.viewPager.setVisibility(View.GONE);
                     if(fragment.isAdded())
-                        Toast.makeText(fragment.context, fragment.getString(R.string.no_network), 0).show();
+                        Toast.makeText(fragment.context, fragment.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             } else
             {

@@ -163,7 +163,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
 		emptyIcon = (ImageView) rootView.findViewById(R.id.no_news_icon);
 		emptyView = (View) rootView.findViewById(R.id.empty_view);
-		prefs = activity.getSharedPreferences("com.ixsalor", 0);
+		prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor= prefs.edit();
 
 		listData= new ArrayList();

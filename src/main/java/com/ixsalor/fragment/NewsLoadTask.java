@@ -1,6 +1,7 @@
 package com.ixsalor.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixsalor.XiQu;
 import com.ixsalor.database.HttpHelper;
@@ -62,9 +63,9 @@ class NewsLoadTask extends AsyncTask
         fragment.newsList = XiQu.dbHelper.getNewsCategories();
         if(fragment.newsList != null)
         {
-            fragment.emptyView.setVisibility(8);
-            fragment.emptyImage.setVisibility(8);
-            fragment.viewPager.setVisibility(0);
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.emptyImage.setVisibility(View.GONE);
+            fragment.viewPager.setVisibility(View.VISIBLE);
             fragment.adapter.setItems(fragment.newsList);
             fragment.adapter.setType("news");
             fragment.adapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class RecommendFragment extends Fragment {
         this.titleView.setText(getResources().getString(R.string.setting_recommend));
         this.linkButton = (Button) rootView.findViewById(R.id.setting_recommend_link);
         this.urlView = (TextView) rootView.findViewById(R.id.settings_recommend_url);
-        this.prefs = context.getSharedPreferences("com.ixsalor", 0);
+        this.prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         
         VideoView videoView = MusicService.videoView;

@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ class RegisterClickListener
             ((MainActivity)fragment.getActivity()).popFragment();
             ((MainActivity)fragment.getActivity()).popFragment();
             fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-            ((InputMethodManager)fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
+            ((InputMethodManager)fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
             break;
 
         case R.id.btn_player: 
@@ -41,7 +42,7 @@ class RegisterClickListener
             if(s == "" || s.equals(""))
             {
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), 0).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), Toast.LENGTH_SHORT).show();
             } else
             {
                 ((XiQu)fragment.context.getApplicationContext()).setCategory("title");

@@ -107,13 +107,13 @@ public class RegisterFragment extends Fragment
         if(username.equals("") || password.equals(""))
         {
             if(isAdded())
-                Toast.makeText(context, getString(R.string.account_password_required), 0).show();
+                Toast.makeText(context, getString(R.string.account_password_required), Toast.LENGTH_SHORT).show();
             return;
         }
         if(!password.equals(confirmPassword))
         {
             if(isAdded())
-                Toast.makeText(context, getString(R.string.password_differ), 0).show();
+                Toast.makeText(context, getString(R.string.password_differ), Toast.LENGTH_SHORT).show();
             passwordInput.setText("");
             confirmInput.setText("");
             return;
@@ -121,7 +121,7 @@ public class RegisterFragment extends Fragment
         if(CommonUtil.getNetworkType(context) == 0)
         {
             if(isAdded())
-                Toast.makeText(context, getString(R.string.no_network), 0).show();
+                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else
         {
             new RegisterTask(this).execute(new Void[0]);
@@ -149,7 +149,7 @@ public class RegisterFragment extends Fragment
         rootView = getView();
         slidingMenu = ((XiQu)context.getApplicationContext()).getSlidingMenu();
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-        prefs = context.getSharedPreferences("com.ixsalor", 0);
+        prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         editor = prefs.edit();
         usernameInput = (EditText)rootView.findViewById(R.id.my_account_text);
         passwordInput = (EditText)rootView.findViewById(R.id.my_password_text);

@@ -1,5 +1,6 @@
 package com.ixsalor.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -67,13 +68,13 @@ class RegisterTask extends AsyncTask
                 if(jsonobject1.getInt("status") == 6 && fragment.isAdded())
                     ((MainActivity)fragment.getActivity()).popFragment();
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, s, 1).show();
+                    Toast.makeText(fragment.context, s, Toast.LENGTH_LONG).show();
             }
             catch(JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
             }
-            ((InputMethodManager)fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
+            ((InputMethodManager)fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.emailInput.getWindowToken(), 0);
         }
     }
 

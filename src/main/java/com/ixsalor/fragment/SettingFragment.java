@@ -129,7 +129,7 @@ public class SettingFragment extends Fragment {
     }
     
     private void loadSettings() {
-        prefs = context.getSharedPreferences("com.ixsalor", 0);
+        prefs = context.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         prefsEditor = this.prefs.edit();
         String cacheSize = CacheUtil.getCacheSize(context);
         cacheSizeView.setText(cacheSize);

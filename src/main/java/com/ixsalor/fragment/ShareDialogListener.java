@@ -37,11 +37,11 @@ class ShareDialogListener
             // Timeline sharing needs the WeChat app and a version that supports it
             if (!host.wxApi.isWXAppInstalled())
             {
-                Toast.makeText(host.context, host.getString(R.string.weixin_not_installed), 1).show();
+                Toast.makeText(host.context, host.getString(R.string.weixin_not_installed), Toast.LENGTH_LONG).show();
                 break;
             }
             if (!host.isTimelineSupported())
-                Toast.makeText(host.context, host.getString(R.string.weixin_timeline_unsupported), 1).show();
+                Toast.makeText(host.context, host.getString(R.string.weixin_timeline_unsupported), Toast.LENGTH_LONG).show();
             else
                 host.shareToWx(1);
             break;
