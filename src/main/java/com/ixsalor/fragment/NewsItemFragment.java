@@ -70,7 +70,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 
 	final void loadNews(){
 		if(CommonUtil.getNetworkType(context)!=0){
-			NewsLoadTask2 newsLoadTask= new  NewsLoadTask2(this);
+			NewsListLoadTask newsLoadTask= new  NewsListLoadTask(this);
 			newsLoadTask.execute(new Void[0]);
 		}else{
 			newsList.setVisibility(View.GONE);

@@ -19,13 +19,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
-class NewsLoadTask2 extends AsyncTask {
+class NewsListLoadTask extends AsyncTask {
 
     final NewsItemFragment fragment;
 	ArrayList newsList = new ArrayList();
 	ArrayList topList = new ArrayList();
 
-    NewsLoadTask2(NewsItemFragment newsItemFragment)
+    NewsListLoadTask(NewsItemFragment newsItemFragment)
     {
         super();
         fragment = newsItemFragment;
