@@ -37,7 +37,7 @@ public class NewsFragment extends Fragment
     Context context;
     View emptyView;
     ImageView emptyImage;
-    ArrayList newsList;
+    ArrayList categories;
     SharedPreferences prefs;
     private android.content.SharedPreferences.Editor editor;
     SlidingMenu slidingMenu;
@@ -128,23 +128,23 @@ public class NewsFragment extends Fragment
         emptyView = rootView.findViewById(R.id.layout_prompt);
         prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        newsList = new ArrayList();
+        categories = new ArrayList();
         if(XiQu.dbHelper == null)
             XiQu.dbHelper = new DatabaseHelper(context);
-        adapter = new NewsPagerAdapter(getChildFragmentManager(), context, newsList, "news");
+        adapter = new NewsPagerAdapter(getChildFragmentManager(), context, categories, "news");
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
         bindListeners();
         if(CommonUtil.getNetworkType(context) == 0)
         {
             // Offline: show the cached categories
-            newsList = XiQu.dbHelper.getNewsCategories();
-            if(newsList != null && newsList.size() > 0)
+            categories = XiQu.dbHelper.getNewsCategories();
+            if(categories != null && categories.size() > 0)
             {
                 emptyView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 viewPager.setVisibility(View.VISIBLE);
-                adapter.setItems(newsList);
+                adapter.setItems(categories);
                 adapter.setType("news");
                 adapter.notifyDataSetChanged();
                 tabIndicator.notifyDataSetChanged();

@@ -49,13 +49,13 @@ class NewsFragmentClickListener
         case R.id.imageview_prompt: 
             if(CommonUtil.getNetworkType(fragment.context) == 0)
             {
-                fragment.newsList = XiQu.dbHelper.getNewsCategories();
-                if(fragment.newsList != null && fragment.newsList.size() > 0)
+                fragment.categories = XiQu.dbHelper.getNewsCategories();
+                if(fragment.categories != null && fragment.categories.size() > 0)
                 {
                     fragment.emptyView.setVisibility(View.GONE);
                     fragment.emptyImage.setVisibility(View.GONE);
                     fragment.viewPager.setVisibility(View.VISIBLE);
-                    fragment.adapter.setItems(fragment.newsList);
+                    fragment.adapter.setItems(fragment.categories);
                     fragment.adapter.setType("news");
                     fragment.adapter.notifyDataSetChanged();
                     fragment.tabIndicator.notifyDataSetChanged();

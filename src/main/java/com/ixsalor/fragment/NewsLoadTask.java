@@ -60,13 +60,13 @@ class NewsLoadTask extends AsyncTask
     protected void showNews(JSONObject jsonobject)
     {
         super.onPostExecute(jsonobject);
-        fragment.newsList = XiQu.dbHelper.getNewsCategories();
-        if(fragment.newsList != null)
+        fragment.categories = XiQu.dbHelper.getNewsCategories();
+        if(fragment.categories != null)
         {
             fragment.emptyView.setVisibility(View.GONE);
             fragment.emptyImage.setVisibility(View.GONE);
             fragment.viewPager.setVisibility(View.VISIBLE);
-            fragment.adapter.setItems(fragment.newsList);
+            fragment.adapter.setItems(fragment.categories);
             fragment.adapter.setType("news");
             fragment.adapter.notifyDataSetChanged();
             fragment.tabIndicator.notifyDataSetChanged();

@@ -31,7 +31,7 @@ class NewsPageChangeListener
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.LEFT);
             } else
-            if(i == fragment.newsList.size() - 1)
+            if(i == fragment.categories.size() - 1)
             {
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.RIGHT);
