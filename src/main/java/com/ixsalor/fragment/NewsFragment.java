@@ -113,9 +113,9 @@ public class NewsFragment extends Fragment
         slidingMenu.showSecondaryMenu();
     }
 
-    public void onActivityCreated(Bundle bundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         Log.v("NewsFragment", "===========onActivityCreated==============");
         activity = getActivity();
         context = getActivity();
@@ -162,14 +162,14 @@ public class NewsFragment extends Fragment
         }
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return layoutinflater.inflate(R.layout.fragment_news, viewgroup, false);
+        return inflater.inflate(R.layout.fragment_news, container, false);
     }
 
-    public void onHiddenChanged(boolean flag)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.onHiddenChanged(flag);
+        super.onHiddenChanged(hidden);
     }
 
     public void onPause()

@@ -29,8 +29,8 @@ class NewsFragmentClickListener
             break;
 
         case R.id.btn_player: 
-            String s = fragment.prefs.getString("isPlayingId", "");
-            if(s == "" || s.equals(""))
+            String isPlayingId = fragment.prefs.getString("isPlayingId", "");
+            if(isPlayingId == "" || isPlayingId.equals(""))
             {
                 if(fragment.isAdded())
                     Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 				jsonArray=response.getJSONArray("data");
 				if(jsonArray.length()>0){
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String ids=jsonArray.getJSONObject(i).getString("id");
+						String id=jsonArray.getJSONObject(i).getString("id");
 						String title=jsonArray.getJSONObject(i).getString("title");
 						String pic=jsonArray.getJSONObject(i).getString("litpic");
 						String writer = jsonArray.getJSONObject(i).getString("writer");
@@ -104,7 +104,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 						String source = jsonArray.getJSONObject(i).getString("source");
 						String click = jsonArray.getJSONObject(i).getString("click");
 						Map<String, String> listItem = new HashMap<String, String>();
-						listItem.put("id", ids);
+						listItem.put("id", id);
 						listItem.put("title", title);
 						listItem.put("litpic", "http://radio.example"+pic);
 						listItem.put("writer", writer);
@@ -119,7 +119,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 						}else{
 							listItem.put("typeid", "6");
 						}
-						listItem.put("playId", "news"+ids);
+						listItem.put("playId", "news"+id);
 						news.add(listItem);  
 					}
 				} 
@@ -162,7 +162,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 		newsList = (NewsListView) rootView.findViewById(R.id.listview);    
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
 		emptyIcon = (ImageView) rootView.findViewById(R.id.no_news_icon);
-		emptyView = (View) rootView.findViewById(R.id.empty_view);
+		emptyView = rootView.findViewById(R.id.empty_view);
 		prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
 		prefsEditor= prefs.edit();
 

@@ -1,6 +1,5 @@
 package com.ixsalor.fragment;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -12,11 +11,9 @@ import com.ixsalor.database.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 class NewsListLoadTask extends AsyncTask {
@@ -41,21 +38,21 @@ class NewsListLoadTask extends AsyncTask {
         newsCached = CommonUtil.fileExists(fragment.context.getFilesDir() + "/" + newsFile);
         boolean topCached = CommonUtil.fileExists(fragment.context.getFilesDir() + "/" + topFile);
 
-        if (CommonUtil.getNetworkType((Context) fragment.activity) != 0
+        if (CommonUtil.getNetworkType(fragment.activity) != 0
                 && (CommonUtil.isRefreshDue(fragment.context, fragment.category, "lastrefresh_news")
                 || !newsCached || fragment.refreshDone || fragment.loadMoreDone || fragment.pageIndex != 0)) {
 
             List params = new ArrayList();
-            ((List) params).add(new BasicNameValuePair("column",
+            params.add(new BasicNameValuePair("column",
                     "0"));
-            ((List) params)
+            params
                     .add(new BasicNameValuePair("typeid", String
                             .valueOf(fragment.category)));
-            ((List) params).add(new BasicNameValuePair("page", String
+            params.add(new BasicNameValuePair("page", String
                     .valueOf(fragment.pageIndex)));
             result = new HttpHelper().requestJson(
                     "http://xqgb.newsfm.cc/api/index.php", "GET",
-                    (List<NameValuePair>) params, "utf-8");
+                    params, "utf-8");
             if (result != null && fragment.pageIndex == 0) {
                 CommonUtil.writeJsonFile(result, newsFile,
                         fragment.context);
@@ -71,11 +68,11 @@ class NewsListLoadTask extends AsyncTask {
                         newsList);
             if (!fragment.loadMoreDone) {
                 List topParams = new ArrayList();
-                ((List) topParams).add(new BasicNameValuePair("column",
+                topParams.add(new BasicNameValuePair("column",
                         "0"));
                 topResult = new HttpHelper().requestJson(
                         "http://xqgb.newsfm.cc/api/index.php", "GET",
-                        (List<NameValuePair>) topParams, "utf-8");
+                        topParams, "utf-8");
 
                 if (topResult != null) {
 
@@ -123,7 +120,7 @@ class NewsListLoadTask extends AsyncTask {
                     int listCount = newsList.size();
                     for (int i = 0; i < listCount; i++) {
                         fragment.listData
-                                .add((HashMap) newsList.get(i));
+                                .add(newsList.get(i));
 
                     }
                 }
@@ -131,7 +128,7 @@ class NewsListLoadTask extends AsyncTask {
                     int listCount = topList.size();
                     for (int i = 0; i < listCount; i++) {
                         fragment.dataList
-                                .add((HashMap) topList.get(i));
+                                .add(topList.get(i));
                     }
                 }
 

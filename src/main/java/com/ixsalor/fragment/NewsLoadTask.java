@@ -24,7 +24,7 @@ class NewsLoadTask extends AsyncTask
         fragment = newsfragment;
     }
 
-    protected JSONObject loadNewsList(Void avoid[])
+    protected JSONObject loadNewsCategories(Void params[])
     {
         XiQu.dbHelper.markNewsCatsOld();
         List list = new ArrayList();
@@ -40,9 +40,9 @@ class NewsLoadTask extends AsyncTask
                     JSONArray jsonarray = jsonobject.getJSONArray("data");
                     for(int i = 0; i < jsonarray.length(); i++)
                     {
-                        int j = jsonarray.getJSONObject(i).getInt("id");
-                        String s = jsonarray.getJSONObject(i).getString("typename");
-                        XiQu.dbHelper.addNewsCategory(j, s, 1);
+                        int id = jsonarray.getJSONObject(i).getInt("id");
+                        String typeName = jsonarray.getJSONObject(i).getString("typename");
+                        XiQu.dbHelper.addNewsCategory(id, typeName, 1);
                         XiQu.dbHelper.deleteOldNewsCats();
                     }
 
@@ -57,7 +57,7 @@ class NewsLoadTask extends AsyncTask
         return jsonobject;
     }
 
-    protected void showNews(JSONObject jsonobject)
+    protected void showNewsCategories(JSONObject jsonobject)
     {
         super.onPostExecute(jsonobject);
         fragment.categories = XiQu.dbHelper.getNewsCategories();
@@ -73,14 +73,14 @@ class NewsLoadTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadNewsList((Void[])aobj);
+        return loadNewsCategories((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showNews((JSONObject)obj);
+        showNewsCategories((JSONObject)result);
     }
 
     protected void onPreExecute()

@@ -21,13 +21,13 @@ class NewsMenuClickListener
         if(fragment.slidingMenu != null && fragment.slidingMenu.getMode() == SlidingMenu.LEFT_RIGHT)
         {
             // On the first or last page the sliding menu takes the edge swipe
-            int i = fragment.viewPager.getCurrentItem();
-            if(i == 0)
+            int position = fragment.viewPager.getCurrentItem();
+            if(position == 0)
             {
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.LEFT);
             } else
-            if(i == fragment.categories.size() - 1)
+            if(position == fragment.categories.size() - 1)
             {
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.RIGHT);

@@ -14,24 +14,24 @@ class NewsPageChangeListener
         fragment = newsfragment;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         if(fragment.slidingMenu != null)
         {
-            if(i == 0)
+            if(position == 0)
             {
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.LEFT);
             } else
-            if(i == fragment.categories.size() - 1)
+            if(position == fragment.categories.size() - 1)
             {
                 fragment.slidingMenu.setSlidingEnabled(true);
                 fragment.slidingMenu.setMode(SlidingMenu.RIGHT);
