@@ -16,22 +16,22 @@ class AvatarPickListener
 
     final RegisterFragment fragment;
 
-    AvatarPickListener(RegisterFragment registerfragment1)
+    AvatarPickListener(RegisterFragment registerfragment)
     {
         super();
-        fragment = registerfragment1;
+        fragment = registerfragment;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch(i)
+        switch(which)
         {
         case 0:
             // Take a photo with the camera
             try
             {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                fragment.photoPath = (new StringBuilder(String.valueOf(XiQu.imageCacheDir))).append("/tmp.png").toString();
+                fragment.photoPath = XiQu.imageCacheDir + "/tmp.png";
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fragment.photoPath)));
                 fragment.startActivityForResult(intent, 2);
             }
@@ -43,15 +43,15 @@ class AvatarPickListener
 
         case 1:
             // Pick an image from the gallery
-            Intent intent1 = new Intent();
-            intent1.setType("image/*");
-            intent1.setAction(Intent.ACTION_GET_CONTENT);
-            fragment.startActivityForResult(intent1, 1);
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            fragment.startActivityForResult(intent, 1);
             break;
 
         default:
             break;
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

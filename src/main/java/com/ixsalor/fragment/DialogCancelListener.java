@@ -14,8 +14,8 @@ class DialogCancelListener
         fragment = registerfragment;
     }
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -24,7 +24,6 @@ class RegisterClickListener
 
     public void onClick(View view)
     {
-        String s;
         switch(view.getId())
         {
         default:
@@ -38,8 +37,8 @@ class RegisterClickListener
             break;
 
         case R.id.btn_player: 
-            s = fragment.prefs.getString("isPlayingId", "");
-            if(s == "" || s.equals(""))
+            String isPlayingId = fragment.prefs.getString("isPlayingId", "");
+            if(isPlayingId == "" || isPlayingId.equals(""))
             {
                 if(fragment.isAdded())
                     Toast.makeText(fragment.context, fragment.getString(R.string.nothing_playing), Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class RegisterFragment extends Fragment
         Bundle bundle = intent.getExtras();
         if(bundle != null)
         {
-            avatar = (Bitmap)bundle.getParcelable("data");
+            avatar = bundle.getParcelable("data");
             avatarImage.setImageBitmap(avatar);
         }
     }
@@ -141,9 +141,9 @@ public class RegisterFragment extends Fragment
         startActivityForResult(intent, 3);
     }
 
-    public void onActivityCreated(Bundle bundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         context = getActivity();
         rootView = getView();
@@ -182,15 +182,15 @@ public class RegisterFragment extends Fragment
         avatarHint.setOnClickListener(clickListener);
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        switch(i)
+        switch(requestCode)
         {
         case 1:
             // Picked from the gallery
-            if(intent != null)
+            if(data != null)
             {
-                Uri uri = intent.getData();
+                Uri uri = data.getData();
                 if(uri != null)
                     cropImage(uri);
             }
@@ -198,26 +198,26 @@ public class RegisterFragment extends Fragment
 
         case 2:
             // Taken with the camera
-            if(j != Activity.RESULT_OK)
+            if(resultCode != Activity.RESULT_OK)
                 break;
             cropImage(Uri.fromFile(new File(photoPath)));
             break;
 
         case 3:
             // Cropped avatar
-            if(intent != null)
-                handleCropResult(intent);
+            if(data != null)
+                handleCropResult(data);
             break;
 
         default:
             break;
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return layoutinflater.inflate(R.layout.fragment_register, viewgroup, false);
+        return inflater.inflate(R.layout.fragment_register, container, false);
     }
 
     public void onDestroy()
@@ -227,9 +227,9 @@ public class RegisterFragment extends Fragment
         super.onDestroy();
     }
 
-    public void onHiddenChanged(boolean flag)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.onHiddenChanged(flag);
+        super.onHiddenChanged(hidden);
     }
 
     public void onPause()

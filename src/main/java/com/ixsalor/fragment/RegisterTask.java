@@ -30,30 +30,30 @@ class RegisterTask extends AsyncTask
         fragment = registerfragment;
     }
 
-    protected JSONObject uploadRegistration(Void avoid[])
+    protected JSONObject uploadRegistration(Void params[])
     {
         new JSONObject();
-        MultipartEntity multipartentity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try
         {
-            StringBody stringbody = new StringBody(fragment.username, Charset.forName("UTF-8"));
-            StringBody stringbody1 = new StringBody(fragment.password, Charset.forName("UTF-8"));
-            StringBody stringbody2 = new StringBody(fragment.email, Charset.forName("UTF-8"));
-            multipartentity.addPart("userid", stringbody);
-            multipartentity.addPart("pwd", stringbody1);
-            multipartentity.addPart("pwdc", stringbody1);
-            multipartentity.addPart("email", stringbody2);
+            StringBody usernameBody = new StringBody(fragment.username, Charset.forName("UTF-8"));
+            StringBody passwordBody = new StringBody(fragment.password, Charset.forName("UTF-8"));
+            StringBody emailBody = new StringBody(fragment.email, Charset.forName("UTF-8"));
+            entity.addPart("userid", usernameBody);
+            entity.addPart("pwd", passwordBody);
+            entity.addPart("pwdc", passwordBody);
+            entity.addPart("email", emailBody);
             if(fragment.avatar != null)
             {
                 File file = BitmapUtil.saveBitmap(XiQu.imageCacheDir, fragment.avatar);
-                multipartentity.addPart("face", new FileBody(file));
+                entity.addPart("face", new FileBody(file));
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return (new HttpHelper()).postMultipart((new StringBuilder("http://radio.example/api/index.php?reg=")).append("0").toString(), "POST", multipartentity);
+        return (new HttpHelper()).postMultipart("http://radio.example/api/index.php?reg=0", "POST", entity);
     }
 
     protected void showRegisterResult(JSONObject jsonobject)
@@ -63,12 +63,12 @@ class RegisterTask extends AsyncTask
         {
             try
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                String s = jsonobject1.getString("message");
-                if(jsonobject1.getInt("status") == 6 && fragment.isAdded())
+                JSONObject data = jsonobject.getJSONObject("data");
+                String message = data.getString("message");
+                if(data.getInt("status") == 6 && fragment.isAdded())
                     ((MainActivity)fragment.getActivity()).popFragment();
                 if(fragment.isAdded())
-                    Toast.makeText(fragment.context, s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.context, message, Toast.LENGTH_LONG).show();
             }
             catch(JSONException jsonexception)
             {
@@ -78,14 +78,14 @@ class RegisterTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return uploadRegistration((Void[])aobj);
+        return uploadRegistration((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showRegisterResult((JSONObject)obj);
+        showRegisterResult((JSONObject)result);
     }
 
     protected void onPreExecute()
