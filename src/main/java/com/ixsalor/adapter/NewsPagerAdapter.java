@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
-import com.ixsalor.fragment.ChangduanFragment2;
+import com.ixsalor.fragment.ChangduanItemFragment;
 import com.ixsalor.fragment.NewsItemFragment;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     		f =  NewsItemFragment.newInstance(id+"");
     	}else if(type.equals("duan")){
     		int id = (Integer)((HashMap)items.get(i)).get("id");
-    		f = ChangduanFragment2.newInstance(id+"");    		
+    		f = ChangduanItemFragment.newInstance(id+"");    		
     	}else{
     		f = new Fragment();
     	}

@@ -21,9 +21,9 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
     ArrayList changduanList = new ArrayList();
     ArrayList topList = new ArrayList();
-    final ChangduanFragment2 owner;
+    final ChangduanItemFragment owner;
 
-    ChangduanContentLoadTask(ChangduanFragment2 holder) {
+    ChangduanContentLoadTask(ChangduanItemFragment holder) {
         this.owner = holder;
     }
 

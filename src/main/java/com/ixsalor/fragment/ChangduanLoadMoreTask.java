@@ -2,9 +2,9 @@ package com.ixsalor.fragment;
 
 class ChangduanLoadMoreTask implements Runnable
 {
-    final ChangduanFragment2 fragment;
+    final ChangduanItemFragment fragment;
 
-    ChangduanLoadMoreTask(ChangduanFragment2 f)
+    ChangduanLoadMoreTask(ChangduanItemFragment f)
     {
         this.fragment = f;
     }

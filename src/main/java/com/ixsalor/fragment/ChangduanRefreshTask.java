@@ -2,9 +2,9 @@ package com.ixsalor.fragment;
 
 class ChangduanRefreshTask implements Runnable
 {
-    final ChangduanFragment2 fragment;
+    final ChangduanItemFragment fragment;
 
-    ChangduanRefreshTask(ChangduanFragment2 f)
+    ChangduanRefreshTask(ChangduanItemFragment f)
     {
         this.fragment = f;
     }

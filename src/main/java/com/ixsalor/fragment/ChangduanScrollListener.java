@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class ChangduanScrollListener implements AbsListView.OnScrollListener {
-    final ChangduanFragment2 fragment;
+    final ChangduanItemFragment fragment;
 
-    ChangduanScrollListener(ChangduanFragment2 f)
+    ChangduanScrollListener(ChangduanItemFragment f)
     {
         this.fragment = f;
     }

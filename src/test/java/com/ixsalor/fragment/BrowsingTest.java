@@ -54,16 +54,16 @@ public class BrowsingTest {
     public void startMainScreen() {
         XiQu.dbHelper = null;
         main = Screens.start(MainActivity.class);
-        Screens.until(() -> tab(0) != null && ((ChangduanFragment2) tab(0)).dataList.size() > 0);
+        Screens.until(() -> tab(0) != null && ((ChangduanItemFragment) tab(0)).dataList.size() > 0);
     }
 
     @Test
     public void operaExcerptsByChannel() {
         assertEquals(3, XiQu.dbHelper.getChangduanCategories().size());
-        Screens.until(() -> tab(1) != null && ((ChangduanFragment2) tab(1)).dataList.size() > 0);
+        Screens.until(() -> tab(1) != null && ((ChangduanItemFragment) tab(1)).dataList.size() > 0);
         List<String> home = Screens.texts(page().getView());
         assertTrue(home.containsAll(Arrays.asList("豫剧", "曲剧", "越调", "卷席筒·小仓娃我离了登封小县")));
-        ChangduanFragment2 list = tab(0);
+        ChangduanItemFragment list = tab(0);
         assertTrue(home.contains(((TextView) list.listView.findViewById(R.id.galleryTitle)).getText().toString()));
         Gallery gallery = (Gallery) list.listView.findViewById(R.id.gallery);
         gallery.setAdapter(new GalleryImageAdapter(main, new ArrayList())); // a top answer with no banner entries
@@ -266,7 +266,7 @@ public class BrowsingTest {
         assertTrue(Screens.texts(page().getView()).containsAll(Arrays.asList("豫剧", "曲剧", "越调")));
         // each list asks for the network before its file cache (loadData)
         assertEquals(main.getString(R.string.internet_try_again), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, ((ChangduanFragment2) tab(0)).retryView.getVisibility());
+        assertEquals(View.VISIBLE, ((ChangduanItemFragment) tab(0)).retryView.getVisibility());
     }
 
     private Fragment page() {

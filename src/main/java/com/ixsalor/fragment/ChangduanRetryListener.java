@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixsalor.R;
 
-class ChangduanClickListener2 implements View.OnClickListener
+class ChangduanRetryListener implements View.OnClickListener
 {
-    final ChangduanFragment2 fragment;
+    final ChangduanItemFragment fragment;
 
-    ChangduanClickListener2(ChangduanFragment2 f)
+    ChangduanRetryListener(ChangduanItemFragment f)
     {
         this.fragment = f;
     }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChangduanFragment2 extends Fragment implements ListLoadListener {
+public class ChangduanItemFragment extends Fragment implements ListLoadListener {
 
     NewsListView listView;
     FragmentActivity activity;
@@ -53,11 +53,11 @@ public class ChangduanFragment2 extends Fragment implements ListLoadListener {
 
     private View rootView;
 
-    private View.OnClickListener clickListener = new ChangduanClickListener2(this);  // click listener instance
+    private View.OnClickListener clickListener = new ChangduanRetryListener(this);  // click listener instance
     private AbsListView.OnScrollListener scrollListener = new ChangduanScrollListener(this);
 
-    public static ChangduanFragment2 newInstance(String catId) {
-        ChangduanFragment2 fragment = new ChangduanFragment2();
+    public static ChangduanItemFragment newInstance(String catId) {
+        ChangduanItemFragment fragment = new ChangduanItemFragment();
         Bundle args = new Bundle();
         args.putString("category", catId);
         fragment.setArguments(args);
