@@ -17,10 +17,10 @@ class AlbumListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu:
-                this.albumFragment.openSlidingMenu();
+                this.albumFragment.showMenu();
                 return;
             case R.id.close:
-                this.albumFragment.closeSlidingMenu();
+                this.albumFragment.showSecondaryMenu();
                 return;
             case R.id.play:
             	String isPlayingId = this.albumFragment.prefs.getString("isPlayingId", "");

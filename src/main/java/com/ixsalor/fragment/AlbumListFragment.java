@@ -145,7 +145,7 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
     public void onLoadMore() {
     }
 
-    public void openSlidingMenu() {
+    public void showMenu() {
         if (this.slidingMenu.getMode() == SlidingMenu.RIGHT) {
             this.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -153,7 +153,7 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
         this.slidingMenu.showMenu();
     }
 
-    public void closeSlidingMenu() {
+    public void showSecondaryMenu() {
         if (this.slidingMenu.getMode() == SlidingMenu.LEFT) {
             this.slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             this.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

@@ -23,7 +23,7 @@ class BanzouClickListener implements View.OnClickListener {
 				banzouFragment.loadData();
 				break;
 			case R.id.title_menu_button:
-				banzouFragment.toggleLeftMenu();
+				banzouFragment.showMenu();
 				break;
 			case R.id.playBlock:
 				String isPlayingUrl = banzouFragment.prefs.getString("isPlayingId", "");
@@ -39,7 +39,7 @@ class BanzouClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.commentBlock:
-				banzouFragment.toggleRightMenu();
+				banzouFragment.showSecondaryMenu();
 				break;
 		}
 	}

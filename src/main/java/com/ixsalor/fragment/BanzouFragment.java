@@ -174,7 +174,7 @@ public class BanzouFragment extends Fragment implements ListLoadListener{
 
 	private AbsListView.OnScrollListener scrollListener = new BanzouScrollListener(this);
 
-	public void toggleLeftMenu() {
+	public void showMenu() {
 		if(slidingMenu.getMode() == SlidingMenu.RIGHT){
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -182,7 +182,7 @@ public class BanzouFragment extends Fragment implements ListLoadListener{
 		slidingMenu.showMenu();
 	}
 	
-	public void toggleRightMenu() {
+	public void showSecondaryMenu() {
 		if(slidingMenu.getMode() == SlidingMenu.LEFT){
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

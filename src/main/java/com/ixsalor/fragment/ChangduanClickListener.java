@@ -49,7 +49,7 @@ class ChangduanClickListener implements View.OnClickListener {
 			case R.id.leftHintImage:
 				changduanFragment.leftHintImage.setVisibility(View.GONE);
 				changduanFragment.pagerHintView.setVisibility(View.GONE);
-				changduanFragment.toggleLeftMenu();
+				changduanFragment.showMenu();
 				changduanFragment.prefsEditor.putBoolean("hasShowLeft", true);
 				changduanFragment.prefsEditor.commit();
 				if(changduanFragment.prefs.getBoolean("hasShowRight", false)){
@@ -82,7 +82,7 @@ class ChangduanClickListener implements View.OnClickListener {
 			case R.id.commentBlock:
 			case R.id.rightHintImage:
 				changduanFragment.rightHintImage.setVisibility(View.GONE);
-				changduanFragment.toggleRightMenu();
+				changduanFragment.showSecondaryMenu();
 				changduanFragment.prefsEditor.putBoolean("hasShowRight", true);
 				changduanFragment.prefsEditor.commit();
 				if(changduanFragment.prefs.getBoolean("hasShowLeft", false)){

@@ -94,7 +94,7 @@ public class ChangduanFragment extends Fragment {
 
 	private View.OnClickListener clickListener = new ChangduanClickListener(this);
 
-	public void toggleLeftMenu() {
+	public void showMenu() {
 		if(slidingMenu.getMode() == SlidingMenu.RIGHT){
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -102,7 +102,7 @@ public class ChangduanFragment extends Fragment {
 		slidingMenu.showMenu();
 	}
 	
-	public void toggleRightMenu() {
+	public void showSecondaryMenu() {
 		if(slidingMenu.getMode() == SlidingMenu.LEFT){
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

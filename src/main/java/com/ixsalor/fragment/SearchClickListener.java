@@ -41,10 +41,10 @@ class SearchClickListener implements OnClickListener {
 			}
 			break;
 		case R.id.hambuger_menu:
-			searchFragment.openMenu();
+			searchFragment.showMenu();
 			break;
 		case R.id.search_close:
-			searchFragment.closeMenu();
+			searchFragment.showSecondaryMenu();
 			break;
 		case R.id.play_ic:
 			String currentId = searchFragment.prefs.getString("isPlayingId", "");

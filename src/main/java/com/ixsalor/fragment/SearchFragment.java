@@ -180,7 +180,7 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 	}
 	
 	
-	public void openMenu() {
+	public void showMenu() {
 		if (slidingMenu.getMode() == SlidingMenu.RIGHT) {
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -188,7 +188,7 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 		slidingMenu.showMenu();
 	}
 	
-	public void closeMenu() {
+	public void showSecondaryMenu() {
 		if (slidingMenu.getMode() == SlidingMenu.LEFT) {
 			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
