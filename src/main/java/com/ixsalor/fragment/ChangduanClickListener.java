@@ -67,14 +67,14 @@ class ChangduanClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.playBlock:
-				String isPlayingUrl = changduanFragment.prefs.getString("isPlayingId", "");
-				if(isPlayingUrl == "" || isPlayingUrl.equals("")){
+				String isPlayingId = changduanFragment.prefs.getString("isPlayingId", "");
+				if(isPlayingId == "" || isPlayingId.equals("")){
 					if(changduanFragment.isAdded()){
 		        		Toast.makeText(changduanFragment.context, changduanFragment.getString(R.string.has_not_started_play), Toast.LENGTH_SHORT).show();
 		        	}
 				}else{
-					XiQu XiQu = (XiQu) changduanFragment.context.getApplicationContext();
-					XiQu.setCategory("title");
+					XiQu app = (XiQu) changduanFragment.context.getApplicationContext();
+					app.setCategory("title");
 					MainActivity mainActivity = (MainActivity) changduanFragment.getActivity();
 					mainActivity.showNewsDetail(true);
 				}

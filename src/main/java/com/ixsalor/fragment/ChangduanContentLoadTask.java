@@ -11,7 +11,6 @@ import com.ixsalor.database.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -82,8 +81,8 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
                 List topParams = new ArrayList();
                 topParams.add(new BasicNameValuePair("column", "0"));
 
-                HttpHelper httpUtil2 = new HttpHelper();
-                topResult = httpUtil2.requestJson("http://radio.example/api/index.php", "GET", topParams, "utf-8");
+                HttpHelper topHttpUtil = new HttpHelper();
+                topResult = topHttpUtil.requestJson("http://radio.example/api/index.php", "GET", topParams, "utf-8");
                 if (topResult != null) {
                     CommonUtil.writeJsonFile(topResult, top_filename,owner.context);
                     topList = owner.parseList("top", topResult, topList);
@@ -119,13 +118,13 @@ class ChangduanContentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
                 if (changduanList != null) {
                     int changduanListSize = changduanList.size();
                     for (int i = 0; i < changduanListSize; i++) {
-                        owner.dataList.add((HashMap<String, String>) changduanList.get(i));
+                        owner.dataList.add(changduanList.get(i));
                     }
                 }
                 if (topList != null) {
                     int topListSize = topList.size();
-                    for (int s = 0; s < topListSize; s++) {
-                        owner.topList.add((HashMap<String, String>) topList.get(s));
+                    for (int i = 0; i < topListSize; i++) {
+                        owner.topList.add(topList.get(i));
                     }
                 }
 

@@ -117,8 +117,8 @@ public class ChangduanFragment extends Fragment {
 		activity = getActivity();
 		context = getActivity();
 		rootView = getView();
-		XiQu XiQu = (XiQu) context.getApplicationContext();
-		slidingMenu = XiQu.getSlidingMenu();
+		XiQu app = (XiQu) context.getApplicationContext();
+		slidingMenu = app.getSlidingMenu();
 		initViews();
 		viewPager = (NewsViewPager) rootView.findViewById(R.id.changduan_viewPager);
 		tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.changduan_tabhost);
@@ -141,7 +141,7 @@ public class ChangduanFragment extends Fragment {
 		bindListeners();
 		
 		channels = XiQu.dbHelper.getChangduanCategories();
-		if(CommonUtil.getNetworkType(context) != 0 && ! XiQu.channelsLoaded){
+		if(CommonUtil.getNetworkType(context) != 0 && ! app.channelsLoaded){
 			new IndexLoadTask(this).execute();
 		}else{
 			if(channels != null && channels.size() > 0){

@@ -83,7 +83,7 @@ public class ChangduanItemFragment extends Fragment implements ListLoadListener 
 
     public ArrayList parseList(String type, JSONObject result, ArrayList list) {
         String id, title, senddate, litpic, writer, click, source, playsoperas, myradio;
-        HashMap<String, String> tempMap;
+        HashMap<String, String> listItem;
         JSONArray data = new JSONArray();
 
         try {
@@ -110,29 +110,29 @@ public class ChangduanItemFragment extends Fragment implements ListLoadListener 
                             myradio = "http://radio.example" + data.getJSONObject(i).getString("myradio");
                         }
 
-                        tempMap = new HashMap<String, String>();
-                        tempMap.put("id", id);
-                        tempMap.put("title", title);
-                        tempMap.put("litpic", "http://radio.example" + litpic);
-                        tempMap.put("writer", writer);
-                        tempMap.put("source", source);
-                        tempMap.put("playsoperas", playsoperas);
-                        tempMap.put("click", click);
-                        tempMap.put("senddate", CommonUtil.formatTimestampSeconds(senddate));
-                        tempMap.put("myradio", myradio);
-                        tempMap.put("page", "duan");
+                        listItem = new HashMap<String, String>();
+                        listItem.put("id", id);
+                        listItem.put("title", title);
+                        listItem.put("litpic", "http://radio.example" + litpic);
+                        listItem.put("writer", writer);
+                        listItem.put("source", source);
+                        listItem.put("playsoperas", playsoperas);
+                        listItem.put("click", click);
+                        listItem.put("senddate", CommonUtil.formatTimestampSeconds(senddate));
+                        listItem.put("myradio", myradio);
+                        listItem.put("page", "duan");
 
                         if (type.equals("list")) {
-                            tempMap.put("nid", "1");
-                            tempMap.put("typeid", this.category+"");
-                            tempMap.put("playId", "duan" + id);
+                            listItem.put("nid", "1");
+                            listItem.put("typeid", this.category+"");
+                            listItem.put("playId", "duan" + id);
                         } else {
-                            tempMap.put("nid", "0");
-                            tempMap.put("typeid", "6");
-                            tempMap.put("playId", "news" + id);
+                            listItem.put("nid", "0");
+                            listItem.put("typeid", "6");
+                            listItem.put("playId", "news" + id);
                         }
 
-                        list.add(tempMap);
+                        list.add(listItem);
                     }
                 } else {
                     if (type.equals("list")) {
@@ -173,7 +173,7 @@ public class ChangduanItemFragment extends Fragment implements ListLoadListener 
         this.listView = (NewsListView) this.rootView.findViewById(R.id.changduanListView);
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
         this.retryView = (ImageView) rootView.findViewById(R.id.retryImage);
-        this.loadingView = (View) rootView.findViewById(R.id.loadingView);
+        this.loadingView = rootView.findViewById(R.id.loadingView);
 
         this.prefs = activity.getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE);
         this.prefsEditor = prefs.edit();

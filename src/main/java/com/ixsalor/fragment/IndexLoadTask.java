@@ -17,10 +17,10 @@ import org.json.JSONObject;
 
 class IndexLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
-    final ChangduanFragment rootHolder;
+    final ChangduanFragment changduanFragment;
 
-    IndexLoadTask(ChangduanFragment holder) {
-        rootHolder = holder;
+    IndexLoadTask(ChangduanFragment changduanFragment) {
+        this.changduanFragment = changduanFragment;
     }
 
     @Override
@@ -72,17 +72,17 @@ class IndexLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
     protected void onIndexLoaded(JSONObject result) {
         super.onPostExecute(result);
-        rootHolder.channels = XiQu.dbHelper.getChangduanCategories();
-        if (rootHolder.channels != null) {
-            rootHolder.emptyView.setVisibility(View.GONE);
-            rootHolder.emptyImage.setVisibility(View.GONE);
-            rootHolder.viewPager.setVisibility(View.VISIBLE);
+        changduanFragment.channels = XiQu.dbHelper.getChangduanCategories();
+        if (changduanFragment.channels != null) {
+            changduanFragment.emptyView.setVisibility(View.GONE);
+            changduanFragment.emptyImage.setVisibility(View.GONE);
+            changduanFragment.viewPager.setVisibility(View.VISIBLE);
 
-            rootHolder.pagerAdapter.setItems(rootHolder.channels);
-            rootHolder.pagerAdapter.setType("duan");
-            rootHolder.pagerAdapter.notifyDataSetChanged();
-            rootHolder.tabIndicator.notifyDataSetChanged();
-            ((XiQu)(rootHolder.activity.getApplicationContext())).channelsLoaded = true;
+            changduanFragment.pagerAdapter.setItems(changduanFragment.channels);
+            changduanFragment.pagerAdapter.setType("duan");
+            changduanFragment.pagerAdapter.notifyDataSetChanged();
+            changduanFragment.tabIndicator.notifyDataSetChanged();
+            ((XiQu)(changduanFragment.activity.getApplicationContext())).channelsLoaded = true;
         }
     }
 
