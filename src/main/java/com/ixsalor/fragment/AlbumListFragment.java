@@ -97,7 +97,7 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
 
     final void loadAlbums() {
         if (CommonUtil.getNetworkType(this.context) != 0) {
-        	new AlbumLoadTask2(this).execute(new Void[0]);
+        	new AlbumListLoadTask(this).execute(new Void[0]);
         } else {
             this.listView.setVisibility(View.GONE);
             this.backButton.setVisibility(View.VISIBLE);

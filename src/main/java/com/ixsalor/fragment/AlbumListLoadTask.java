@@ -16,13 +16,13 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-class AlbumLoadTask2 extends AsyncTask<Void, Integer, JSONObject>
+class AlbumListLoadTask extends AsyncTask<Void, Integer, JSONObject>
 {
 	final AlbumListFragment fragment;
 
 	ArrayList albums = new ArrayList();
 
-	AlbumLoadTask2(AlbumListFragment fragment)
+	AlbumListLoadTask(AlbumListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
