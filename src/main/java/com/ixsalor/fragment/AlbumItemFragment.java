@@ -110,20 +110,20 @@ public class AlbumItemFragment extends Fragment implements ListLoadListener {
                     String myradio = results.getJSONObject(i).getString("myradio");
                     String source = results.getJSONObject(i).getString("source");
                     String click = results.getJSONObject(i).getString("click");
-                    HashMap<String, String> temp = new HashMap();
-                    temp.put("id", id);
-                    temp.put("title", title);
-                    temp.put("litpic", "http://radio.example" + litpic);
-                    temp.put("writer", writer);
-                    temp.put("source", source);
-                    temp.put("click", click);
-                    temp.put("senddate", CommonUtil.formatTimestampSeconds(senddate));
-                    temp.put("myradio", "http://radio.example" + myradio);
-                    temp.put("page", "albu");
-                    temp.put("nid", "1");
-                    temp.put("typeid", typeId + "");
-                    temp.put("playId", "albu" + id);
-                    newAlbums.add(temp);
+                    HashMap<String, String> item = new HashMap();
+                    item.put("id", id);
+                    item.put("title", title);
+                    item.put("litpic", "http://radio.example" + litpic);
+                    item.put("writer", writer);
+                    item.put("source", source);
+                    item.put("click", click);
+                    item.put("senddate", CommonUtil.formatTimestampSeconds(senddate));
+                    item.put("myradio", "http://radio.example" + myradio);
+                    item.put("page", "albu");
+                    item.put("nid", "1");
+                    item.put("typeid", typeId + "");
+                    item.put("playId", "albu" + id);
+                    newAlbums.add(item);
                 }
             }
         } catch (Exception e) {

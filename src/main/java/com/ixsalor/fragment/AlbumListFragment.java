@@ -119,12 +119,12 @@ public class AlbumListFragment extends Fragment implements ListLoadListener {
 	                    String id = results.getJSONObject(i).getString("id");
 	                    String title = results.getJSONObject(i).getString("title");
 	                    String litpic = results.getJSONObject(i).getString("litpic");
-	                    HashMap<String, String> temp = new HashMap();
-	                    temp.put("id", id);
-	                    temp.put("title", title);
-	                    temp.put("litpic", "http://radio.example" + litpic);
-	                    temp.put("page", "albu");
-	                    newAlbums.add(temp);
+	                    HashMap<String, String> album = new HashMap();
+	                    album.put("id", id);
+	                    album.put("title", title);
+	                    album.put("litpic", "http://radio.example" + litpic);
+	                    album.put("page", "albu");
+	                    newAlbums.add(album);
 	                }
 	            } else {
 	                this.noMoreData = true;

@@ -10,7 +10,6 @@ import com.ixsalor.database.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -35,13 +34,13 @@ class AlbumListLoadTask extends AsyncTask<Void, Integer, JSONObject>
 		requestParams.add(new BasicNameValuePair("reid", "4"));
 		HttpHelper httpHelper = new HttpHelper();
 		json = httpHelper.requestJson("http://xqgb.newsfm.cc/api/index.php", "GET", requestParams, "utf-8");
-		String str;
+		String refreshTime;
 		if (json != null)
 		{
 			if (fragment.page == 0) 
 			{
-				str = fragment.dateFormat.format(new Date());
-				fragment.prefsEditor.putString("LastRefreshTime_album", str);
+				refreshTime = fragment.dateFormat.format(new Date());
+				fragment.prefsEditor.putString("LastRefreshTime_album", refreshTime);
 				fragment.prefsEditor.putLong("lastrefresh_album", System.currentTimeMillis());
 				fragment.prefsEditor.commit();
 			}
@@ -65,12 +64,10 @@ class AlbumListLoadTask extends AsyncTask<Void, Integer, JSONObject>
 			if (!fragment.noMoreData)
 			{
 				if (fragment.page == 0) fragment.albums.clear();
-				int i = fragment.pageCount;
-
 				for (int j = 0; j < albums.size(); j++)
-					fragment.albums.add((HashMap) albums.get(j));
+					fragment.albums.add(albums.get(j));
 
-				fragment.adapter = new AlbumAdapter(fragment.context, i, fragment.albums, fragment.loadingMore);
+				fragment.adapter = new AlbumAdapter(fragment.context, fragment.pageCount, fragment.albums, fragment.loadingMore);
 
 				fragment.listView.setAdapter(fragment.adapter);
 			}
@@ -98,8 +95,7 @@ class AlbumListLoadTask extends AsyncTask<Void, Integer, JSONObject>
 	@ Override
 	protected JSONObject doInBackground(Void[] params)
 	{
-		JSONObject result = fetchInBackground(params);
-		return result;
+		return fetchInBackground(params);
 	}
 
 	protected void onPostExecute(JSONObject result)
@@ -111,8 +107,8 @@ class AlbumListLoadTask extends AsyncTask<Void, Integer, JSONObject>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		String str = fragment.prefs.getString("LastRefreshTime_album", null);
-		fragment.listView.setRefreshTime(str);
+		String lastRefreshTime = fragment.prefs.getString("LastRefreshTime_album", null);
+		fragment.listView.setRefreshTime(lastRefreshTime);
 		fragment.listView.setVisibility(View.GONE);
 		fragment.backButton.setVisibility(View.GONE);
 		fragment.retryView.setVisibility(View.VISIBLE);

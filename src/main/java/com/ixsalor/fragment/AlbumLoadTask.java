@@ -44,8 +44,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, JSONObject> {
 
             HttpHelper httphelper = new HttpHelper();
             
-            String u = "http://radio.example/api/index.php";
-            json = httphelper.requestJson(u, "GET", args, "utf-8");
+            json = httphelper.requestJson("http://radio.example/api/index.php", "GET", args, "utf-8");
             
             if (json != null) {
                 String dateTime;
@@ -79,7 +78,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, JSONObject> {
                 }
                 int len = this.albums.size();
                 for (int i = 0; i < len; i++) {
-                    this.fragment.albums.add((HashMap) this.albums.get(i));
+                    this.fragment.albums.add(this.albums.get(i));
                 }
                 this.fragment.adapter = new NewsListAdapter(this.fragment.context, this.fragment.albums, this.fragment.loadingMore, this.fragment.typeId);
                 this.fragment.listView.setAdapter(this.fragment.adapter);
