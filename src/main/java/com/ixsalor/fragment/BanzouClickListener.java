@@ -26,14 +26,14 @@ class BanzouClickListener implements View.OnClickListener {
 				banzouFragment.showMenu();
 				break;
 			case R.id.playBlock:
-				String isPlayingUrl = banzouFragment.prefs.getString("isPlayingId", "");
-				if(isPlayingUrl == "" || isPlayingUrl.equals("")){
+				String isPlayingId = banzouFragment.prefs.getString("isPlayingId", "");
+				if(isPlayingId == "" || isPlayingId.equals("")){
 					if(banzouFragment.isAdded()){
 		        		Toast.makeText(banzouFragment.context, banzouFragment.getString(R.string.has_not_started_play), Toast.LENGTH_SHORT).show();
 		        	}
 				}else{
-					XiQu XiQu = (XiQu) banzouFragment.context.getApplicationContext();
-					XiQu.setCategory("title");
+					XiQu app = (XiQu) banzouFragment.context.getApplicationContext();
+					app.setCategory("title");
 					MainActivity mainActivity = (MainActivity) banzouFragment.getActivity();
 					mainActivity.showNewsDetail(true);
 				}

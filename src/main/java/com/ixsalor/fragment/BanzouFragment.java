@@ -196,8 +196,8 @@ public class BanzouFragment extends Fragment implements ListLoadListener{
 		activity = getActivity();
 		context = getActivity();
 		rootView = getView();
-		XiQu XiQu = (XiQu) context.getApplicationContext();
-		slidingMenu = XiQu.getSlidingMenu();
+		XiQu app = (XiQu) context.getApplicationContext();
+		slidingMenu = app.getSlidingMenu();
 		initViews();
 		newsListView = (NewsListView) rootView.findViewById(R.id.fragment_banzouListView);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.loadingProgressBar);

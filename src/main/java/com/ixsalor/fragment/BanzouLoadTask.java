@@ -11,7 +11,6 @@ import com.ixsalor.database.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -29,11 +28,10 @@ class BanzouLoadTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		JSONObject jObject = requestNews(params);
-		return jObject;
+		return requestNews(params);
 	}
 
-	protected JSONObject requestNews(Void... arg0) {
+	protected JSONObject requestNews(Void... args) {
 		JSONObject jObject = new JSONObject();
 		String file = "banzou" + banzouFragment.typeId + ".txt";
 		boolean fileExists  = CommonUtil.fileExists(banzouFragment.context.getFilesDir() + "/" + file);
@@ -78,8 +76,7 @@ class BanzouLoadTask extends AsyncTask<Void, Void, JSONObject> {
 				}
 				int newsLength = newsItems.size();
 				for(int i = 0; i < newsLength; i++){
-					Object newsObject = newsItems.get(i);
-					banzouFragment.items.add((HashMap<String, String>) newsObject);
+					banzouFragment.items.add(newsItems.get(i));
 				}
 				banzouFragment.newsAdapter = new NewsListAdapter(banzouFragment.context, banzouFragment.items, banzouFragment.loadMoreRequested, banzouFragment.typeId);
 				banzouFragment.newsListView.setAdapter(banzouFragment.newsAdapter);
