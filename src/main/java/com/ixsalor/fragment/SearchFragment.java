@@ -69,7 +69,7 @@ public class SearchFragment extends Fragment implements ListLoadListener {
 	private Button searchButton;
 	int currentPage;
 	int firstVisible;
-	int visibleCount;
+	int scrollTop;
 	
 	private AbsListView.OnScrollListener scrollListener = new SearchScrollListener(this);
 	private View.OnClickListener clickListener = new SearchClickListener(this);

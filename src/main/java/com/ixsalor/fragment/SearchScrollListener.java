@@ -22,7 +22,7 @@ class SearchScrollListener implements OnScrollListener {
     		searchFragment.firstVisible = searchFragment.listView.getFirstVisiblePosition();
     		if (searchFragment.results != null) {
     			View v = searchFragment.listView.getChildAt(0);
-    			searchFragment.visibleCount = (v == null) ? 0 : v.getTop();
+    			searchFragment.scrollTop = (v == null) ? 0 : v.getTop();
     		}
     		break;
     	default:

@@ -57,7 +57,7 @@ class SearchTask extends AsyncTask<Void, Void, JSONObject> {
 			searchFragment.progressBar.setVisibility(View.GONE);
 		}
 		if (searchFragment.loading) {
-			searchFragment.listView.setSelectionFromTop(searchFragment.firstVisible - 1, searchFragment.visibleCount);
+			searchFragment.listView.setSelectionFromTop(searchFragment.firstVisible - 1, searchFragment.scrollTop);
 		}
 		searchFragment.loading = false;
 		searchFragment.listView.setLoadMoreEnabled(true);
