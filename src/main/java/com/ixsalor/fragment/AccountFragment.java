@@ -86,7 +86,7 @@ public class AccountFragment extends Fragment {
         menuButton.setOnClickListener(new ClosePanelClickListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
         registerButton.setOnClickListener(new MenuClickListener(this));
-        playingIcon.setOnClickListener(new PlayClickListener2(this));
+        playingIcon.setOnClickListener(new AccountPlayClickListener(this));
     }
     
     @Override

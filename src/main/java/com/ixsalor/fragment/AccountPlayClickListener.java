@@ -7,10 +7,10 @@ import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 
-class PlayClickListener2 implements View.OnClickListener {
+class AccountPlayClickListener implements View.OnClickListener {
     final AccountFragment loginFragment;
 
-    PlayClickListener2(AccountFragment fragment) {
+    AccountPlayClickListener(AccountFragment fragment) {
         this.loginFragment = fragment;
     }
 
