@@ -85,7 +85,7 @@ public class AccountFragment extends Fragment {
         }
         menuButton.setOnClickListener(new ClosePanelClickListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
-        registerButton.setOnClickListener(new MenuClickListener(this));
+        registerButton.setOnClickListener(new ShowRegisterClickListener(this));
         playingIcon.setOnClickListener(new AccountPlayClickListener(this));
     }
     

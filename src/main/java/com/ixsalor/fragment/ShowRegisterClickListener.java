@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixsalor.activity.MainActivity;
 
-class MenuClickListener implements View.OnClickListener {
+class ShowRegisterClickListener implements View.OnClickListener {
     final AccountFragment loginFragment;
 
-    MenuClickListener(AccountFragment fragment) {
+    ShowRegisterClickListener(AccountFragment fragment) {
         this.loginFragment = fragment;
     }
 
