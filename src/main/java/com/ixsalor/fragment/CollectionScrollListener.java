@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 class CollectionScrollListener implements AbsListView.OnScrollListener {
     final CollectionFragment owner;
 
-    CollectionScrollListener(CollectionFragment cf)
+    CollectionScrollListener(CollectionFragment collectionFragment)
     {
         super();
-        owner = cf;
+        owner = collectionFragment;
     }
   
 

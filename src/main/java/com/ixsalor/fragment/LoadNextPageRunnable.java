@@ -8,10 +8,10 @@ import com.ixsalor.adapter.PlayListAdapter;
 class LoadNextPageRunnable implements Runnable {
 	final CollectionFragment owner;
 
-    LoadNextPageRunnable(CollectionFragment cf)
+    LoadNextPageRunnable(CollectionFragment collectionFragment)
     {
         super();
-        owner = cf; 
+        owner = collectionFragment; 
     }
    
     public void run()

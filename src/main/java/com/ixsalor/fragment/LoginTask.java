@@ -32,9 +32,7 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 
         HttpHelper httphelper = new HttpHelper();
         
-        String u = "http://radio.example/api/index.php";
-        JSONObject json = httphelper.requestJson(u, "GET", args, "utf-8");
-        return json;
+        return httphelper.requestJson("http://radio.example/api/index.php", "GET", args, "utf-8");
     }
 
     protected void onPostExecute(JSONObject json) {
@@ -43,10 +41,10 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
             try {
             	if(json.getInt("errordoe") == 0){
             		JSONArray results = json.getJSONArray("data");
-            		JSONObject r = results.getJSONObject(0);
-            		int userid = r.getInt("mid");
-            		String accountname = r.getString("userid");
-            		String face = r.getString("face");
+            		JSONObject user = results.getJSONObject(0);
+            		int userid = user.getInt("mid");
+            		String accountname = user.getString("userid");
+            		String face = user.getString("face");
             		this.loginFragment.prefsEditor.putInt("userid",userid);
                 	this.loginFragment.prefsEditor.putString("accountName", accountname);
                 	this.loginFragment.prefsEditor.putString("face", "http://radio.example/uploads/face/" + face);

@@ -8,10 +8,10 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 class OpenMenuClickListener implements View.OnClickListener {
     final CollectionFragment owner;
 
-    OpenMenuClickListener(CollectionFragment myFMItemFragment)
+    OpenMenuClickListener(CollectionFragment collectionFragment)
     {
         super();
-        owner = myFMItemFragment;
+        owner = collectionFragment;
     }
 
     public void onClick(View view) {

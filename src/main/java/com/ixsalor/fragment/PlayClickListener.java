@@ -11,10 +11,10 @@ class PlayClickListener implements android.view.View.OnClickListener {
 	
 	final CollectionFragment owner;
 
-    PlayClickListener(CollectionFragment myFMItemFragment)
+    PlayClickListener(CollectionFragment collectionFragment)
     {
         super();
-        owner = myFMItemFragment;
+        owner = collectionFragment;
     }
 
     public void onClick(View view) {
