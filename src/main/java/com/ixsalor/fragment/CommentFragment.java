@@ -117,7 +117,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         }else{
             if(!keyword.equals("") && keyword!=""){
 
-                new FeedbackTask(this).execute(new Void[0]);
+                new CommentSubmitTask(this).execute(new Void[0]);
             }else{
                 if (this.isAdded()) {
                     Toast.makeText(this.context, this.getString(R.string.commentEmpty), Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         }
     }
 
-    // reloads the list from the first page (FeedbackTask, after a comment is posted)
+    // reloads the list from the first page (CommentSubmitTask, after a comment is posted)
     final void loadComments() {
         commentList.clear();
         if (commentAdapter != null) commentAdapter.notifyDataSetChanged();

@@ -14,11 +14,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FeedbackTask extends AsyncTask
+class CommentSubmitTask extends AsyncTask
 {
     final CommentFragment fragment;
 
-    FeedbackTask(CommentFragment commentfragment)
+    CommentSubmitTask(CommentFragment commentfragment)
     {
         super();
         fragment = commentfragment;
