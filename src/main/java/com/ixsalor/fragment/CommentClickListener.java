@@ -34,7 +34,7 @@ class CommentClickListener implements View.OnClickListener {
                 break;
             case R.id.backButton:
                 InputMethodManager imm = (InputMethodManager) this.fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(fragment.commentInput.getWindowToken(), 0);
                 ((MainActivity) this.fragment.getActivity()).popFragment();
                 this.fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 break;

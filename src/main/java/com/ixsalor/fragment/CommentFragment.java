@@ -37,19 +37,19 @@ public class CommentFragment extends Fragment implements ListLoadListener{
     private FragmentActivity activity;
     private Handler handler;
     private View rootView;
-    String keyword;
+    String commentText;
     SlidingMenu slidingMenu;
     SharedPreferences prefs;
     ArrayList commentList;
     CommentListAdapter commentAdapter;
     int page;
     private boolean loggedIn;
-    String accountId;
+    String articleId;
     int userId;
     String accountName;
 
-    EditText searchInput;
-    private Button searchButton;
+    EditText commentInput;
+    private Button sendButton;
     private ImageView backButton;
     private ImageView playButton;
     private TextView hintText;
@@ -64,8 +64,8 @@ public class CommentFragment extends Fragment implements ListLoadListener{
 
     private void initViews(){
         this.listView = (NewsListView) this.rootView.findViewById(R.id.list2);
-        this.searchInput = (EditText) this.rootView.findViewById(R.id.searchInput);
-        this.searchButton = (Button) this.rootView.findViewById(R.id.searchButton);
+        this.commentInput = (EditText) this.rootView.findViewById(R.id.searchInput);
+        this.sendButton = (Button) this.rootView.findViewById(R.id.searchButton);
         this.hintText = (TextView) this.rootView.findViewById(R.id.topText);
         this.backButton = (ImageView) this.rootView.findViewById(R.id.backButton);
         this.playButton = (ImageView) this.rootView.findViewById(R.id.playButton);
@@ -83,11 +83,11 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         this.hintText.setVisibility(View.VISIBLE);
         this.hintText.setText(R.string.talk1);
         this.backButton.setVisibility(View.VISIBLE);
-        searchInput.requestFocus();
+        commentInput.requestFocus();
     }
 
     private void initListeners(){
-        this.accountId = ((XiQu) this.context.getApplicationContext()).getItemId();
+        this.articleId = ((XiQu) this.context.getApplicationContext()).getItemId();
         this.page = 0;
         this.listView.setLoadMoreEnabled(true);
         this.listView.setRefreshEnabled(true);
@@ -98,12 +98,12 @@ public class CommentFragment extends Fragment implements ListLoadListener{
         this.listView.setOnItemClickListener(null);
         this.commentList = new ArrayList();
         this.backButton.setOnClickListener(clickListener);
-        this.searchButton.setOnClickListener(clickListener);
+        this.sendButton.setOnClickListener(clickListener);
         this.playButton.setOnClickListener(new PlayingClickListener(this));
     }
 
     final void submitComment(){
-        keyword = searchInput.getText().toString();
+        commentText = commentInput.getText().toString();
         this.userId = prefs.getInt("userid", -1);
         this.accountName = prefs.getString("accountName","");
         this.loggedIn = prefs.getBoolean("isLogin",false);
@@ -115,7 +115,7 @@ public class CommentFragment extends Fragment implements ListLoadListener{
             ((MainActivity) this.getActivity()).showLogin();
 
         }else{
-            if(!keyword.equals("") && keyword!=""){
+            if(!commentText.equals("") && commentText!=""){
 
                 new CommentSubmitTask(this).execute(new Void[0]);
             }else{

@@ -39,13 +39,11 @@ class CommentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
         List paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("feedback", "0"));
         paramsList.add(new BasicNameValuePair("typeid", CommentFragment.typeId+""));
-        paramsList.add(new BasicNameValuePair("aid", owner.accountId+""));
+        paramsList.add(new BasicNameValuePair("aid", owner.articleId+""));
         paramsList.add(new BasicNameValuePair("page", owner.page+""));
 
         HttpHelper httpUtil = new HttpHelper();
-        JSONObject result = httpUtil.requestJson("http://radio.example/api/index.php", "GET", paramsList, "utf-8");
-
-        return result;
+        return httpUtil.requestJson("http://radio.example/api/index.php", "GET", paramsList, "utf-8");
     }
 
 
@@ -58,20 +56,20 @@ class CommentLoadTask extends AsyncTask<Void, JSONObject, JSONObject> {
 
                 switch (errorcode) {
                     case 0: {
-                        String msg1, author, dtime;
+                        String message, author, dtime;
 
                         JSONArray data = result.getJSONArray("data");
                         if (data.length() > 0) {
                             for (int i = 0; i <= data.length() - 1; i++) {
-                                HashMap<String, String> tempMap = new HashMap<String, String>();
-                                msg1 = data.getJSONObject(i).getString("msg");
+                                HashMap<String, String> comment = new HashMap<String, String>();
+                                message = data.getJSONObject(i).getString("msg");
                                 author = data.getJSONObject(i).getString("username");
                                 dtime = data.getJSONObject(i).getString("dtime");
 
-                                tempMap.put("message2", msg1);
-                                tempMap.put("author", author);
-                                tempMap.put("dateline", CommonUtil.formatTimestampSeconds(dtime));
-                                owner.commentList.add(tempMap);
+                                comment.put("message2", message);
+                                comment.put("author", author);
+                                comment.put("dateline", CommonUtil.formatTimestampSeconds(dtime));
+                                owner.commentList.add(comment);
                             }
                             owner.commentAdapter = new CommentListAdapter(owner.context, owner.commentList);
                             owner.listView.setAdapter(owner.commentAdapter);

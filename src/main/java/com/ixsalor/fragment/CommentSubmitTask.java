@@ -24,14 +24,14 @@ class CommentSubmitTask extends AsyncTask
         fragment = commentfragment;
     }
 
-    protected JSONObject requestFeedback(Void avoid[])
+    protected JSONObject postComment(Void params[])
     {
         List list = new ArrayList();
         list.add(new BasicNameValuePair("feedback", "1"));
-        list.add(new BasicNameValuePair("aid", (new StringBuilder()).append(fragment.accountId).toString()));
-        list.add(new BasicNameValuePair("mid", (new StringBuilder(String.valueOf(fragment.userId))).toString()));
+        list.add(new BasicNameValuePair("aid", fragment.articleId + ""));
+        list.add(new BasicNameValuePair("mid", fragment.userId + ""));
         list.add(new BasicNameValuePair("userid", fragment.accountName));
-        list.add(new BasicNameValuePair("msg", fragment.keyword));
+        list.add(new BasicNameValuePair("msg", fragment.commentText));
         return (new HttpHelper()).requestJson("http://radio.example/api/index.php", "GET", list, "utf-8");
     }
 
@@ -43,12 +43,12 @@ class CommentSubmitTask extends AsyncTask
             {
                 if (jsonobject.getInt("errordoe") == 0)
                 {
-                    String s = jsonobject.getJSONObject("data").getString("message");
+                    String message = jsonobject.getJSONObject("data").getString("message");
                     if (fragment.isAdded())
-                        Toast.makeText(fragment.context, s, Toast.LENGTH_SHORT).show();
-                    fragment.searchInput.setText("");
+                        Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show();
+                    fragment.commentInput.setText("");
                     InputMethodManager inputmethodmanager = (InputMethodManager)fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmethodmanager.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+                    inputmethodmanager.hideSoftInputFromWindow(fragment.commentInput.getWindowToken(), 0);
                     fragment.loadComments();
                 }
             }
@@ -58,13 +58,13 @@ class CommentSubmitTask extends AsyncTask
             }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return requestFeedback((Void[])aobj);
+        return postComment((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((JSONObject)obj);
+        showResult((JSONObject)result);
     }
 }

@@ -18,9 +18,9 @@ class PlayingClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        String title = this.fragment.prefs.getString("isPlayingId", "");
+        String isPlayingId = this.fragment.prefs.getString("isPlayingId", "");
 
-        if(title == ""||title.equals("")) {
+        if(isPlayingId == ""||isPlayingId.equals("")) {
             if (this.fragment.isAdded()) {
                 Toast.makeText(this.fragment.context, this.fragment.getString(R.string.choiceNews), Toast.LENGTH_SHORT).show();
             }
