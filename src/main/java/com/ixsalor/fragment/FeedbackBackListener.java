@@ -17,8 +17,8 @@ class FeedbackBackListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		InputMethodManager inputMethodManager = (InputMethodManager) fragment.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);		
-		inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
-		inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(fragment.messageInput.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(fragment.messageInput.getWindowToken(), 0);
 		((MainActivity)fragment.getActivity()).popFragment();		
 		fragment.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);	
 	}

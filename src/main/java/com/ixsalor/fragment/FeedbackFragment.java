@@ -34,8 +34,8 @@ public class FeedbackFragment extends Fragment {
 	private SharedPreferences.Editor prefsEditor;
 		
 	private Button submitButton;
-	EditText nameInput;
-	EditText contentInput;
+	EditText messageInput;
+	EditText contactInput;
 	private TextView accountText;
 	
 	boolean loggedIn;
@@ -59,8 +59,8 @@ public class FeedbackFragment extends Fragment {
 		backButton = (ImageView) rootView.findViewById(R.id.back_button);
 		playButton = (ImageView) rootView.findViewById(R.id.play_button);
 		titleText = (TextView) rootView.findViewById(R.id.title_text);
-		nameInput = (EditText) rootView.findViewById(R.id.edittext_field_name);
-		contentInput = (EditText) rootView.findViewById(R.id.edittext_field_content);
+		messageInput = (EditText) rootView.findViewById(R.id.edittext_field_name);
+		contactInput = (EditText) rootView.findViewById(R.id.edittext_field_content);
 		accountText = (TextView) rootView.findViewById(R.id.footer_text);
 		submitButton = (Button) rootView.findViewById(R.id.submit_feedback_button);
 		

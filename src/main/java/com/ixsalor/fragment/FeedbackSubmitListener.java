@@ -21,19 +21,19 @@ class FeedbackSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if(CommonUtil.getNetworkType((Context) fragment.context)!=0){
-			final String contentValue = fragment.nameInput.getText().toString();
-			int userid=(int) fragment.prefs.getInt("userid", -1);
+		if(CommonUtil.getNetworkType(fragment.context)!=0){
+			final String message = fragment.messageInput.getText().toString();
+			int userid=fragment.prefs.getInt("userid", -1);
 			if(!fragment.loggedIn || userid==-1){
 				if(fragment.isAdded()){
 				Toast.makeText(fragment.context, fragment.getString(R.string.pleaselogin),Toast.LENGTH_SHORT).show();
 				}
 				((MainActivity)fragment.getActivity()).showLogin();
-				InputMethodManager inputMethodManager = (InputMethodManager) fragment.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);	
-				inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);	
+				inputMethodManager.hideSoftInputFromWindow(fragment.messageInput.getWindowToken(), 0);
 				return;
 			}
-			if(contentValue.equals("") ||  contentValue=="" ){
+			if(message.equals("") ||  message=="" ){
 				if(fragment.isAdded()){
 				Toast.makeText(fragment.context, fragment.getString(R.string.noemptyfeedback),Toast.LENGTH_SHORT).show();
 				return;

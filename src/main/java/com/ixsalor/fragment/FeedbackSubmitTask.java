@@ -23,21 +23,21 @@ class FeedbackSubmitTask extends AsyncTask<Void,Void, JSONObject> {
 	}
 
 	protected JSONObject submitInBackground(Void... params) {
-		final String contentValue = fragment.nameInput.getText().toString();
-		final int userid=(int) fragment.prefs.getInt("userid", -1);
-		final String phone=fragment.contentInput.getText().toString();		
+		final String message = fragment.messageInput.getText().toString();
+		final int userid=fragment.prefs.getInt("userid", -1);
+		final String phone=fragment.contactInput.getText().toString();		
 		 
 		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try {
-			StringBody description = new StringBody(""+userid, Charset.forName("UTF-8"));	
-			StringBody message = new StringBody(phone, Charset.forName("UTF-8"));	
-			StringBody subject = new StringBody(contentValue, Charset.forName("UTF-8"));
-			StringBody empty = new StringBody("", Charset.forName("UTF-8"));
+			StringBody userIdBody = new StringBody(""+userid, Charset.forName("UTF-8"));	
+			StringBody phoneBody = new StringBody(phone, Charset.forName("UTF-8"));	
+			StringBody messageBody = new StringBody(message, Charset.forName("UTF-8"));
+			StringBody subjectBody = new StringBody("", Charset.forName("UTF-8"));
 
-			entity.addPart("mid", description);    
-			entity.addPart("telphone", message);
-			entity.addPart("subject", empty); 
-			entity.addPart("message", subject);  
+			entity.addPart("mid", userIdBody);    
+			entity.addPart("telphone", phoneBody);
+			entity.addPart("subject", subjectBody); 
+			entity.addPart("message", messageBody);  
 		} catch (Exception e) {  
 			e.printStackTrace();
 		} 
@@ -56,7 +56,7 @@ class FeedbackSubmitTask extends AsyncTask<Void,Void, JSONObject> {
 				Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show();
 				}
 				InputMethodManager inputMethodManager = (InputMethodManager) fragment.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);		
-				inputMethodManager.hideSoftInputFromWindow(fragment.nameInput.getWindowToken(), 0);
+				inputMethodManager.hideSoftInputFromWindow(fragment.messageInput.getWindowToken(), 0);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} 

@@ -17,8 +17,8 @@ class HelpPlayListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		String isplayingid=fragment.prefs.getString("isPlayingId", "");
-		if (isplayingid== "" || isplayingid.equals("")) {
+		String isPlayingId=fragment.prefs.getString("isPlayingId", "");
+		if (isPlayingId== "" || isPlayingId.equals("")) {
 			if(fragment.isAdded()){
 			Toast.makeText(fragment.context, fragment.getString(R.string.noplaylist),
 					Toast.LENGTH_SHORT).show();
