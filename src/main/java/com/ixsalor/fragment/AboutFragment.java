@@ -116,7 +116,7 @@ public class AboutFragment extends Fragment {
 
 	}
 
-	ServiceConnection serviceConnection = new MusicConnection(this);
+	ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 	boolean serviceBound;
 	DownloadProgressListener callback = new DownloadProgressCallback(this);
 

@@ -1,4 +1,4 @@
-package com.ixsalor.fragment;
+package com.ixsalor.player;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.ixsalor.service.DownloadBinder;
 
-class MusicConnection implements ServiceConnection {
+class DownloadServiceConnection implements ServiceConnection {
 	
 	final AboutFragment player;
 	
-	MusicConnection(AboutFragment player) {
+	DownloadServiceConnection(AboutFragment player) {
 		this.player = player;
 	}
 	
