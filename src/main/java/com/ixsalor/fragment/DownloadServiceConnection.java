@@ -1,4 +1,4 @@
-package com.ixsalor.player;
+package com.ixsalor.fragment;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -8,24 +8,24 @@ import com.ixsalor.service.DownloadBinder;
 
 class DownloadServiceConnection implements ServiceConnection {
 	
-	final AboutFragment player;
+	final AboutFragment fragment;
 	
-	DownloadServiceConnection(AboutFragment player) {
-		this.player = player;
+	DownloadServiceConnection(AboutFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onServiceConnected(ComponentName className,
 			IBinder service) {
-		player.downloader = (DownloadBinder)service;
+		fragment.downloader = (DownloadBinder)service;
 		System.out.println("服务启动!!!");
-		player.serviceBound = true;
-		player.downloader.setListener(player.callback);
-		player.downloader.startDownload();
+		fragment.serviceBound = true;
+		fragment.downloader.setListener(fragment.callback);
+		fragment.downloader.startDownload();
 	}
 	
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
-	  player.serviceBound = false;
+	public void onServiceDisconnected(ComponentName className) {
+	  fragment.serviceBound = false;
 	}
 }
