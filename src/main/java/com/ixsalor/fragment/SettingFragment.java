@@ -83,7 +83,7 @@ public class SettingFragment extends Fragment {
         
         handler = new SettingCacheHandler(this);
         
-        playingIcon.setOnClickListener(new SettingLoginClickListener(this));
+        playingIcon.setOnClickListener(new SettingPlayClickListener(this));
     }
     
     private Dialog createDialog(Dialog dialog, int layoutId) {

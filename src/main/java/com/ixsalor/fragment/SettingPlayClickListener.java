@@ -8,10 +8,10 @@ import com.ixsalor.R;
 import com.ixsalor.XiQu;
 import com.ixsalor.activity.MainActivity;
 
-class SettingLoginClickListener implements OnClickListener {
+class SettingPlayClickListener implements OnClickListener {
 	final SettingFragment fragment;
 	
-	SettingLoginClickListener(SettingFragment fragment) {
+	SettingPlayClickListener(SettingFragment fragment) {
 		this.fragment = fragment;
 	}
 	
