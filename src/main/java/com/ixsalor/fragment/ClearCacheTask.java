@@ -15,8 +15,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	protected Boolean clearCache(Void... params) {
-		boolean clearResult = CacheUtil.clearAllCache(fragment.context, XiQu.imageCacheDir);
-		return clearResult;
+		return CacheUtil.clearAllCache(fragment.context, XiQu.imageCacheDir);
 	}
 	
 	protected void showResult(Boolean result) {

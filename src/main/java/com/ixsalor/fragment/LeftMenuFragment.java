@@ -68,10 +68,10 @@ public class LeftMenuFragment extends Fragment{
 		tab2Text = (TextView) rootView.findViewById(R.id.tab2_text);
 		tab4Text = (TextView) rootView.findViewById(R.id.tab4_text);
 		tab3Text = (TextView) rootView.findViewById(R.id.tab3_text);
-		tab1Bar = (View) rootView.findViewById(R.id.tab1_bar);
-		tab2Bar = (View) rootView.findViewById(R.id.tab2_bar);
-		tab3Bar = (View) rootView.findViewById(R.id.tab3_bar);
-		tab4Bar = (View) rootView.findViewById(R.id.tab4_bar);
+		tab1Bar = rootView.findViewById(R.id.tab1_bar);
+		tab2Bar = rootView.findViewById(R.id.tab2_bar);
+		tab3Bar = rootView.findViewById(R.id.tab3_bar);
+		tab4Bar = rootView.findViewById(R.id.tab4_bar);
 
 		actionButton = (Button) rootView.findViewById(R.id.action_button);
 	    selectedIcon = getResources().getDrawable(R.drawable.cast);

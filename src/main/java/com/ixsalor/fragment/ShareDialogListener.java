@@ -17,9 +17,9 @@ class ShareDialogListener
         host = newsdetailfragment;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch (i)
+        switch (which)
         {
         case 0:
             host.shareToSinaWeibo();
@@ -49,6 +49,6 @@ class ShareDialogListener
         default:
             break;
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
