@@ -66,7 +66,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 	private AbsListView.OnScrollListener scrollListener = new NewsScrollListener(this);
 	
 	ArrayList listData;
-	ArrayList dataList;
+	ArrayList topList;
 
 	final void loadNews(){
 		if(CommonUtil.getNetworkType(context)!=0){
@@ -167,7 +167,7 @@ public class NewsItemFragment extends Fragment implements ListLoadListener {
 		prefsEditor= prefs.edit();
 
 		listData= new ArrayList();
-		dataList= new ArrayList();
+		topList= new ArrayList();
 		pageIndex=0;
 
 		//   		1.启用加载

@@ -114,7 +114,7 @@ class NewsListLoadTask extends AsyncTask {
             if (!fragment.noMoreData) {
                 if (fragment.pageIndex == 0) {
                     fragment.listData.clear();
-                    fragment.dataList.clear();
+                    fragment.topList.clear();
                 }
                 if (newsList != null) {
                     int listCount = newsList.size();
@@ -127,14 +127,14 @@ class NewsListLoadTask extends AsyncTask {
                 if (topList != null) {
                     int listCount = topList.size();
                     for (int i = 0; i < listCount; i++) {
-                        fragment.dataList
+                        fragment.topList
                                 .add(topList.get(i));
                     }
                 }
 
                 String category = fragment.category;
                 fragment.adapter = new NewsItemListAdapter(fragment.context,
-                        fragment.listData, fragment.dataList, fragment.loadMoreDone, category);
+                        fragment.listData, fragment.topList, fragment.loadMoreDone, category);
                 fragment.newsList.setAdapter(fragment.adapter);
 
             } else if (fragment.isAdded()) { // 避免空指针异常
