@@ -75,7 +75,7 @@ public class DownloadService extends Service
         File apkfile = new File("/sdcard/updateApkDemo/HeNanShouJiTai.apk");
         if(apkfile.exists())
         {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri.parse("file://" + apkfile), "application/vnd.android.package-archive");
             context.startActivity(i);
@@ -93,7 +93,7 @@ public class DownloadService extends Service
     {
         super.onCreate();
         binder = new DownloadBinder(this);
-        notificationManager = (NotificationManager)getSystemService("notification");
+        notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         app = (XiQu)getApplication();
         apkUrl = getSharedPreferences("com.ixsalor", Context.MODE_PRIVATE).getString("apkUrl", apkUrl);
     }

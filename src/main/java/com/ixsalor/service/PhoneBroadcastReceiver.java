@@ -30,7 +30,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver
     {
         if(intent.getAction().equals("test"))
         {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if(callListener == null)
             {
                 callListener = new CallStateListener(this);

@@ -127,7 +127,7 @@ public class PublishActivity extends Activity implements View.OnClickListener,Ht
 		case 5015:
 			contentText = this.contentEdit.getText().toString();
 			Intent pick_image_intent = new Intent(
-					"android.intent.action.PICK",
+					Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			this.startActivityForResult(pick_image_intent, 1000);
 			break;
