@@ -55,28 +55,28 @@ class ProfileClickListener implements View.OnClickListener {
 			break;
 		case R.id.first_menu_button:
 			/**
-			 * 左侧歌词	
+			 * 关于	
 			 */
 			((MainActivity) fragment.getActivity()).showAbout();
 			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.second_menu_button:
 			/**
-			 * 节目单	
+			 * 帮助	
 			 */
 			((MainActivity) fragment.getActivity()).showHelp();
 			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.third_menu_button:
 			/**
-			 * 排行榜	
+			 * 推荐	
 			 */
 			((MainActivity) fragment.getActivity()).showRecommend();
 			((MainActivity) fragment.getActivity()).resetSlidingMenu();
 			break;
 		case R.id.fourth_menu_button:
 			/**
-			 * 频道列表	
+			 * 意见反馈	
 			 */
 			((MainActivity) fragment.getActivity()).showFeedback();
 			((MainActivity) fragment.getActivity()).resetSlidingMenu();
